@@ -1,0 +1,14 @@
+package app.config2
+
+import android.content.Context
+import app.lifecycle.AppLifecycleListener
+
+/**
+ * Lets a module change the builder before build and register its lifecycle listeners; list entries
+ * may be null.
+ */
+interface AppInitializer {
+    fun applyOptions(context: Context,builder: SdkConfig.Builder)
+    fun injectAppLifecycle(context: Context, lifecycles: List<AppLifecycleListener?>)
+
+}

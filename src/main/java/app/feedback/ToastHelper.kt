@@ -1,0 +1,41 @@
+package app.feedback
+
+import androidx.annotation.StringRes
+import app.common.ToastUtils
+import app.util.Logger
+import com.obtenia.ydlcommon.base.BaseApp
+
+/**
+ * Toast工具类
+ */
+class ToastHelper private constructor() {
+
+    private fun showResourceToast(@StringRes resId: Int) {
+        // A bad resource id would throw here; the failure is logged instead of reaching the
+        // caller.
+        try {
+            ToastUtils.show(BaseApp.instance.resources.getString(resId))
+        } catch (e: Exception) {
+            Logger.log(e.message)
+        }
+    }
+
+    /**
+     * Unlike the resource path, this has no try/catch, so any error from ToastUtils propagates.
+     */
+    private fun showTextToast(text: CharSequence) {
+        ToastUtils.show(text.toString())
+    }
+
+    companion object {
+        private val helper: ToastHelper
+            get() = InstanceHolder.instance
+
+        fun showResource(@StringRes resId: Int) = helper.showResourceToast(resId)
+        fun showText(text: String) = helper.showTextToast(text)
+    }
+
+    object InstanceHolder {
+        val instance = ToastHelper()
+    }
+}

@@ -1,0 +1,16 @@
+package app.request;
+
+/**
+ * Request addressed to toUid with a type. msgId stays 0 until it is assigned.
+ */
+public class MessageRequest {
+
+    public String toUid;
+    public int type;
+    public int  msgId;
+    public MessageRequest(String uid, int type){
+        this.toUid=uid;
+        this.type=type;
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.response
+
+/**
+ * isFocus defaults to false when not supplied.
+ */
+class ExpertCategory(val id: String, val cateName: String, val des: String, val isFocus: Boolean = false)

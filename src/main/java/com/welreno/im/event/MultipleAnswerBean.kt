@@ -1,0 +1,16 @@
+package com.welreno.im.event
+
+import app.question.Logger
+import java.io.Serializable
+
+/**
+ *description : 多选回答的UI回调实体
+ */
+data class MultipleAnswerBean(
+    var examId:String,
+    var questionPaperId:String,
+    var uid :String,
+    var questionId:String,
+    var answersItems:ArrayList<Logger>,
+    var fromUid:String
+) : Serializable

@@ -1,0 +1,5 @@
+package com.welreno.user.http.request;
+
+public class UnBindThirdLoginParam {
+    public int type;
+}

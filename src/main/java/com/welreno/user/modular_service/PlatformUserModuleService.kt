@@ -1,0 +1,31 @@
+package com.welreno.user.modular_service
+
+import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.obtenia.ydlcommon.modular.IPlatformUserModuleService
+import app.user2.UserInfoStore
+import platform.PlatformUser
+
+@Route(path = "/user/platformUser")
+class PlatformUserModuleService : IPlatformUserModuleService {
+    /**
+     * Uid, token and hxpwd fall back to empty strings when no user is stored. The nickname and
+     * head, however, are reached through !!, so a missing user or missing userInfo throws instead
+     * of returning null.
+     */
+    override fun getUser(): PlatformUser? {
+        val mUserInfo = UserInfoStore.getUserInfo()
+        val mUserData = PlatformUser(
+                mUserInfo?.uid ?: "",
+                mUserInfo?.accessToken ?: "",
+                mUserInfo?.hxpwd ?: "",
+                mUserInfo?.userInfo!!.nick_name ?: "",
+                mUserInfo?.userInfo!!.head ?: ""
+        )
+        return mUserData
+    }
+
+    override fun init(context: Context) {
+
+    }
+}

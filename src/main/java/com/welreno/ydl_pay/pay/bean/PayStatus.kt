@@ -1,0 +1,6 @@
+package com.welreno.ydl_pay.pay.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class PayStatus(val success:Boolean)

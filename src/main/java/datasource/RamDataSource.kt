@@ -1,0 +1,21 @@
+package datasource
+
+import com.obtenia.ydlcommon.bean.GlobalInfo
+
+/**
+ * GlobalConfig implements this and keeps values only in memory.
+ */
+interface RamDataSource {
+
+    /**
+     * 全局信息.
+     */
+    fun getGlobalInfo(): GlobalInfo?
+
+    fun setGlobalInfo(globalInfo: GlobalInfo)
+
+    /**
+     * 渠道名称.
+     */
+    val channelName: String
+}

@@ -1,0 +1,8 @@
+package im.request
+
+/**
+ * Request body holding only the uid.
+ */
+data class UnreadParam(
+    val uid: String
+)
