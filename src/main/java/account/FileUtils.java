@@ -128,4 +128,21 @@ public class FileUtils {
     public static boolean isExternalStorageAvailable() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
+
+    /**
+     * Directory for files the app keeps, such as downloads: the app's own external files folder of that name
+     * when external storage is mounted, else the cache folder of that name (getCacheDirPath).
+     */
+    public static String getStorageDir(String dirName) {
+        if (isExternalStorageAvailable()) {
+            File dir = BaseApp.Companion.getApplication().getExternalFilesDir(dirName);
+            if (dir != null) {
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                return dir.getPath();
+            }
+        }
+        return getCacheDirPath(dirName);
+    }
 }

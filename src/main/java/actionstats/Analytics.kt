@@ -16,7 +16,7 @@ import java.net.NetworkInterface
 import java.net.SocketException
 import java.util.Collections
 import platform.ServiceLocator
-import util.Logger
+import app.util.Logger
 import util.RxDeviceTool
 import util.ServiceInitializer
 

@@ -39,8 +39,8 @@ import chat.session.ChatSessionPresenter
 import retrofit2.HttpException
 import services.ServiceLocator
 import session.SessionHelper
-import tools.Logger
-import tools.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 import app.util.PrefsHelper
 import app.util.RequestParams
 import util.UserProfileCache

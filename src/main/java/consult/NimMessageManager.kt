@@ -24,7 +24,7 @@ import com.welreno.uikit.api.wrapper.NimMessageRevokeObserver
 import de.greenrobot.event.EventBus
 import fd.AitUtils
 import app.util.Logger
-import app.doctor2.ConsultListener
+import app.doctor2.CustomNotificationListener as ConsultListener
 import im.chat.state.MessageNotice
 import im.chat.state.MutableCode
 import app.model2.TeamInfo

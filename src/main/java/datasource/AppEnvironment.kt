@@ -1,5 +1,8 @@
 package datasource
 
+import android.app.Application
+import app.util.Logger
+
 /**
  * Each getter returns an existing singleton on every access; nothing is created here.
  */
@@ -27,4 +30,11 @@ object AppEnvironment {
         get() {
             return GlobalConfig.instance
         }
+
+    /**
+     * The app's debug flag: in a debug build the app logs.
+     */
+    fun setDebug(app: Application, debug: Boolean) {
+        Logger.isLog = debug
+    }
 }

@@ -22,13 +22,7 @@ class GlobalConfig private constructor() : RamDataSource {
     /**
      * Null until setGlobalInfo is called; held only in memory.
      */
-    private var globalInfo: GlobalInfo? = null
-
-    override fun getGlobalInfo(): GlobalInfo? = globalInfo
-
-    override fun setGlobalInfo(globalInfo: GlobalInfo) {
-        this.globalInfo = globalInfo
-    }
+    override var globalInfo: GlobalInfo? = null
 
     /**
      * 获取渠道名称.

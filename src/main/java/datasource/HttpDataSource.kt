@@ -12,5 +12,5 @@ interface HttpDataSource {
     /**
      * 上传日志.
      */
-    fun uploadLog(param: LogParam): Observable<ApiResponse2<Any>>
+    fun uploadLog(param: LogParam): Observable<ApiResponse2<Any?>>
 }

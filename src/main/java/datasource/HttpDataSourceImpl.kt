@@ -7,9 +7,9 @@ import com.obtenia.ydlcommon.base.BaseApp
 import com.obtenia.ydlcommon.data.http.YdlCommonApi
 import com.obtenia.ydlcommon.modular.IPlatformUserModuleService
 import common.api.CommonUtils
-import common.locator.ServiceLocator
-import common.utils.AppUtils
-import common.utils.ScreenUtils
+import app.link.ServiceLocator
+import tools.AppUtils
+import tools.DeviceUtils as ScreenUtils
 import http.HttpUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -39,7 +39,7 @@ class HttpDataSourceImpl private constructor() : HttpDataSource {
 
     private var api: YdlCommonApi? = null
 
-    override fun uploadLog(param: LogParam): Observable<ApiResponse2<Any>> {
+    override fun uploadLog(param: LogParam): Observable<ApiResponse2<Any?>> {
         // Cold chain: the fields and timestamp are read only when subscribed, not when uploadLog
         // is called.
         return Observable.just(param)
@@ -71,8 +71,8 @@ class HttpDataSourceImpl private constructor() : HttpDataSource {
                     // uid and accessToken are sent only when both the user module service and
                     // getUser return non-null.
                     if (null != userInfo) {
-                        rBody["uid"] = RequestBody.create(mediaType, userInfo.getUserId())
-                        rBody["accessToken"] = RequestBody.create(mediaType, userInfo.getToken())
+                        rBody["uid"] = RequestBody.create(mediaType, userInfo.userId)
+                        rBody["accessToken"] = RequestBody.create(mediaType, userInfo.token)
                     }
                     val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), it.file)
                     // The quotes in the key close the part name and add a filename attribute, so

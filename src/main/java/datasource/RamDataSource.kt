@@ -10,9 +10,7 @@ interface RamDataSource {
     /**
      * 全局信息.
      */
-    fun getGlobalInfo(): GlobalInfo?
-
-    fun setGlobalInfo(globalInfo: GlobalInfo)
+    var globalInfo: GlobalInfo?
 
     /**
      * 渠道名称.

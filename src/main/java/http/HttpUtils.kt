@@ -2,8 +2,9 @@ package http
 
 import android.annotation.SuppressLint
 import android.content.Context
-import a6.CookieStore
-import b6.ApiFactory
+import app.cookie.CookieStore
+import app.net.cookie.PersistentCookieJar
+import app.network.ClientConfig
 import com.google.gson.reflect.TypeToken
 import i6.RxFactory
 import io.reactivex.Observable
@@ -15,33 +16,31 @@ import okhttp3.Cookie
 import okhttp3.HttpUrl
 import okhttp3.ResponseBody
 import r6.UploadHelper
-import y5.OkHttpConfig
-import z5.CookieJarImpl
 
 class HttpUtils {
 
     companion object {
-        @SuppressLint("StaticFieldLeak")
-        private var instance: HttpUtils? = null
+        @JvmField
+        var instance: HttpUtils? = HttpUtils()
 
         @SuppressLint("StaticFieldLeak")
         private var appContext: Context? = null
 
         /**
-         * Throws ExceptionInInitializerError rather than returning null when init2 has not run, so
-         * the null result only appears if init2 was given no context.
+         * Throws ExceptionInInitializerError rather than returning null when init has not run, so
+         * the null result only appears if init was given no context.
          */
         fun getAppContextOrNull(): Context? {
             checkInitialized()
             return appContext
         }
 
-        private val cookieJarImpl: CookieJarImpl
+        private val cookieJarImpl: PersistentCookieJar
             get(){
-                val instance = OkHttpConfig.getInstance()
+                val instance = ClientConfig.getInstance()
                 // The cast throws ClassCastException if the shared OkHttp client was built with
-                // any cookie jar other than CookieJarImpl.
-                return instance.okHttpClient.cookieJar() as CookieJarImpl
+                // any cookie jar other than PersistentCookieJar.
+                return instance.okHttpClient.cookieJar() as PersistentCookieJar
             }
 
         /**
@@ -67,7 +66,7 @@ class HttpUtils {
         }
 
         /**
-         * Only appContext is checked; init2 must run before getAppContextOrNull or getApiService,
+         * Only appContext is checked; init must run before getAppContextOrNull or getApiService,
          * or both throw.
          */
         private fun checkInitialized() {
@@ -98,7 +97,18 @@ class HttpUtils {
          * @param cls 网络接口代理的class
          */
         fun <S> createService(cls: Class<S>): S {
-            return ApiFactory.getInstance().create(cls)
+            return ClientConfig.getInstance().createApi(cls)
+        }
+
+        fun <S> create(cls: Class<S>): S = createService(cls)
+
+        fun <S> createApi(cls: Class<S>): S = createService(cls)
+
+        /**
+         * Drops the services made so far, so the next create builds them against the current urls.
+         */
+        fun reset() {
+            ClientConfig.getInstance().clearCache()
         }
 
         /**
@@ -107,28 +117,28 @@ class HttpUtils {
         fun getCookies(url: String): List<Cookie> {
             // The URL is parsed with HttpUrl.parse, which returns null for a malformed URL; that
             // null then goes to the cookie store.
-            return cookieStore.getCookie(HttpUrl.parse(url))
+            return cookieStore.getCookies(HttpUrl.parse(url))
         }
 
         /**
          * 取得所有的cookie
          */
         fun getAllCookies(): List<Cookie> {
-            return cookieStore.allCookie
+            return cookieStore.allCookies
         }
 
         /**
          * 清除所有的cookie
          */
         fun clearCookies() {
-            cookieStore.clear()
+            cookieStore.clearAll()
         }
 
         /**
          * 删除某个url对应的cookie
          */
         fun removeCookies(url: String) {
-            cookieStore.remove(HttpUrl.parse(url))
+            cookieStore.removeHost(HttpUrl.parse(url))
         }
 
         fun downloadFile(
@@ -186,7 +196,7 @@ class HttpUtils {
      * Stores the context in the companion, so it is shared by every caller and returns this for
      * chaining.
      */
-    fun init2(app: Context):HttpUtils{
+    fun init(app: Context):HttpUtils{
         appContext = app
         return this
     }
@@ -194,9 +204,16 @@ class HttpUtils {
     /**
      * 获取请求处理对象
      */
-    fun getApiService():ApiFactory {
+    fun getApiService():ClientConfig {
         checkInitialized()
-        return ApiFactory.getInstance()
+        return ClientConfig.getInstance()
     }
+
+    /**
+     * The shared client settings: base url, domains and OkHttp client.
+     */
+    fun config(): ClientConfig = ClientConfig.getInstance()
+
+    fun <S> create(cls: Class<S>): S = createService(cls)
 
 }

@@ -3,10 +3,12 @@ package imageloader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.util.thread.AsyncTaskRunner;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.welreno.nimbase.common.ui.imageview.HeadImageView;
@@ -14,6 +16,7 @@ import com.welreno.nimbase.support.glide.NIMGlideModule;
 
 import java.util.concurrent.TimeUnit;
 
+import image.glide.GlideLifecycleHelper;
 import nim.NimServices;
 
 /**
@@ -26,6 +29,16 @@ public class ImageLoader {
 
     public ImageLoader(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Glide's request manager for an activity, fragment, view or context, tied to its lifecycle.
+     */
+    public static RequestManager with(Object obj) {
+        if (obj instanceof View) {
+            return Glide.with((View) obj);
+        }
+        return GlideLifecycleHelper.with(obj);
     }
 
     public static void showImageFrom(ImageLoader imageLoader, String accountID) {

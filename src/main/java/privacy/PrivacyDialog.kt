@@ -25,7 +25,7 @@ import com.welreno.user.ui.login.H5Activity
 import com.welreno.user.ui.login.RegisterAndLoginActivity
 import model.UserInfo2
 import module.ServiceLocator
-import log.Logger
+import app.util.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers

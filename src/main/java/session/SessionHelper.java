@@ -112,7 +112,7 @@ import app.account.AccountFacade;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import util.Logger;
+import app.util.Logger;
 
 import cache.TeamDataCache;
 
@@ -127,7 +127,7 @@ import sessiondata.SessionRegistry;
 import router.SessionRouter;
 import config.ConfigManager;
 import ui.dialog.CommonDialog;
-import util.ToastUtils;
+import toast.ToastUtils;
 import nim.NimServices;
 
 /**

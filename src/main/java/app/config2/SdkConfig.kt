@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 
 /**
  * Fields are copied from the builder once at construction; later setters change only this object,
- * not the builder that initEnv2 reads.
+ * not the builder that initEnv reads.
  */
 class SdkConfig private constructor(var builder: Builder) {
 
@@ -21,7 +21,7 @@ class SdkConfig private constructor(var builder: Builder) {
     private var appWxPayType = builder.appWxPayType//应用微信授权 type
 
     companion object {
-        fun createBuilder(): Builder {
+        fun builder(): Builder {
             return Builder()
         }
     }
@@ -29,6 +29,16 @@ class SdkConfig private constructor(var builder: Builder) {
     fun isAppDebug(): Boolean {
         return appDebug
     }
+
+    /** Logging follows the debug flag. */
+    val isLog: Boolean
+        get() = appDebug
+
+    /** The build's channel: its prefix is the project channel (appFrom). */
+    val buildInfo: BuildInfo
+        get() = BuildInfo(appFrom)
+
+    class BuildInfo(val channelPrefix: String)
 
     fun getAppEnv(): String {
         return appEnv
@@ -78,7 +88,7 @@ class SdkConfig private constructor(var builder: Builder) {
      * Uses the builder's values and BaseApp.config as the context, so changes made through this
      * object's setters are not seen here.
      */
-    fun initEnv2() {
+    fun initEnv() {
         builder.initEnv(BaseApp.config)
     }
 

@@ -1,6 +1,6 @@
 package app.domain
 
-import client.ClientConfig
+import app.network.ClientConfig
 import http.HttpUtils
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
@@ -77,7 +77,7 @@ class DomainRewriter private constructor() {
      */
     fun clearUrls(): DomainRewriter {
         urlMap!!.clear()
-        ClientConfig.getInstance().clear()
+        ClientConfig.getInstance().clearCache()
         HttpUtils.reset()
         return this
     }

@@ -2,8 +2,8 @@ package app.feedback
 
 import android.content.Context
 import androidx.annotation.StringRes
-import app.common.LogUtils
-import app.common.ToastUtils
+import app.util.Logger as LogUtils
+import toast.ToastUtils
 import com.google.gson.JsonParseException
 import com.obtenia.ydlcommon.R
 import java.net.SocketTimeoutException

@@ -1,7 +1,7 @@
 package app.feedback
 
 import androidx.annotation.StringRes
-import app.common.ToastUtils
+import toast.ToastUtils
 import app.util.Logger
 import com.obtenia.ydlcommon.base.BaseApp
 

@@ -3,7 +3,7 @@ package app.lifecycle
 import android.app.Application
 import android.content.Context
 import app.util.ModuleLoader
-import s4.AppEnvironment
+import datasource.AppEnvironment
 import t4.ActivityTracker
 import app.config2.AppInitializer
 import app.config2.ConfigProvider
@@ -80,7 +80,7 @@ class AppLifecycleManager(context: Context) : AppLifecycleListener, ConfigProvid
   override fun onCreate(application: Application) {
     this.application = application
     config = buildConfig(application, modules!!)
-    AppEnvironment.setDebug(application, config?.isAppDebug ?: false)
+    AppEnvironment.setDebug(application, config?.isAppDebug() ?: false)
     this.lifecycleListeners!!.forEach { it.onCreate(this.application!!) }
     this.application!!.registerActivityLifecycleCallbacks(activityCallbacks)
     this.application!!.registerActivityLifecycleCallbacks(globalCallbacks)

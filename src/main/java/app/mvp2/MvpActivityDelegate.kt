@@ -35,7 +35,7 @@ class MvpActivityDelegate<V : MvpView, P : BasePresenter2<V>>(
     }
 
     private val view: V
-        get() = delegateCallback.getView()
+        get() = delegateCallback.getView2()
 
     private val presenter: P
         get() = delegateCallback.getPresenter()

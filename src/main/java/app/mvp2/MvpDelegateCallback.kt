@@ -12,7 +12,7 @@ interface MvpDelegateCallback<V : MvpView, P : BasePresenter2<V>> {
 
     fun getPresenter(): P
 
-    fun getView(): V
+    fun getView2(): V
 
     fun setPresenter(presenter: P)
 }

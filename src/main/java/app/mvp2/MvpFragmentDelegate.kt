@@ -48,7 +48,7 @@ open class MvpFragmentDelegate<V : MvpView, P : BasePresenter2<V>>(
         }
 
     private val view: V
-        private get() = delegateCallback.getView()
+        private get() = delegateCallback.getView2()
 
     private val presenter: P
         private get() = delegateCallback.getPresenter()

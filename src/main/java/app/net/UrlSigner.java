@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.obtenia.ydlcommon.base.BaseApp;
 import com.obtenia.ydlcommon.modular.IPlatformUserModuleService;
 
-import service.ServiceLocator;
+import app.link.ServiceLocator;
 import common.api.UserInfo2;
-import env.AppEnvironment;
-import util.AppUtils;
+import datasource.AppEnvironment;
+import tools.AppUtils;
 import app.net.common.EncryptUtils;
 
 import java.util.HashMap;

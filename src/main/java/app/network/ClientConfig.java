@@ -182,7 +182,7 @@ public class ClientConfig {
         return (T) obj;
     }
 
-    public ClientConfig addHeader(String name, String url) {
+    public ClientConfig addDomain(String name, String url) {
         DomainRewriter.Companion.getInstance().addUrl(name, url);
         return this;
     }
@@ -192,6 +192,10 @@ public class ClientConfig {
      */
     public void clearCache() {
         cache.evictAll();
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
     }
 
     public <A> A createApi(Class<A> cls) {
@@ -206,7 +210,7 @@ public class ClientConfig {
         return DomainRewriter.Companion.getInstance().getUrlMap().size() > 1;
     }
 
-    public ClientConfig setServerName(String string) {
+    public ClientConfig setBaseUrl(String string) {
         DomainRewriter.Companion.getInstance().setDefaultUrl(string);
         return this;
     }
@@ -221,7 +225,7 @@ public class ClientConfig {
         return this;
     }
 
-    public ClientConfig setHeaders(HashMap<String, String> hashMap) {
+    public ClientConfig addDomains(HashMap<String, String> hashMap) {
         DomainRewriter.Companion.getInstance().addUrls(hashMap);
         return this;
     }
@@ -229,7 +233,7 @@ public class ClientConfig {
     /**
      * Reaches the shared Retrofit only if set before the first proxied call runs.
      */
-    public ClientConfig setOkHttpClient2(OkHttpClient okHttpClient) {
+    public ClientConfig setOkHttpClient(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
         return this;
     }

@@ -15,7 +15,7 @@ import java.util.UUID
  */
 class PresenterManager private constructor() {
 
-    companion object PresenterManagerAccessor {
+    companion object accessor {
         var activityIdKey = "com.obtenia.ydlcommon.core.MvpPresenterManagerActivityId"
             private set
         private val activityIds = ArrayMap<Activity, String>()

@@ -12,10 +12,8 @@ import com.umeng.socialize.media.UMWeb
 import com.umeng.socialize.shareboard.ShareBoardConfig
 import ui.dialog.ShareDialog
 import app.feedback.ToastHelper
-import utils.Logger
-import utils.ToastUtils
-import wi.w_2
-import wi.x_2
+import app.util.Logger
+import toast.ToastUtils
 
 object ShareHelper {
 
@@ -69,7 +67,7 @@ object ShareHelper {
             val packName = activity.packageName
             // Package-name check picks between the QQ/QZONE-only board and the full board with
             // WeChat. The two branches also use different listeners.
-            if (w_2.o0(packName, "welreno_atk9", false, 2, null)) {
+            if (packName.contains("welreno_atk9")) {
                 ShareAction(activity).withMedia(shareUrl)
                     .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                     .setCallback(ToastShareListener())
@@ -86,7 +84,7 @@ object ShareHelper {
                     .open(shareBoardConfig)
             }
         } else {
-            ToastHelper.showTextToast("缺少分享参数")
+            ToastHelper.showText("缺少分享参数")
         }
     }
     fun shareWithActions(
@@ -117,7 +115,7 @@ object ShareHelper {
             shareDialog.show()
 
         } else {
-            ToastHelper.showTextToast("缺少分享参数")
+            ToastHelper.showText("缺少分享参数")
         }
     }
 
@@ -191,9 +189,9 @@ object ShareHelper {
         var msg = msg
         val prefix = "错误信息"
         var start = 0
-        var index = x_2.U1(msg, prefix, start, false, 6, null)
+        var index = msg.indexOf(prefix, start)
         msg = msg.substring(index, msg.length)
-        index = x_2.U1(msg, " ", start, false, 6, null)
+        index = msg.indexOf(" ", start)
         msg = msg.substring(start, index)
         return msg
     }

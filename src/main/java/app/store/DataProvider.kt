@@ -8,11 +8,11 @@ object DataProvider {
     /**
      * Returns the shared MineRepositoryImpl instance rather than creating one.
      */
-    fun getHttp(): MineRepository {
+    val http: MineRepository get() {
         return MineRepositoryImpl.getInstance()
     }
 
-    fun getLocal(): LocalStore {
+    val local: LocalStore get() {
         return SharedPrefStore.instance
     }
 

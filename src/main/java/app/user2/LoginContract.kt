@@ -1,6 +1,6 @@
 package app.user2
 
-import app.mvp.BaseModel
+import mvp.MvpModel
 import app.mvp.BasePresenter2
 import app.mvp.MvpView
 import app.user3.UserResponse
@@ -19,7 +19,7 @@ interface LoginContract {
         fun onLoginFailed()
     }
 
-    interface LoginModel : BaseModel {
+    interface LoginModel : MvpModel {
         /**
          * Returns the raw response envelope, so the caller must unwrap ApiResponse2 and check its
          * result before using UserResponse.

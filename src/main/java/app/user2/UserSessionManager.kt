@@ -2,7 +2,7 @@ package app.user2
 
 import android.app.Activity
 import android.content.Intent
-import app.doctor2.ImAccount
+import app.doctor2.IMLoginInfo as ImAccount
 import app.doctor2.ImCallback
 import app.event.LoginEvent
 import app.event.UserLogoutEvent

@@ -16,7 +16,7 @@ class UserResponse {
     /**
      * 用户信息
      */
-    var userInfo: UserInfo? = UserInfo()
+    var userInfo: UserInfo2? = UserInfo2()
         set(value) {
             field = value
             // Any replacement of userInfo, null included, is pushed to userService at once, with
@@ -32,9 +32,9 @@ class UserResponse {
     }
 
     /**
-     * Being an inner class, each UserInfo holds a reference to the UserResponse that created it.
+     * Being an inner class, each UserInfo2 holds a reference to the UserResponse that created it.
      */
-    inner class UserInfo {
+    inner class UserInfo2 {
         var uid: String = "0"
 
         /**
@@ -121,7 +121,7 @@ class UserResponse {
                     field = value
                     // Setters with this check only persist when the value differs, while plain
                     // fields like user_type or hasCoupon are never saved by assignment alone.
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -133,7 +133,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -156,7 +156,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -167,7 +167,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -188,7 +188,7 @@ class UserResponse {
                     // When value is null the check is always true, so null is written and saved
                     // even if field is already null.
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -200,7 +200,7 @@ class UserResponse {
                 // a null value is always saved
                 if (value?.equals(field) != true) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -212,7 +212,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -228,7 +228,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
         /*   隐私协议   */
@@ -241,7 +241,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -252,7 +252,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -263,7 +263,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -274,7 +274,7 @@ class UserResponse {
             set(value) {
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -286,7 +286,7 @@ class UserResponse {
                 // a null value is always saved
                 if (value?.equals(field) != true) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
 
@@ -305,7 +305,7 @@ class UserResponse {
                 // The default is 1, unlike the other flags here, which start at 0.
                 if (value != field) {
                     field = value
-                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo)
+                    ServiceRouter.userService.updateUserInfoSp(this@UserInfo2)
                 }
             }
     }

@@ -23,7 +23,7 @@ class AnimationHelper {
             TranslateAnimation(1, 0f, 1, 0f, 1, 1f, 1, 0f).let {
                 it.duration = 400
                 it.fillAfter = true
-                it.fillEnabled = true
+                it.isFillEnabled = true
                 view.startAnimation(it)
                 it.setAnimationListener(EmptyAnimationListener())
             }

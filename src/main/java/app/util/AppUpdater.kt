@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import account.FileUtils as StorageUtils
 import androidx.core.content.FileProvider
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -17,7 +18,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
-import app.common.ToastUtils
+import toast.ToastUtils
 
 /**
  * 升级管理

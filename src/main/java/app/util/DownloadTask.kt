@@ -3,6 +3,7 @@ package app.util
 import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
+import account.FileUtils as StorageUtils
 import java.io.File
 
 /**

@@ -5,10 +5,10 @@ import android.content.Context
 import com.obtenia.ydlcommon.base.BaseApp
 import com.obtenia.ydlcommon.modular.IPlatformUserModuleService
 import common.api.UserInfo2
-import env.AppEnvironment
-import service.ServiceLocator
-import tools.RxAppTool
-import tools.ScreenUtils
+import datasource.AppEnvironment
+import app.link.ServiceLocator
+import tools.AppUtils as RxAppTool
+import tools.DeviceUtils as ScreenUtils
 
 /**
  * Every key is always present: missing user data becomes an empty string, never an absent key.
@@ -22,7 +22,7 @@ object ParamsHelper {
         val map = mutableMapOf<String, Any>()
         val apkDebug = BaseApp.instance.config
         // Any environment other than "test" or "new_test" is sent as 0, the production value.
-        val rType = when (apkDebug.environment) {
+        val rType = when (apkDebug.getAppEnv()) {
             "test" -> 1
             "new_test" -> 2
             else -> 0
@@ -34,9 +34,9 @@ object ParamsHelper {
             RxAppTool.getAppVersionName(BaseApp.getApp())
         var user: UserInfo2? = null
         // The user service may be absent; both uid and accessToken then fall back to "".
-        val moduleService: IPlatformUserModuleService? = ServiceLocator.getUserService()
+        val moduleService: IPlatformUserModuleService? = ServiceLocator.getUserModuleService()
         if (moduleService != null) {
-            user = moduleService.user
+            user = moduleService.getUser()
         }
         //0=正式环境 1=测试环境 2=新测试环境
         map["isDevelopment"] = rType

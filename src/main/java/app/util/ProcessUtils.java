@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import tools.Logger;
+import app.util.Logger;
 
 public class ProcessUtils {
     /**

@@ -13,10 +13,10 @@ import java.util.TreeMap;
 
 import app.net.common.CommonParams;
 import common.api.UserInfo2;
-import env.AppEnvironment;
+import datasource.AppEnvironment;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import service.ServiceLocator;
+import app.link.ServiceLocator;
 import tools.AppUtils;
 import tools.DeviceUtils;
 
@@ -30,7 +30,7 @@ public class RequestParams {
      */
     public static String getCommonParam() {
         StringBuffer sb = new StringBuffer();
-        UserInfo2 userInfo2 = ServiceLocator.Companion.getInstance().getUser();
+        UserInfo2 userInfo2 = ServiceLocator.getUserModuleService() != null ? ServiceLocator.getUserModuleService().getUser() : null;
         sb.append("ffrom");
         sb.append("=");
         // The osBuild value joins model, system version and app version with commas; none of the

@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ui.text.FaceManager;
-import ui.text.FaceSpan;
+import app.emoji.EmojiSpan;
 
 /**
  * Builds styled text for comments and titles: face keys become image spans, and anchor tags become
@@ -238,10 +238,10 @@ public class RichTextUtils {
             String key = content.substring(start, end);
             Drawable drawable = loadScaledDrawable(context, key, scale);
             if (drawable != null) {
-                // An alignType of -1 selects FaceSpan; any other value is passed to ImageSpan as
+                // An alignType of -1 selects EmojiSpan; any other value is passed to ImageSpan as
                 // its vertical alignment.
                 ImageSpan span = alignType == -1
-                        ? new FaceSpan(drawable)
+                        ? new EmojiSpan(drawable)
                         : new ImageSpan(drawable, alignType);
                 spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -347,7 +347,7 @@ public class RichTextUtils {
     }
 
     /**
-     * Faces only, no link parsing, and FaceSpan is never used here, whatever alignType is.
+     * Faces only, no link parsing, and EmojiSpan is never used here, whatever alignType is.
      */
     private static SpannableString buildImageSpannable(Context context, String content, float scale, int alignType) {
         if (TextUtils.isEmpty(content)) {

@@ -184,4 +184,19 @@ public class ScreenUtils {
 
         return statusBarHeight;
     }
+
+    /**
+     * 获取屏幕宽: the width of the given context's display, in px.
+     */
+    public static int getScreenWidth(Context ctx) {
+        return ctx.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dipToPx(Context ctx, int dip) {
+        return (int) (dip * ctx.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

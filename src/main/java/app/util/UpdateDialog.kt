@@ -18,7 +18,7 @@ import com.obtenia.ydlcommon.view.widgets.DownProgressView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import app.common.ScreenUtils
+import app.util.ScreenUtils
 
 class UpdateDialog(activity: Activity?) : Dialog(activity) {
 

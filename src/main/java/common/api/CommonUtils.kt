@@ -2,7 +2,7 @@ package common.api
 
 import android.app.Application
 import androidx.annotation.StringRes
-import app.env.AppEnvironment
+import datasource.AppEnvironment
 import app.feedback.ToastHelper
 import com.obtenia.ydlcommon.base.BaseApp
 
@@ -28,18 +28,18 @@ class CommonUtils private constructor(){
          */
         fun getChannelName(): String {
             // Channel name is read from the runtime environment on each call.
-            return AppEnvironment.getRam().channelName
+            return AppEnvironment.ram.channelName
         }
 
         fun showToast(content: String) {
-            ToastHelper.showTextToast(content)
+            ToastHelper.showText(content)
         }
 
         /**
          * Takes a string resource id instead of text.
          */
         fun showToast(@StringRes stringId: Int) {
-            ToastHelper.showResourceToast(stringId)
+            ToastHelper.showResource(stringId)
         }
     }
 }

@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.concurrent.ExecutionException;
 
-import callback.LoadCallback;
-import callback.ViewLoadCallback;
+import app.image3.ImageLoadListener;
+import app.image3.ImageLoadCallback;
 import app.image2.ImageConstants;
 import app.image2.ImageLoader;
 import app.image2.ImageOptions;
@@ -292,7 +292,7 @@ public class GlideImageLoader implements ImageConstants {
     /**
      * 加载图片并通过回调返回结果，支持 GIF。
      */
-    public static void fetchWithCallback(Object context, String url, LoadCallback callback) {
+    public static void fetchWithCallback(Object context, String url, ImageLoadListener callback) {
         // No ImageView is bound. The result is delivered only through the target, which is keyed
         // by the unconverted URL.
         ImageLoader.loadWithGif(context, url, null, ImageOptionsFactory.getInstance().fromProperty(6), true)
@@ -302,7 +302,7 @@ public class GlideImageLoader implements ImageConstants {
     /**
      * 转换地址后加载图片并通过回调返回结果。
      */
-    public static void preloadWithCallback(Object context, String url, LoadCallback callback) {
+    public static void preloadWithCallback(Object context, String url, ImageLoadListener callback) {
         String convertedUrl = WebpUrlHelper.toWebpUrl(url);
         // The target receives the converted URL, so callbacks can match results against the WebP
         // address rather than the caller's.
@@ -314,7 +314,7 @@ public class GlideImageLoader implements ImageConstants {
      * 转换地址后加载图片并通过回调返回结果。
      * 支持自定义 properties。
      */
-    public static void preloadWithTransforms(Object context, String url, LoadCallback callback, int... properties) {
+    public static void preloadWithTransforms(Object context, String url, ImageLoadListener callback, int... properties) {
         ImageOptions options = buildOptions(properties);
         String convertedUrl = WebpUrlHelper.toWebpUrl(url);
         ImageLoader.load(context, convertedUrl, null, options)
@@ -324,7 +324,7 @@ public class GlideImageLoader implements ImageConstants {
     /**
      * 预加载图片（不绑定 ImageView），使用自定义选项。
      */
-    public static void preloadWithOptions(Object context, String url, ImageOptions options, LoadCallback callback) {
+    public static void preloadWithOptions(Object context, String url, ImageOptions options, ImageLoadListener callback) {
         String convertedUrl = WebpUrlHelper.toWebpUrl(url);
         ImageLoader.load(context, convertedUrl, null, options)
                 .into(new CallbackTarget(convertedUrl, callback));
@@ -333,7 +333,7 @@ public class GlideImageLoader implements ImageConstants {
     /**
      * 加载图片（不绑定 ImageView），使用自定义选项，不转换地址。
      */
-    public static void loadWithOptionsCallback(Object context, String url, ImageOptions options, LoadCallback callback) {
+    public static void loadWithOptionsCallback(Object context, String url, ImageOptions options, ImageLoadListener callback) {
         ImageLoader.load(context, url, null, options)
                 .into(new CallbackTarget(url, callback));
     }
@@ -341,7 +341,7 @@ public class GlideImageLoader implements ImageConstants {
     /**
      * 使用默认选项加载图片并通过回调返回结果，不转换地址。
      */
-    public static void loadWithDefaultCallback(Object context, String url, LoadCallback callback) {
+    public static void loadWithDefaultCallback(Object context, String url, ImageLoadListener callback) {
         ImageLoader.load(context, url, null, ImageOptionsFactory.getInstance().fromProperty(6))
                 .into(new CallbackTarget(url, callback));
     }
@@ -349,7 +349,7 @@ public class GlideImageLoader implements ImageConstants {
     /**
      * 加载图片并交给指定 View 的回调处理。
      */
-    public static void loadWithViewCallback(Object context, String url, ImageView view, ViewLoadCallback callback) {
+    public static void loadWithViewCallback(Object context, String url, ImageView view, ImageLoadCallback callback) {
         String convertedUrl = WebpUrlHelper.toWebpUrl(url);
         ImageLoader.load(context, convertedUrl, null, ImageOptionsFactory.getInstance().fromProperty(6))
                 .into(new ViewCallbackTarget(view, convertedUrl, callback));
@@ -360,7 +360,7 @@ public class GlideImageLoader implements ImageConstants {
      * 支持自定义 properties。
      */
     public static void loadIntoWithTransforms(Object context, String url, ImageView imageView,
-                                               LoadCallback callback, int... properties) {
+                                               ImageLoadListener callback, int... properties) {
         ImageOptions options = buildOptions(properties);
         // The URL is not converted here, in contrast to loadIntoWithCallback below.
         ImageLoader.load(context, url, imageView, options)
@@ -371,7 +371,7 @@ public class GlideImageLoader implements ImageConstants {
      * 转换地址后加载图片到指定 ImageView 并通过回调返回结果，支持自定义 properties。
      */
     public static void loadIntoWithCallback(Object context, String url, ImageView imageView,
-                                             LoadCallback callback, int... properties) {
+                                             ImageLoadListener callback, int... properties) {
         String convertedUrl = WebpUrlHelper.toWebpUrl(url);
         ImageOptions options = buildOptions(properties);
         ImageLoader.load(context, convertedUrl, imageView, options)
@@ -382,7 +382,7 @@ public class GlideImageLoader implements ImageConstants {
      * 按单一尺寸生成图片地址后加载，并通过回调返回结果。支持自定义 properties。
      */
     public static void loadSingleSizeWithCallback(Object context, String url, int minSize,
-                                                   LoadCallback callback, int... properties) {
+                                                   ImageLoadListener callback, int... properties) {
         ImageOptions options = buildOptions(properties);
         // The quality URL is built first, then converted to WebP. Reversing the order would hand
         // buildQualityUrl an already-converted address.
@@ -394,7 +394,7 @@ public class GlideImageLoader implements ImageConstants {
      * 按指定宽高生成缩略图地址后加载，并通过回调返回结果。支持自定义 properties。
      */
     public static void loadThumbnailWithCallback(Object context, String url, int minSize, int maxSize,
-                                                   LoadCallback callback, int... properties) {
+                                                   ImageLoadListener callback, int... properties) {
         ImageOptions options = buildOptions(properties);
         String convertedUrl = WebpUrlHelper.toWebpUrl(ImageUrlUtils.buildResizeUrlWithQuality(url, minSize, maxSize, 70));
         ImageLoader.load(context, convertedUrl, null, options).into(new CallbackTarget(convertedUrl, callback));
@@ -404,7 +404,7 @@ public class GlideImageLoader implements ImageConstants {
      * 加载指定尺寸的图片（通过回调）。
      */
     public static void loadSizedWithCallback(Object context, String url, int width, int height,
-                                              ImageOptions options, LoadCallback callback) {
+                                              ImageOptions options, ImageLoadListener callback) {
         String resizedUrl = ImageUrlUtils.buildResizeUrlWithQuality(url, width, height, 70);
         String convertedUrl = WebpUrlHelper.toWebpUrl(resizedUrl);
         // The pixel size requested from Glide matches the width and height encoded into the URL.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.obtenia.ydlcommon.R;
 
-import app.util.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * @ClassName CommonDialog.java
@@ -132,7 +132,7 @@ public class CommonDialog extends Dialog {
         //只有左下角为10dp的圆角，其余为0
         gradientDrawable.
                 setCornerRadii(new float[]{0, 0, 0, 0, 0, 0,
-                        DensityUtils.dipToPx(getContext(), 10), DensityUtils.dipToPx(getContext(), 10)});
+                        ScreenUtils.dipToPx(getContext(), 10), ScreenUtils.dipToPx(getContext(), 10)});
         gradientDrawable.setColor(this.getContext().getResources().getColor(background));
         cancelButton.setBackground(gradientDrawable);
         return this;
@@ -259,7 +259,7 @@ public class CommonDialog extends Dialog {
         GradientDrawable gradientDrawable = new GradientDrawable();
         //只有右下角为10dp的圆角，其余为0
         gradientDrawable.
-                setCornerRadii(new float[]{0, 0, 0, 0, DensityUtils.dipToPx(getContext(), 10), DensityUtils.dipToPx(getContext(), 10),
+                setCornerRadii(new float[]{0, 0, 0, 0, ScreenUtils.dipToPx(getContext(), 10), ScreenUtils.dipToPx(getContext(), 10),
                         0, 0});
         gradientDrawable.setColor(this.getContext().getResources().getColor(backgroud));
         confirmButton.setBackground(gradientDrawable);

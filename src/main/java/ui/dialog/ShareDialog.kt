@@ -28,11 +28,11 @@ class ShareDialog(private val activity: Activity) : Dialog(
     private lateinit var shareHead: String
     private var shareItems: List<ShareMenuItem>? = null
 
-    fun setShareItems(items: List<ShareMenuItem>) {
+    fun setActions(items: List<ShareMenuItem>) {
         shareItems = items
     }
 
-    fun setShareContent(
+    fun setShareData(
         share_title: String, share_url: String,
         share_context: String, share_head: String
     ) {

@@ -6,8 +6,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import app.account.AccountFacade
-import app.common.Logger
-import app.common.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 import app.doctor.DoctorRepository
 import app.im.ImManager
 import app.util.ActivityStack

@@ -1,7 +1,7 @@
 package web.bridge
 
 import android.webkit.JavascriptInterface
-import app.common.Logger
+import app.util.Logger
 import app.intercept.ParamsInterceptor
 import app.link.ActionLink
 import app.link.ItemClickActions

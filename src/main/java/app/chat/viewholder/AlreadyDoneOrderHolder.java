@@ -34,7 +34,7 @@ import java.util.Map;
 
 import app.config.AppUrls;
 import app.net.common.RxHelper;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Order-completed message with a confirm button. A status of 1 or a stored "isSure" shows it as

@@ -20,7 +20,7 @@ import com.welreno.nimbase.common.ui.recyclerview.adapter.BaseMultiItemFetchLoad
 
 import im.message.item.BaseMessageHolder;
 
-import tools.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

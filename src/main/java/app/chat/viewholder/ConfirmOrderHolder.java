@@ -45,7 +45,7 @@ import consult.ConsultManager;
 
 import app.net.common.RxHelper;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 订单确认

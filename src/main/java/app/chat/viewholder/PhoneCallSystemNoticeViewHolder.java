@@ -24,7 +24,7 @@ import sender.MessageSender;
 
 import app.util.StringUtils;
 import app.util.CacheKeys;
-import tools.ToastUtils;
+import toast.ToastUtils;
 
 public class PhoneCallSystemNoticeViewHolder extends BaseMessageHolder {
     private TextView systemNoticeView, actionButtonView;

@@ -23,7 +23,7 @@ import app.user3.UserResponse;
 import app.util.RequestParams;
 import app.util.UserManager;
 import im.message.item.BaseMessageHolder;
-import log.Logger;
+import app.util.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

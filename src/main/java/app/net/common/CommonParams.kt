@@ -1,11 +1,11 @@
 package app.net.common
 
-import services.ServiceLocator
+import app.link.ServiceLocator
 import com.obtenia.ydlcommon.base.BaseApp
 import com.obtenia.ydlcommon.modular.IPlatformUserModuleService
 import common.api.UserInfo2
-import environment.AppEnvironment
-import tools.ScreenUtils
+import datasource.AppEnvironment
+import tools.DeviceUtils as ScreenUtils
 
 /**
  * Request fields sent with calls, filled once at construction; a new instance is needed to pick up
@@ -40,17 +40,17 @@ open class CommonParams {
         // Comma-joined device details, e.g. "Pixel 5,13,Google,2.1.0".
         osBuild = model + "," + systemVersion + "," + manufacturer + "," + appVersionName
         isFromApp = "1"
-        ffrom = AppEnvironment.getRam().getChannelName()
+        ffrom = AppEnvironment.ram.channelName
 
 
         // The user module may be absent, so the lookup and getUser are null-safe.
         val moduleService: IPlatformUserModuleService? = ServiceLocator
-                .getUserModule()
+                .getUserModuleService()
 
         var userInfo: UserInfo2? = moduleService?.getUser()
         if (userInfo != null) {
-            uid = userInfo.getUserId()
-            accessToken = userInfo.getToken()
+            uid = userInfo.userId
+            accessToken = userInfo.token
         }
         // Seconds since the epoch, e.g. 1700000123456 ms gives "1700000123".
         ts = (System.currentTimeMillis() / 1000).toString() + ""

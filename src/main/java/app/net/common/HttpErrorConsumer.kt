@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.obtenia.ydlcommon.R
 import com.obtenia.ydlcommon.base.BaseApp
 import io.reactivex.functions.Consumer
-import tools.Logger
+import app.util.Logger
 import tools.NetworkUtils
 
 /**

@@ -1,7 +1,7 @@
 package app.net.common
 
-import app.api.LoginStatusApi
-import app.log.Logger
+import app.api.NetworkApi as LoginStatusApi
+import app.util.Logger
 import com.obtenia.ydlcommon.data.http.api.Command
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer

@@ -5,7 +5,7 @@ import app.mvp.MvpView
 import app.util.RxLifecycleUtils
 import com.obtenia.ydlcommon.base.BaseApp
 import com.obtenia.ydlcommon.data.http.ApiThrowable
-import loading.LceView
+import lce.LceView
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers

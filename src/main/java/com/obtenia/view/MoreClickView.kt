@@ -15,19 +15,19 @@ import com.obtenia.webview.R
 import com.welreno.im.api.service.IImService
 import common.api.CommonRouteHolder
 import app.link.ItemClickActions
-import c5.ServiceLocator
+import app.link.ServiceLocator
 import ui.dialog.CommonDialog
-import y4.AppEnvironment
+import datasource.AppEnvironment
 
 class MoreClickView(context: Context, private val jtoJHandle: ItemClickActions) : RelativeLayout(context), View.OnClickListener {
     private var viewCache: HashMap<Int, View?>? = null
     private var callPhoneCallback: CallPhoneCallback? = null
-    private val workTime = if (AppEnvironment.getRam().getGlobalInfo() == null)
+    private val workTime = if (AppEnvironment.ram.globalInfo == null)
         "早8:30-凌晨2:00"
-    else AppEnvironment.getRam().getGlobalInfo()?.info?.work_time
-    private val tel = if (AppEnvironment.getRam().getGlobalInfo() == null)
+    else AppEnvironment.ram.globalInfo?.info?.work_time
+    private val tel = if (AppEnvironment.ram.globalInfo == null)
         "400-000-0000"
-    else AppEnvironment.getRam().getGlobalInfo()?.info?.tel
+    else AppEnvironment.ram.globalInfo?.info?.tel
     private var popupWindow: PopupWindow? = null
     fun setCallPhoneCallBack(callBack: CallPhoneCallback) {
         callPhoneCallback = callBack
@@ -74,7 +74,7 @@ class MoreClickView(context: Context, private val jtoJHandle: ItemClickActions) 
      * 聊天
      */
     private fun openMessage() {
-        if (AppEnvironment.getRam().getChannelName().startsWith("ATK_3")) {
+        if (AppEnvironment.ram.channelName.startsWith("ATK_3")) {
             CommonRouteHolder.ydlCommonRoute.startMain(context, 2, null)
         } else
             CommonRouteHolder.ydlCommonRoute.startMain(context, 3, null)
@@ -148,7 +148,7 @@ class MoreClickView(context: Context, private val jtoJHandle: ItemClickActions) 
             (findCachedView(R.id.more_ray) as LinearLayout).setOnClickListener(this)
         }
         //未读消息数量
-        var num = ServiceLocator.instance.getService(IImService::class.java).allUnReadNum
+        var num = ServiceLocator.instance.getService(IImService::class.java).getAllUnReadNum()
         when {
             num <= 0 -> (findCachedView(R.id.un_read_num) as TextView).visibility = View.GONE
             num > 99 -> (findCachedView(R.id.un_read_num) as TextView).text = "99+"

@@ -39,11 +39,11 @@ import app.net.UrlSigner;
 import app.router2.Router;
 import tools.DensityUtils;
 import tools.ScreenUtils;
-import tools.ToastUtils;
+import toast.ToastUtils;
 import app.util.ActivityHelper;
 import app.util.ActivityStack;
 import app.util.EventTracker;
-import util.Logger;
+import app.util.Logger;
 import app.util.NetSpeedMonitor;
 import util.UrlQueryUtils;
 

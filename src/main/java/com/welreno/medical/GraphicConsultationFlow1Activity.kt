@@ -45,8 +45,8 @@ import java.io.File
 import java.util.ArrayList
 import java.util.TreeMap
 import ui.dialog.NormalDialog
-import tools.Logger
-import tools.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 
 /**
  * 描述:提交问诊信息页面

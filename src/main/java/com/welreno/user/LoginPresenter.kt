@@ -1,6 +1,6 @@
 package com.welreno.user
 
-import app.doctor2.ImAccount
+import app.doctor2.IMLoginInfo as ImAccount
 import app.doctor2.ImCallback
 import com.obtenia.ydlcommon.mvp.base.BasePresenter
 import com.welreno.user.http.request.LoginParam

@@ -5,14 +5,14 @@ import app.net.common.ApiResponse2
 import app.net.common.CommonParams
 import app.user3.UserResponse
 import app.config5.AppWillUpInfo
-import param.AppUpdateParam
+import account.AppUpdateParam
 import param.FundListParam
 import param.RechargeParam2
 import com.welreno.user.bean.Recharge
 import com.welreno.user.mine.FeedBackParam
 import io.reactivex.Observable
 import java.io.File
-import fund.FundList
+import model.account.FundList
 import wallet.AccountIdParam
 import wallet.AddAccountParam
 import wallet.ApplyAccountParam

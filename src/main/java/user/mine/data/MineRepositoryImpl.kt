@@ -6,7 +6,7 @@ import app.net.common.CommonParams
 import app.net.common.RxHelper
 import app.user3.UserResponse
 import app.util.RequestParams
-import param.AppUpdateParam
+import account.AppUpdateParam
 import param.FundListParam
 import param.RechargeParam2
 import com.google.gson.Gson
@@ -20,7 +20,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.File
 import app.config5.AppWillUpInfo
-import fund.FundList
+import model.account.FundList
 import wallet.AccountIdParam
 import wallet.AddAccountParam
 import wallet.ApplyAccountParam

@@ -91,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifecycleProvider {
         if (layoutResId() != 0)
             setContentView(layoutResId())
 
-        ActivityStack.getInstance().pushActivity(this)
+        ActivityStack.instance.pushActivity(this)
         // Called last, after the content view is set and the activity is on the stack, so
         // subclasses can look up views here.
         this.initDataAndEvent()
@@ -99,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifecycleProvider {
 
     public override fun onDestroy() {
         super.onDestroy()
-        ActivityStack.getInstance().removeActivity(this)
+        ActivityStack.instance.removeActivity(this)
         WindowUtils.clearInputMethodLeaks(this)
     }
 
@@ -130,7 +130,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifecycleProvider {
     override fun setContentView(@LayoutRes layoutResID: Int) {
         val statusViewOptions = getStatusViewOptions()
         if (statusViewOptions.isAddStatusView) {
-            getStatusViewOptions().setBottomStatusColor(getDefaultBottomColor())
+            getStatusViewOptions().bottomStatusColor = getDefaultBottomColor()
             val views: Array<View> = ActivityHelper.inflateWithStatusView(this, layoutResID, getStatusViewOptions())
             // The optional second element is the status view; the first is always the root to
             // install.

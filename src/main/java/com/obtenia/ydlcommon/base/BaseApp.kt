@@ -65,19 +65,49 @@ open class BaseApp : Application(), ConfigProvider {
         return (appDelegate as ConfigProvider).getConfig()
     }
 
+    /**
+     * The SDK config, for callers that read it as a property.
+     */
+    @get:JvmName("sdkConfig")
+    val config: SdkConfig
+        get() = getConfig()
+
     companion object {
 
         /**
          * 获取Application对象
          */
+        @get:JvmName("instanceValue")
         lateinit var instance: BaseApp
+
+        @JvmStatic
+        fun getInstance(): BaseApp = instance
 
 
         /**
          * 获取Application对象
          */
+        @get:JvmName("applicationValue")
         val application: Application
             get() = BaseApp.instance
+
+        @JvmStatic
+        fun getApplication(): Application = instance
+
+        /**
+         * The application as the context for configuration work.
+         */
+        @get:JvmName("getConfigContext")
+        val config: Context
+            get() = BaseApp.instance
+
+        @JvmStatic
+        fun getApp(): BaseApp = instance
+
+        /**
+         * The SDK config of the running app.
+         */
+        fun getConfig(): SdkConfig = instance.getConfig()
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import com.obtenia.ydlcommon.R
 import common.api.CommonRouteHolder
 import ui.dialog.CommonDialog
-import environment.AppEnvironment
+import datasource.AppEnvironment
 
 /**
  * Overflow menu whose rows open the home page, messages, more services or a call dialog; any click

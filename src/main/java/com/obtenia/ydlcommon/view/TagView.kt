@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.obtenia.ydlcommon.R
-import utils.DensityUtils
-import utils.ScreenUtils
+import app.util.ScreenUtils as DensityUtils
+import app.util.ScreenUtils
 import java.util.ArrayList
 
 /**

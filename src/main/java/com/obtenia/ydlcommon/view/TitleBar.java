@@ -21,7 +21,7 @@ import com.obtenia.ydlcommon.R;
 
 import l5.BitmapTint;
 
-import y7.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * Title bar inflated from platform_ui_title_bar: a left text with icons, a centered title, a right
@@ -316,7 +316,7 @@ public class TitleBar extends RelativeLayout {
         try {
             // padding is in dp; any exception from the conversion or padding call is printed and
             // the padding is left unchanged.
-            imageView.setPadding(DensityUtils.dpToPx(padding), 0, 0, 0);
+            imageView.setPadding(ScreenUtils.dpToPx(padding), 0, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

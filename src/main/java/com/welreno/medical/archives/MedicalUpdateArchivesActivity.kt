@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.medical_add_new_archives_activity.*
 import im.consult.api.ConsultRepository
 import ui.dialog.NormalDialog
 import w9.EditTextHelper
-import y7.ToastUtils
+import toast.ToastUtils
 import yc.WxPayOption
 
 /**

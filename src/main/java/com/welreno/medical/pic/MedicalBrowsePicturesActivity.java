@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Full-screen pager over the images passed in the intent. browse_type picks the mode: "browse"

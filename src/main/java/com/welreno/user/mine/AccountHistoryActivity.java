@@ -28,7 +28,7 @@ import app.user2.UserInfoStore;
 import ui.dialog.CommonDialog;
 import wallet.BalanceInfo;
 import funds.FundList;
-import utils.ToastUtils;
+import toast.ToastUtils;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;

@@ -21,7 +21,7 @@ import wallet.AccountIdParam
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.user_mine_activity_choose_account.*
-import tools.ToastUtils
+import toast.ToastUtils
 import widget.CommonDialog
 
 class ChooseAccountActivity : BaseActivity() {

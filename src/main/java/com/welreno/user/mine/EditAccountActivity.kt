@@ -15,7 +15,7 @@ import wallet.EditAccountParam
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.user_mine_activity_edit_account.*
-import tools.ToastUtils
+import toast.ToastUtils
 
 class EditAccountActivity : BaseActivity() {
 

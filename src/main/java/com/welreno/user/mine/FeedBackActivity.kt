@@ -35,8 +35,8 @@ import app.net.common.ApiResponse2
 import ui.dialog.CommonDialog
 import picker.ImageSelectCallback
 import environment.AppEnvironment
-import utils.Logger
-import utils.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.user_mine_activity_my_feed_back.*
 import wallet.ProcessRecord
 import util.DensityUtils
-import util.ToastUtils
+import toast.ToastUtils
 
 @Route(path = "/mine/MyFeedBackActivity")
 class MyFeedBackActivity : BaseActivity() {

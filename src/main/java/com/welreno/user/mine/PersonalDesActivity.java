@@ -24,7 +24,7 @@ import app.user2.UserInfoStore;
 
 import app.config5.StatusBarConfig;
 
-import y7.ToastUtils;
+import toast.ToastUtils;
 
 import app.net.common.HttpErrorConsumer;
 import app.net.common.RxHelper;

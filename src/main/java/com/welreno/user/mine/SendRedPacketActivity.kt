@@ -31,8 +31,8 @@ import java.util.Timer
 import kotlinx.android.synthetic.main.activity_send_redpacket.*
 import wallet.PayOrder
 import wallet.TransferRecord
-import util.Logger
-import util.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 
 @Route(path = "/user/sendRedPacket")
 class SendRedPacketActivity : BaseActivity(), View.OnClickListener, TextWatcher {

@@ -7,7 +7,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.core.os.CancellationSignal
 import app.user2.UserInfoStore
 import com.obtenia.ydlcommon.base.BaseApp
-import common.Logger
+import app.util.Logger
 
 /**
  * Process-wide holder for fingerprint and gesture unlock state; every setting read or write goes

@@ -16,7 +16,7 @@ import com.welreno.user.R
 import com.welreno.user.ui.login.RegisterAndLoginActivity
 import flutter.JFlutterManager
 import ui.dialog.CommonDialog
-import common.ToastUtils
+import toast.ToastUtils
 
 class HandUnlockCheckActivity : BaseActivity(), View.OnClickListener {
     var tipText: TextView? = null

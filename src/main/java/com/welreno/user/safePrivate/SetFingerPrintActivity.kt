@@ -10,7 +10,7 @@ import com.obtenia.ydlcommon.view.TitleBar
 import com.welreno.user.R
 import com.welreno.user.ui.login.RegisterAndLoginActivity
 import ui.dialog.CommonDialog
-import util.ToastUtils
+import toast.ToastUtils
 
 class SetFingerPrintActivity : BaseActivity(), View.OnClickListener {
     var titleBar: TitleBar? = null

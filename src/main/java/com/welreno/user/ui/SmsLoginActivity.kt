@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.user_activity_get_identifying_code.*
 import app.util.ActivityStack
 import app.util.YdlUserManager
-import app.doctor2.ImAccount
+import app.doctor2.IMLoginInfo as ImAccount
 import app.doctor2.ImCallback
 import app.user2.FeatureFlags
 import app.user2.UserSessionManager
@@ -170,7 +170,7 @@ class SmsLoginActivity : BaseActivity() {
     /**
      * A null userInfo is a no-op; any exception while saving is printed and swallowed.
      */
-    fun saveUserInfo(userInfo : UserResponse.UserInfo?){
+    fun saveUserInfo(userInfo : UserResponse.UserInfo2?){
         if (userInfo == null)
             return
         try {

@@ -32,8 +32,8 @@ import redpacket.RedPacketPopup
 import paysdk.HttpUtils
 import api.ActionRepository
 import environment.AppEnvironment
-import utils.Logger
-import utils.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 import app.net.common.HttpErrorConsumer
 import app.net.common.RxHelper
 import model.AliPayOrder

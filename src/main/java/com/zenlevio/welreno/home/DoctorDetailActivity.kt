@@ -36,7 +36,7 @@ import k5.Analytics
 import app.onekeylogin.OneKeyLoginManager
 import app.user2.UserInfoStore
 import app.config2.HttpConfig
-import y7.ToastUtils
+import toast.ToastUtils
 
 /**
  * Doctor detail page, reached by route or by start(); the doctor id comes from the intent extra,

@@ -2,7 +2,7 @@ package com.zenlevio.welreno.home
 
 import io.reactivex.functions.Consumer
 
-import y7.ToastUtils
+import toast.ToastUtils
 
 /**
  * Handles failures of the ongoing-inquiry request by logging and toasting the message.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import section.SectionItem;
 
-import log.Logger;
+import app.util.Logger;
 
 /**
  * Concatenates SectionItems into one list. Each section owns a run of positions equal to its item

@@ -17,15 +17,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.obtenia.ydlcommon.R
 import app.util.GalleryImageSaver
 import app.util.ScreenUtils
 import app.share.ShareHelper
-import share.ShareListener
-import display.DensityUtils
+import app.share.ShareResultCallback as ShareListener
+import app.util.ScreenUtils as DensityUtils
 import java.util.concurrent.Executors
 
 /**
@@ -437,7 +437,7 @@ class YDLShareDialog : DialogFragment {
             // In save mode the share buttons do not share: they record the chosen platform, report
             // TYPE_MINI_PROGRAM and leave the dialog open, so the caller performs the action.
             if (getShareMode() == MODE_SAVE){
-                ShareHelper.instance.setPlatform2(SHARE_MEDIA.WEIXIN)
+                ShareHelper.platform = SHARE_MEDIA.WEIXIN
                 shareTypeCallback?.onTypeSelected(TYPE_MINI_PROGRAM)
             } else {
                 // Null or empty id means a plain link share; any other value sends the mini
@@ -452,7 +452,7 @@ class YDLShareDialog : DialogFragment {
         // 朋友圈
         view!!.findViewById<LinearLayout>(R.id.ll_friends).setOnClickListener {
             if (getShareMode() == MODE_SAVE){
-                ShareHelper.instance.setPlatform2(SHARE_MEDIA.WEIXIN_CIRCLE)
+                ShareHelper.platform = SHARE_MEDIA.WEIXIN_CIRCLE
                 shareTypeCallback?.onTypeSelected(TYPE_MINI_PROGRAM)
             } else {
                 shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -462,7 +462,7 @@ class YDLShareDialog : DialogFragment {
         // QQ空间
         view!!.findViewById<LinearLayout>(R.id.ll_qqzone).setOnClickListener {
             if (getShareMode() == MODE_SAVE){
-                ShareHelper.instance.setPlatform2(SHARE_MEDIA.QZONE)
+                ShareHelper.platform = SHARE_MEDIA.QZONE
                 shareTypeCallback?.onTypeSelected(TYPE_MINI_PROGRAM)
             } else {
                 shareToPlatform(SHARE_MEDIA.QZONE)
@@ -471,7 +471,7 @@ class YDLShareDialog : DialogFragment {
         // QQ
         view!!.findViewById<LinearLayout>(R.id.ll_qq).setOnClickListener {
             if (getShareMode() == MODE_SAVE){
-                ShareHelper.instance.setPlatform2(SHARE_MEDIA.QQ)
+                ShareHelper.platform = SHARE_MEDIA.QQ
                 shareTypeCallback?.onTypeSelected(TYPE_MINI_PROGRAM)
             } else {
                 shareToPlatform(SHARE_MEDIA.QQ)
@@ -572,24 +572,24 @@ class YDLShareDialog : DialogFragment {
     private fun shareToPlatform(platform: SHARE_MEDIA) {
         // shareTitle and shareUrl must be non-null here or the assertions throw; content and head
         // may be null.
-        ShareHelper.instance.shareTo(platform, activity!!, shareTitle!!, shareUrl!!, shareContent, shareHead)
+        ShareHelper.shareTo(platform, activity!!, shareTitle!!, shareUrl!!, shareContent, shareHead)
         // The result listener is registered after shareTo is started and only forwards to
         // shareResultCallback, which may still be unset.
-        ShareHelper.instance.setCallback2(object : ShareListener{
-            override fun onSuccess(share_media: SHARE_MEDIA) {
+        ShareHelper.callback = object : ShareListener{
+            override fun onResult(share_media: SHARE_MEDIA) {
                 shareResultCallback?.onShareSuccess(share_media)
             }
             override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
                 shareResultCallback?.onShareError(share_media, throwable)
             }
-        })
+        }
         // The dialog closes right away; results arrive through the helper's listener, not through
         // this view.
         dismiss()
     }
 
     private fun shareMiniProgram(){
-        ShareHelper.instance.shareMiniProgram(
+        ShareHelper.shareMiniProgram(
             activity!!,
             shareTitle!!,
             shareUrl!!,

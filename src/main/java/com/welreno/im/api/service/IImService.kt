@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.facade.template.IProvider
 
-import app.doctor2.ImAccount
+import app.doctor2.IMLoginInfo as ImAccount
 import app.doctor2.ImCallback
-import imapi.ImInitBean
-import imapi.ImNotificationObserver
-import imapi.ImSendCallback
+import im.ImInitBean
+import app.doctor2.CustomNotificationListener as ImNotificationObserver
+import app.doctor2.IMVoidCallback as ImSendCallback
 
 import callbacks.UidCallback
 

@@ -7,11 +7,11 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.account.AccountFacade
-import app.doctor2.ImAccount
+import app.doctor2.IMLoginInfo as ImAccount
 import app.doctor2.ImCallback
 import im.ImInitBean
-import im.ImNotifyCallback
-import im.ImObserver
+import app.doctor2.IMVoidCallback as ImNotifyCallback
+import app.doctor2.CustomNotificationListener as ImObserver
 import app.feedback.ErrorHandler
 import app.im.session.SessionHelper
 import app.util.StringUtils

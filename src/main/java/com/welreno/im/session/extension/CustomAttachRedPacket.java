@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
-import log.Logger;
+import app.util.Logger;
 
 /**
  * 红包自定义消息

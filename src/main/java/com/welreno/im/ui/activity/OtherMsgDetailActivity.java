@@ -29,8 +29,8 @@ import org.jetbrains.annotations.NotNull;
 import app.im.MsgRepository;
 import app.im.MsgRepositoryImpl;
 
-import utils.Logger;
-import utils.ToastUtils;
+import app.util.Logger;
+import toast.ToastUtils;
 
 import params.ReadStatusParam;
 import params.SysMsgParam;

@@ -30,8 +30,8 @@ import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import util.Logger;
-import util.ToastUtils;
+import app.util.Logger;
+import toast.ToastUtils;
 
 /**
  * 系统消息

@@ -26,7 +26,7 @@ import app.util.StringUtils;
 import session.SessionHelper;
 import session.SessionConfig;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 import ui.DensityUtils;
 
 import message.WxPayOption;

@@ -81,8 +81,9 @@ interface IUserService : IProvider {
     /**
      * This is read-only here; setUserInfo and clearUserInfo are the declared ways to change it.
      */
-    val userInfo :UserResponse.UserInfo2?
-    var userResponse :UserResponse?
+    fun getUserInfo(): UserResponse.UserInfo2?
+    fun getUserResponse(): UserResponse?
+    fun setUserResponse(userInfo: UserResponse?)
 
     /**
      * 输出个人信息

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.user_mine_fragment_add_ali_account.*
 import app.net.common.HttpErrorConsumer
 import app.net.common.RxHelper
 import app.store.DataProvider
-import utils.ToastUtils
+import toast.ToastUtils
 import wallet.AddAccountParam
 
 class AddAliAccountFragment : BaseFragment() {

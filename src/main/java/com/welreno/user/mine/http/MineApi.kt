@@ -2,7 +2,7 @@ package com.welreno.user.mine.http
 
 import com.welreno.user.bean.Recharge
 import app.config5.AppWillUpInfo
-import fund.FundList
+import model.account.FundList
 import io.reactivex.Observable
 import app.net.common.ApiResponse
 import app.net.common.ApiResponse2
@@ -37,7 +37,7 @@ interface MineApi {
      */
     @FormUrlEncoded
     @POST("withdraw-account/list")
-    fun getAccountList(@Field("holder_param")params: String): Observable<ApiResponse2<List<BankAccount>>>
+    fun getAccountList(@Field("holder_param")params: String): Observable<ApiResponse2<MutableList<BankAccount>>>
 
     @FormUrlEncoded
     @POST("withdraw-account/set-default")

@@ -29,7 +29,7 @@ import loading.LoadingDialog
 import dialog.WxPayOption
 import bean.FocusCategoryItem
 import tools.DensityUtils
-import tools.ToastUtils
+import toast.ToastUtils
 
 class CollectFocusActivity :BaseActivity(){
     companion object {

@@ -15,7 +15,7 @@ import com.welreno.user.R
 import com.welreno.user.http.request.UserInfoCollectParam
 import com.welreno.user.http.request.UserInfoCollectUploadParam
 import com.welreno.user.ui.collect.widget.CustomNumberPicker
-import common.ToastUtils
+import toast.ToastUtils
 import common.dp2px
 import dialogs.WxPayOption
 import io.reactivex.android.schedulers.AndroidSchedulers

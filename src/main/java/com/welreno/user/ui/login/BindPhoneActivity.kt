@@ -44,8 +44,8 @@ import privacy.AliPaySign
 import event.LoginStateEvent
 
 import utils.KeyboardUtils
-import utils.Logger
-import utils.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_bind_phone.*
 

@@ -30,7 +30,7 @@ import contract.InputPasswordContract
 import app.user2.UserSessionManager
 
 import utils.KeyboardUtils
-import utils.ToastUtils
+import toast.ToastUtils
 
 import ui.dialog.CommonDialog
 

@@ -51,8 +51,8 @@ import config.GlobalConfig
 
 import tools.AppUtils
 import tools.DialogUtils
-import tools.Logger
-import tools.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 
 import im.ImManager
 

@@ -43,7 +43,7 @@ import contract.VerificationCodeContract
 import privacy.AliPaySign
 
 import helper.LoginNavigator
-import helper.ToastUtils
+import toast.ToastUtils
 
 class VerificationCodeActivity : BaseMvpActivity<VerificationCodeContract.View, VerificationCodeContract.Presenter>(),
         VerificationCodeContract.View, View.OnClickListener {

@@ -18,7 +18,7 @@ import com.welreno.ydl_pay.common.adapter.SelectCouponAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import af.ToastUtils
+import toast.ToastUtils
 import kotlinx.android.synthetic.main.view_pay_coupon.view.*
 import we.CouponCheckRequest
 import xe.ActionRepository

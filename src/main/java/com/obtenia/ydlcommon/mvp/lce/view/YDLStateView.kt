@@ -25,12 +25,12 @@ class YDLStateView(context: Context?, attrs: AttributeSet?) : RelativeLayout(con
             if (mListener != null) {
                 // The listener is read when the button is clicked, so a listener set after
                 // construction still gets the event.
-                mListener!!.onReset()
+                mListener!!.onStop()
             }
         }
         (findCachedViewById(R.id.back_btn) as TextView?)!!.setOnClickListener { view: View? ->
             if (mListener != null) {
-                mListener!!.onBack()
+                mListener!!.onStart()
             }
         }
     }

@@ -21,7 +21,7 @@ import app.model2.MessageListType
 import app.net.common.RxHelper
 import im.chat.state.MutableTab
 import im.request.InteractMessageParam
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * Fragment for the interaction message list: pages through interact messages, shows them in an

@@ -17,7 +17,7 @@ import app.im.MsgRepositoryImpl
 import app.model2.MessageListType
 import app.net.common.RxHelper
 import im.request.NoticeParam
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * Fragment for system notices: loads the whole list in one request, so there is no paging.

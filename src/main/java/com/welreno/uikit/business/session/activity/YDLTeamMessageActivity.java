@@ -36,7 +36,7 @@ import java.util.List;
 import session.SessionConfig;
 import session.SessionHelper;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import nim.NimServices;
 

@@ -65,7 +65,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.util.PrefsHelper;
 import app.util.RequestParams;
-import util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,7 +85,7 @@ import okhttp3.RequestBody;
 import app.config2.HttpConfig;
 
 import tools.LogUtil;
-import tools.ToastUtils;
+import toast.ToastUtils;
 
 import app.net.common.ApiResponse;
 import net.BaseResponse;

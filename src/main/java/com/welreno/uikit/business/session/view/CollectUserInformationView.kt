@@ -28,7 +28,7 @@ import app.util.ClickGuard
 import app.util.PrefsHelper
 import model.CollectInfoItem
 import util.DensityUtils
-import util.ToastUtils
+import toast.ToastUtils
 import java.util.ArrayList
 import java.util.Calendar
 

@@ -19,7 +19,7 @@ import app.log.RemoteLogger
 import app.net.common.ApiResponse2
 import app.user2.FeatureFlags
 import app.user2.UserSessionManager
-import tools.ToastUtils
+import toast.ToastUtils
 import usermodel.InputPasswordModelImpl
 import app.util.CacheKeys
 import app.util.StringUtils

@@ -18,8 +18,8 @@ import app.log.LogFileManager
 import app.log.RemoteLogger
 import app.user2.FeatureFlags
 import app.user2.UserSessionManager
-import tools.Logger
-import tools.ToastUtils
+import app.util.Logger
+import toast.ToastUtils
 import usermodel.LoginModelImpl
 import app.util.CacheKeys
 

@@ -16,7 +16,7 @@ import app.user2.UserSessionManager
 import qe.VerificationCodeModel
 import app.user3.UserResponse
 import app.config2.HttpConfig
-import y7.ToastUtils
+import toast.ToastUtils
 
 /**
  * Presenter impl for VerificationCode Page

@@ -1,0 +1,6 @@
+package app.store
+
+/**
+ * Marks the app-wide settings store (SettingsStore).
+ */
+interface AppConfig

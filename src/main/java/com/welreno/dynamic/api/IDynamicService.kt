@@ -1,0 +1,13 @@
+package com.welreno.dynamic.api
+
+import android.content.Context
+import android.content.Intent
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * Service of the trends module: the page that publishes a web article to the user's trends. The
+ * app holds no such module, so lookups of it find none.
+ */
+interface IDynamicService : IProvider {
+    fun publishArticleToTrend(context: Context, url: String?, cover: String?, title: String?): Intent
+}

@@ -1,0 +1,9 @@
+package listener
+
+/**
+ * The result of a version check.
+ */
+interface UpdateVersionListener {
+    fun onNeedUpdate()
+    fun onNoUpdate()
+}

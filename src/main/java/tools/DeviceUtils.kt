@@ -1,0 +1,37 @@
+package tools
+
+import android.content.Context
+import android.os.Build
+
+/**
+ * Device details sent with requests (the osBuild field): model, Android release, maker.
+ */
+object DeviceUtils {
+
+    /**
+     * The end-user name of the device, e.g. "Pixel 5".
+     */
+    @JvmStatic
+    fun getDeviceModel(): String = Build.MODEL ?: ""
+
+    @JvmStatic
+    fun getModel(): String = getDeviceModel()
+
+    @JvmStatic
+    fun getSystemModel(): String = getDeviceModel()
+
+    /**
+     * The Android release, e.g. "13".
+     */
+    @JvmStatic
+    fun getSystemVersion(): String = Build.VERSION.RELEASE ?: ""
+
+    @JvmStatic
+    fun getOsVersion(): String = getSystemVersion()
+
+    @JvmStatic
+    fun getManufacturer(): String = Build.MANUFACTURER ?: ""
+
+    @JvmStatic
+    fun getAppVersionName(context: Context): String = AppUtils.getVersionName(context)
+}

@@ -1,0 +1,26 @@
+// The stand-in backend's endpoints, grouped by the job that calls them (see StubServer).
+package server
+
+import server.StubServer.Companion.javaOk
+import server.StubServer.Companion.ok
+
+object Routes {
+    fun register(s: StubServer) {
+        config(s)
+    }
+
+    /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */
+    private fun config(s: StubServer) {
+        s.route("GET", "javadomain/risk/key/info") { javaOk(s.seed.getJSONObject("appKey")) }
+        s.route("POST", "javadomain/api/client/login/v1/get_gateway_base_url") { call ->
+            val asked = call.json?.getJSONArray("baseUrlGatewayDTOList").orEmpty()
+                .map { (it as Map<*, *>)["bizType"].toString() }
+            javaOk(mapOf("baseUrlGatewayDTOList" to asked.map {
+                mapOf("baseUrl" to s.url + "gateway/", "bizType" to it, "goGateway" to true)
+            }))
+        }
+        s.route("GET", "java/config/socket-config") { javaOk(emptyMap<String, Any>()) }
+        s.route("POST", "api/uc/log") { ok(null) }
+        s.route("POST", "api/site/cmd") { ok(emptyMap<String, Any>()) }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize, share-core), which the registry does not serve.
+// The callbacks a share reports to; the stand-in's ShareAction calls them on the main thread.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA share_media);
+
+    void onResult(SHARE_MEDIA share_media);
+
+    void onError(SHARE_MEDIA share_media, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA share_media);
+}
