@@ -53,6 +53,30 @@ class NetworkLayerTest {
     }
 
     @Test
+    fun requestParamsCarryTheCommonFieldsAndPlainNumbers() {
+        val params = com.obtenia.ydlcommon.data.http.api.Command.upLoadLoginStatus("uc/login", 7, "failed")
+        val map = app.net.common.MapUtils.bean2Map(params)
+        assertEquals("7", map["errorCode"])
+        assertEquals("2", map["os_type"])
+        // No user is signed in: the defaults go out.
+        assertEquals("0", map["uid"])
+        assertEquals("1", map["isFromApp"])
+        assertEquals(4, map["osBuild"]!!.split(",").size)
+    }
+
+    @Test
+    fun urlSignerReplacesTheCallersSignAndSignsTheSortedParams() {
+        val signed = app.net.UrlSigner.getSuffix("https://h5.example/page?b=2&a=1&sign=forged", null)
+        assertTrue(signed.startsWith("https://h5.example/page?"))
+        val pairs = signed.substringAfter('?').split('&')
+        val sign = pairs.last()
+        val rest = pairs.dropLast(1)
+        assertEquals(rest.sortedDescending(), rest)
+        assertTrue("a=1" in rest && "b=2" in rest && rest.none { it.startsWith("sign=") })
+        assertEquals("sign=" + md5(rest.joinToString("&") + "SIGN_SALT_PLACEHOLDER").uppercase(), sign)
+    }
+
+    @Test
     fun responseCodesDecideBetweenDataAndError() {
         val java = ApiResponse<String>().apply { code = "200"; data = "ok" }
         Observable.just(java).compose(RxHelper.resultJavaData()).test().assertValue("ok")

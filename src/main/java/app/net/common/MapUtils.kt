@@ -1,12 +1,15 @@
 package app.net.common
 
+import com.google.gson.reflect.TypeToken
+
 object MapUtils {
 
     @JvmStatic
     fun <T> bean2Map(t: T): HashMap<String, String> {
-        // Round-trips through JSON; nested objects or non-string values may not fit a String map.
+        // Round-trips through JSON; numbers and booleans come back as their JSON text (1, not
+        // 1.0), nested objects do not fit a String map.
         return GsonProvider.gson.fromJson<HashMap<String, String>>(GsonProvider.gson.toJson(t),
-                HashMap::class.java)
+                object : TypeToken<HashMap<String, String>>() {}.type)
     }
 
 }
