@@ -7,6 +7,7 @@ import server.StubServer.Companion.ok
 object Routes {
     fun register(s: StubServer) {
         config(s)
+        StartRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */

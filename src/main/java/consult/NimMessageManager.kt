@@ -31,10 +31,10 @@ import app.model2.TeamInfo
 import java.util.concurrent.Executors
 import ea.MessageFilter
 import ea.SessionFilter
-import yc.MessageSender
-import z8.AccountTagHelper
-import z8.TempMessageStore
-import z9.NimServices
+import sender.MessageSender
+import app.account.AccountTagHelper
+import message.TempMessageStore
+import nim.NimServices
 
 class NimMessageManager {
 

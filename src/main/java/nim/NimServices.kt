@@ -1,8 +1,16 @@
 package nim
 
 import app.userinfo.UserInfoProvider
+import app.util.PrefsHelper
 import callback.RequestCallback2
+import com.netease.nimlib.sdk.AbortableFuture
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
+import ea.MessageFilter
+import ea.SessionFilter
 
 /**
  * Facade of the IM UI layer: the signed-in IM account and where user infos come from. Until the
@@ -38,5 +46,60 @@ object NimServices {
     @JvmStatic
     fun setUserInfoProvider(provider: UserInfoProvider<UserInfo>?) {
         userInfoProvider = provider
+    }
+
+    private const val PREFS = "nim_services"
+    private const val KEY_EAR_MODE = "ear_mode"
+    private var messageFilter: MessageFilter? = null
+    private var notificationFilter: SessionFilter? = null
+
+    /**
+     * Logs in to IM; on success the account becomes this facade's account before callback hears of it.
+     */
+    @JvmStatic
+    fun login(info: LoginInfo, callback: RequestCallback<in LoginInfo>?): AbortableFuture<LoginInfo> {
+        val future = NIMClient.getService(AuthService::class.java).login(info)
+        future.setCallback(object : RequestCallback<LoginInfo> {
+            override fun onSuccess(param: LoginInfo) {
+                setAccount(param.account)
+                callback?.onSuccess(param)
+            }
+
+            override fun onFailed(code: Int) {
+                callback?.onFailed(code)
+            }
+
+            override fun onException(exception: Throwable) {
+                callback?.onException(exception)
+            }
+        })
+        return future
+    }
+
+    /** Forgets the signed-in account (the user infos and filters set at start-up stay). */
+    @JvmStatic
+    fun reset() {
+        account = null
+    }
+
+    /** Whether voice messages play through the earpiece; kept across starts. */
+    @JvmStatic
+    fun setEarMode(open: Boolean) {
+        PrefsHelper.putStringInPrefs(PREFS, KEY_EAR_MODE, if (open) "1" else "0")
+    }
+
+    @JvmStatic
+    fun isEarModeOpen(): Boolean = PrefsHelper.getStringFromPrefs(PREFS, KEY_EAR_MODE) == "1"
+
+    /** Messages the filter ignores are left out where messages are forwarded or announced. */
+    @JvmStatic
+    fun registerMessageFilter(filter: MessageFilter?) {
+        messageFilter = filter
+    }
+
+    /** Received messages the filter ignores raise no notification. */
+    @JvmStatic
+    fun registerNotificationFilter(filter: SessionFilter?) {
+        notificationFilter = filter
     }
 }

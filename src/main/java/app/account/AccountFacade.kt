@@ -6,10 +6,10 @@ import android.content.Intent
 import android.util.Log
 import app.config.NotificationConfigHelper
 import app.config2.HttpConfig
-import app.environment.AppEnvironment
-import app.locator.ServiceLocator
+import datasource.AppEnvironment
+import app.link.ServiceLocator
 import app.net.common.GsonProvider
-import app.nim.NimServices
+import nim.NimServices
 import app.user3.UserResponse
 import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.nimlib.sdk.NIMClient
@@ -96,7 +96,7 @@ object AccountFacade {
     fun receiveRedPacketIntent(activity: Activity, param: ReceiveRedPacketParam) {
         // The parameter crosses the service boundary as a JSON string built with the shared Gson
         // instance.
-        val json = GsonProvider.getGson().toJson(param)
+        val json = GsonProvider.gson.toJson(param)
         appService.receiverRedPacketIntent(activity, json)
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class DoctorDetail {
     public String url;
     public DoctorBriefInfo doctorBriefInfo = new DoctorBriefInfo();
-    public List<CreateOrderResult> commentList = new ArrayList<>();
+    public List<CommentItem> commentList = new ArrayList<>();
     public int commentCounter = 0;
     public String commentCounterUrl = "";
     public ListenerDetail shareData;

@@ -28,9 +28,8 @@ object AppInitializer {
     fun init(app: Application, isDebug: Boolean) {
         LogFileManager.getInstance().cleanupOldLogsAsync()
 
-        // 初始化两个 Logger 的日志开关
+        // 初始化 Logger 的日志开关
         Logger.isLog = BaseApp.getInstance().config.isLog
-        app.service.Logger.isLog = BaseApp.getInstance().config.isLog
 
         ServiceInitializer.init(app)
 

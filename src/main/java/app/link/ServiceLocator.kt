@@ -57,5 +57,9 @@ class ServiceLocator {
         private fun <T> findService(service: Class<T>): T? = synchronized(services) {
             services[service] as T? ?: ARouter.getInstance().navigation<T>(service)?.also { services[service] = it }
         }
+
+        /** Same as getService, for callers that write ServiceLocator.instance.service(X::class.java). */
+        @JvmStatic
+        fun <T> service(service: Class<T>): T = getService(service)
     }
 }

@@ -68,7 +68,7 @@ object PushHelper {
         var jPushTag : String
         // Brand is trimmed and upper-cased first, so " Xiaomi" still maps to "xiaomi"; any other
         // brand gets "unknow".
-        when(phoneBrand.trim().toUpperCase()) {
+        when(phoneBrand.trim().uppercase()) {
             "XIAOMI" -> jPushTag = "xiaomi"
             "HUAWEI" -> jPushTag = "huawei"
             "MEIZU" -> jPushTag = "meizu"

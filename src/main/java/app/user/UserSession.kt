@@ -3,9 +3,9 @@ package app.user
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.env.AppEnvironment
+import datasource.AppEnvironment
 import app.json.ModelConverter
-import app.service.ServiceLocator
+import app.link.ServiceLocator
 import app.user3.UserResponse
 import com.obtenia.ydlcommon.bean.GlobalInfo
 import com.welreno.user.api.service.IUserService
@@ -32,19 +32,19 @@ object UserSession {
     @get:JvmName("_getUserInfo")
     val userInfo2: UserResponse.UserInfo2?
         get(): UserResponse.UserInfo2? {
-            return userService.userInfo
+            return userService.getUserInfo()
         }
 
     @get:JvmName("_getUserResponse")
     val userResponse2: UserResponse?
         get(): UserResponse? {
-            return userService.userResponse
+            return userService.getUserResponse()
         }
 
     @get:JvmName("_isBindPhone")
     val isBindPhone2: Boolean
         get(): Boolean {
-            return userService.isBindPhone
+            return userService.isBindPhone()
         }
 
     @get:JvmName("_isFirstLogin")
@@ -62,13 +62,13 @@ object UserSession {
     @get:JvmName("_isLogin")
     val isLogin2: Boolean
         get(): Boolean {
-            return userService.isLogin
+            return userService.isLogin()
         }
 
     @get:JvmName("_isSafePrivacyClicked")
     val isSafePrivacyClicked2: Boolean
         get(): Boolean {
-            return userService.isSafePrivacyClicked
+            return userService.isSafePrivacyClicked()
         }
 
     /**
@@ -77,13 +77,13 @@ object UserSession {
     @get:JvmName("_isShake")
     val isShake2: Boolean
         get(): Boolean {
-            return AppEnvironment.local.isShake
+            return AppEnvironment.local.isShake()
         }
 
     @get:JvmName("_isVoice")
     val isVoice2: Boolean
         get(): Boolean {
-            return AppEnvironment.local.isVoice
+            return AppEnvironment.local.isVoice()
         }
 
     @JvmName("_loginByOneKeyLogin")
@@ -117,7 +117,7 @@ object UserSession {
 
     @JvmName("_setFirstLogin")
     fun setFirstLogin2(firstLogin: Boolean) {
-        userService.setFirstLogin(firstLogin)
+        userService.isFirstLogin = firstLogin
     }
     /**
      * Stores the given object first, so a value is present even when conversion fails. It is

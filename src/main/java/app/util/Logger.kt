@@ -48,4 +48,8 @@ object Logger {
     /** Error log under the default tag (same as e(msg)); callers written as Logger.error(msg) use it. */
     @JvmStatic
     fun error(msg: String?) = e(TAG, msg)
+
+    /** Debug log under the default tag (same as d(msg)); callers written as Logger.debug(msg) use it. */
+    @JvmStatic
+    fun debug(msg: String?) = log(TAG, msg)
 }

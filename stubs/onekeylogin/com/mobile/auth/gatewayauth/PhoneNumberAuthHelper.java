@@ -1,6 +1,6 @@
 // Stand-in for the one-key-login SDK's PhoneNumberAuthHelper (com.mobile.auth.gatewayauth), which asks the carrier
-// network for the phone number. There is no SIM card or carrier network here: every environment check and token
-// request fails with the SDK's "no SIM card" code, so the app offers its other login.
+// network for the phone number. There is no SIM card or carrier network here: every environment check and page
+// pre-load fails with the SDK's "no SIM card" code, so the app offers its other login.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -37,19 +37,26 @@ public class PhoneNumberAuthHelper {
         fail("No SIM card");
     }
 
-    /** Reports through the listener that no token can be had. */
-    public void getLoginToken(Context context, int timeout) {
-        fail("No SIM card");
+    /** Reports through the listener that the login page cannot be pre-loaded. */
+    public void accelerateLoginPage(int timeout, PreLoginResultListener listener) {
+        if (listener != null) {
+            listener.onTokenFailed("", failure("No SIM card"));
+        }
     }
 
     public void quitLoginPage() {
     }
 
     private void fail(String msg) {
-        if (authListener == null) return;
+        if (authListener != null) {
+            authListener.onTokenFailed(failure(msg));
+        }
+    }
+
+    private static String failure(String msg) {
         TokenRet ret = new TokenRet();
         ret.setCode(CODE_NO_SIM);
         ret.setMsg(msg);
-        authListener.onTokenFailed(ret.toJsonString());
+        return ret.toJsonString();
     }
 }

@@ -4,7 +4,7 @@ import app.doctor2.DoctorDetail
 import app.model.ChatUser
 import app.model.ConfideStatus
 import app.model.CourseStatus
-import app.model.DoctorInquiryProgress
+import app.model.DoctorInquIryIngInfoBean as DoctorInquiryProgress
 import app.model.RedPacketDetail
 import app.model.SystemConfig
 import app.model.UserEventFlags

@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result other than the agree code, including a cancel or back press, ends every
         // activity and the whole process.
-        if (resultCode != SecretActivity.getAgreeResultCode()) {
+        if (resultCode != SecretActivity.getResultCode()) {
             // 未同意隐私协议，退出应用
             ActivityStack.finishAll()
             android.os.Process.killProcess(android.os.Process.myPid())

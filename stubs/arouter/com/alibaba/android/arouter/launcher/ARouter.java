@@ -32,6 +32,9 @@ public final class ARouter {
     private static final byte[] ROUTE_DESCRIPTOR =
             "Lcom/alibaba/android/arouter/facade/annotation/Route;".getBytes(StandardCharsets.US_ASCII);
     private static final ARouter INSTANCE = new ARouter();
+    /** Top-level packages of libraries, which hold no routes of the app. */
+    private static final java.util.Set<String> LIBRARY_ROOTS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "android", "androidx", "kotlin", "io", "okhttp3", "okio", "retrofit2", "org", "junit"));
     private static Context appContext;
 
     private final Map<String, Class<?>> routes = new HashMap<>();
@@ -136,6 +139,8 @@ public final class ARouter {
             File file = new File(entry);
             if (file.isDirectory()) {
                 scanDir(file, file.getPath().length() + 1);
+            } else if (file.getName().endsWith(".jar")) {
+                scanManifestClassPath(file);
             }
         }
         URL own = ARouter.class.getProtectionDomain().getCodeSource() == null ? null
@@ -145,10 +150,28 @@ public final class ARouter {
         }
     }
 
+    /** A launcher jar (as test runners use) names the real class path in its manifest. */
+    private void scanManifestClassPath(File jar) {
+        try (JarFile jarFile = new JarFile(jar)) {
+            String classPath = jarFile.getManifest() == null ? null
+                    : jarFile.getManifest().getMainAttributes().getValue("Class-Path");
+            if (classPath == null) return;
+            for (String url : classPath.split(" ")) {
+                if (url.isEmpty()) continue;
+                File dir = new File(new URL(new URL("file:" + jar.getAbsolutePath()), url).toURI());
+                if (dir.isDirectory()) scanDir(dir, dir.getPath().length() + 1);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
     private void scanDir(File dir, int prefix) {
         File[] files = dir.listFiles();
         if (files == null) return;
         for (File f : files) {
+            if (f.isDirectory() && dir.getPath().length() + 1 == prefix && LIBRARY_ROOTS.contains(f.getName())) {
+                continue;
+            }
             if (f.isDirectory()) {
                 scanDir(f, prefix);
             } else if (f.getName().endsWith(".class")) {

@@ -13,7 +13,7 @@ import im.ImInitBean
 import app.doctor2.IMVoidCallback as ImNotifyCallback
 import app.doctor2.CustomNotificationListener as ImObserver
 import app.feedback.ErrorHandler
-import app.im.session.SessionHelper
+import session.SessionHelper
 import app.util.StringUtils
 import callbacks.UidCallback
 import chat.session.ChatSessionPresenter
@@ -34,7 +34,7 @@ import com.welreno.im.session.extension.CustomAttachModifyTime
 import com.welreno.im.session.extension.CustomAttachSubScriptTime
 import com.welreno.im.session.extension.CustomAttachmentTest
 import com.welreno.im.ui.page.NewMultiMessageFragment
-import common.YdlCommonOut
+import common.api.CommonUtils as YdlCommonOut
 import consult.ConsultManager
 import consult.ConsultSessions
 import consult.NimMessageManager
@@ -43,10 +43,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import startup.ImInitializer
-import photo.PhotoPicker
+import ui.picker.ImagePickerHelper
 import toast.ToastUtils
-import pay.WxPayOption
-import cache.AccountTagHelper
+import sender.MessageSender
+import app.account.AccountTagHelper
 import nim.NimServices
 
 @Route(path = "/im/ImService")
@@ -93,25 +93,25 @@ class IMServiceImpl : IImService {
 
     override fun getEarModeIsOpen() = AccountFacade.getEarModeIsOpen()
     override fun imInSetRing(bool: Boolean) {
-        AccountFacade.ring = bool
+        AccountFacade.setRing(bool)
     }
 
     override fun imInSetVibrate(bool: Boolean) {
-        AccountFacade.vibrate = bool
+        AccountFacade.setVibrate(bool)
     }
 
     override fun initIm(app: Application, activity: Class<out Activity>, imInitBean: ImInitBean) {
         ImInitializer.getInstance().init(app, activity,imInitBean)
     }
 
-    override fun sendSubscriptionTimeMessage(sessionId: String?, content: String, callback: ImCallback<in Void>) {
+    override fun sendSubscriptionTimeMessage(sessionId: String?, content: String, callback: ImCallback<Void?>) {
         val customMessageAttachment = CustomAttachSubScriptTime(content)
         val message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, content, customMessageAttachment)
 
         NIMClient.getService(MsgService::class.java).sendMessage(message, false).setCallback(object : RequestCallback<Void> {
             override fun onSuccess(param: Void?) {
                 callback.onSuccess(param)
-                WxPayOption.getInstence().recordMessage(message);
+                MessageSender.getInstance().recordMessage(message);
             }
 
             override fun onFailed(code: Int) {
@@ -168,7 +168,7 @@ class IMServiceImpl : IImService {
 
         NIMClient.getService(MsgService::class.java).sendMessage(message, false).setCallback(object : RequestCallback<Void> {
             override fun onSuccess(param: Void?) {
-                WxPayOption.getInstence().recordMessage(message);// 记录消息
+                MessageSender.getInstance().recordMessage(message);// 记录消息
                 startChat(context, uid.toString(), 1, 0);
             }
 
@@ -203,6 +203,10 @@ class IMServiceImpl : IImService {
         ConsultManager.startConsultWithLoading(context as AppCompatActivity, toUid, 0)
     }
 
+    override fun startChat(context: Activity, toUid: String, flag: Int, canTalk: Int, isFramQingsu: Int, isFromMessageList: Boolean) {
+        ConsultManager.startConsultWithLoading(context as AppCompatActivity, toUid, isFramQingsu)
+    }
+
     override fun startChatCloseReplaceChat(context: Activity, toUid: String) {
         ConsultManager.startConsultDirect(context as AppCompatActivity, toUid)
     }
@@ -229,13 +233,13 @@ class IMServiceImpl : IImService {
     }
 
 
-    override fun createTextMessage(sessionId: String?, content: String, callback: ImCallback<in Void>) {
+    override fun createTextMessage(sessionId: String?, content: String, callback: ImCallback<Void?>) {
         val message = MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.P2P, content)
 
         NIMClient.getService(MsgService::class.java).sendMessage(message, false).setCallback(object : RequestCallback<Void> {
             override fun onSuccess(param: Void?) {
                 callback.onSuccess(param)
-                WxPayOption.getInstence().recordMessage(message);
+                MessageSender.getInstance().recordMessage(message);
             }
 
             override fun onFailed(code: Int) {
@@ -251,13 +255,13 @@ class IMServiceImpl : IImService {
 
 
 
-    override fun sendTestResultMessage(uid: String, content: String, title: String?, head: String?, url: String?, id: Int, share_url: String?, callback: ImCallback<in Void>) {
+    override fun sendTestResultMessage(uid: String, content: String, title: String?, head: String?, url: String?, id: Int, share_url: String?, callback: ImCallback<Void?>) {
         val message = MessageBuilder.createCustomMessage(uid, SessionTypeEnum.P2P, "测试结果", CustomAttachmentTest(2, title, head, url, id, share_url))
 
         NIMClient.getService(MsgService::class.java).sendMessage(message, false).setCallback(object : RequestCallback<Void> {
             override fun onSuccess(param: Void?) {
                 callback.onSuccess(param)
-                WxPayOption.getInstence().recordMessage(message);
+                MessageSender.getInstance().recordMessage(message);
             }
 
             override fun onFailed(code: Int) {
@@ -319,13 +323,12 @@ class IMServiceImpl : IImService {
     override fun showSelector(
             activity: Activity,
             requestCode: Int) {
-        val option = PhotoPicker.Options()
+        val option = ImagePickerHelper.PickerOptions()
         option.titleRes = R.string.im_input_panel_photo
-        option.showCamera = true
-        option.maxSelectCount = 9
-        option.isEnableCrop = false//不开启裁剪，这样就能选中原图
-        option.width = 720
-        option.height = 720
+        option.maxCount = 9
+        option.allowCrop = false//不开启裁剪，这样就能选中原图
+        option.cropWidth = 720
+        option.cropHeight = 720
 
         // 保存拍摄图片的路径
         val dir: File = YdlCommonOut.getApp().externalCacheDir
@@ -333,10 +336,10 @@ class IMServiceImpl : IImService {
         option.outputPath = outputPath
 
 
-        PhotoPicker.pick(activity, requestCode, option)
+        ImagePickerHelper.showPickerDialog(activity, requestCode, option)
     }
 
-    override fun login(info: ImAccount, callback: ImCallback<in ImAccount>?) {
+    override fun login(info: ImAccount, callback: ImCallback<ImAccount?>?) {
         NimServices.login(LoginInfo(info.account, info.passWord), object : RequestCallback<LoginInfo?> {
             override fun onSuccess(param: LoginInfo?) {
                 param?.let {
@@ -360,7 +363,7 @@ class IMServiceImpl : IImService {
     }
 
     override fun registerObserveCustomNotification(callback: ImObserver) {
-        NimMessageManager.getInstance().setListener(callback)
+        NimMessageManager.instance.listener = callback
     }
 
     override fun startP2PSession(context: Activity, location: Int, ffrom2: String?) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatItem
 import app.feedback.ToastHelper
 import app.im.MsgRepositoryImpl
-import app.im.session.SessionHelper
+import session.SessionHelper
 import app.lifecycle2.LifecycleProvider
 import app.log.LogFileManager
 import app.model2.ChatRefreshEvent
@@ -32,7 +32,7 @@ import io.reactivex.functions.Consumer
 import param.RemoveHistoryParam
 import param.RemoveTalkParam
 import param.TopMessageParam
-import widget.CommonDialog
+import ui.dialog.ListDialog
 
 /**
  * Medical 医疗端 ChatAdapter — 聊天列表项适配器
@@ -125,8 +125,8 @@ class MedicalChatAdapter(
                         resList.add("标记为已读")
                     }
 
-                    val builder = CommonDialog.DialogBuilder(context, resList, 0)
-                    builder.SetOnItemClickLister(object : CommonDialog.DialogBuilder.OnDialogItemClickListener {
+                    val builder = ListDialog.ListBuilder(context, resList, 0)
+                    builder.SetOnItemClickLister(object : ListDialog.ListBuilder.ItemClickListener {
                         override fun onItemClick(dialog: Dialog, view: View, position: Int) {
                             when (resList[position]) {
                                 "取消置顶" -> {
@@ -202,7 +202,7 @@ class MedicalChatAdapter(
                 // Chained here so the recent-talk entry is removed only after its history is gone.
                 removeTalk(bean)
             }, Consumer { throwable ->
-                ToastHelper.showTextToast(throwable.message.toString())
+                ToastHelper.showText(throwable.message.toString())
                 LogFileManager.getInstance().logWithCaller("删除聊天失败：uid = ${bean.toUid}")
             })
     }
@@ -223,7 +223,7 @@ class MedicalChatAdapter(
                 /** 调用消息刷新 **/
                 EventBus.getDefault().post(ChatRefreshEvent())
             }, Consumer { throwable ->
-                ToastHelper.showTextToast(throwable.message.toString())
+                ToastHelper.showText(throwable.message.toString())
             })
     }
 
@@ -258,7 +258,7 @@ class MedicalChatAdapter(
             }, Consumer { throwable ->
                 throwable.printStackTrace()
                 LogFileManager.getInstance().logWithCaller("置顶聊天失败：uid = ${bean.toUid}" + "取消置顶 = ${top == 0}")
-                ToastHelper.showTextToast("操作失败")
+                ToastHelper.showText("操作失败")
             })
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.chat.ChatItem
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.welreno.im.R
 import message.TempMessageStore
 
@@ -47,7 +47,7 @@ class MedicalChatItemView(mContext: Context) : LinearLayout(mContext) {
                 else -> findViewById<TextView>(R.id.chat_message_unread_num).visibility = View.GONE
             }
             //根据是否置顶设置背景色
-            if(bean.is_top() == 1){
+            if(bean.is_top == 1){
                 findViewById<LinearLayout>(R.id.chat_global_ll).setBackgroundResource(R.drawable.im_chat_is_top_bg)
             }else{
                 findViewById<LinearLayout>(R.id.chat_global_ll).setBackgroundResource(0)

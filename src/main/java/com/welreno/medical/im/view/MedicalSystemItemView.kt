@@ -16,10 +16,10 @@ class MedicalSystemItemView(mContext: Context) : LinearLayout(mContext) {
 
     fun bindBean(bean: ChatItem?) {
         if (bean != null) {
-            if(bean.getTimeStr().length > 0){
+            if(bean.timeStr.length > 0){
                 findViewById<TextView>(R.id.chat_message_time).text = bean.timeStr
             }
-            if(bean.getTitle().length > 0){
+            if(bean.title.length > 0){
                 findViewById<TextView>(R.id.chat_message_content).text = bean.title
             }else{
                 findViewById<TextView>(R.id.chat_message_content).text = "暂无新消息"

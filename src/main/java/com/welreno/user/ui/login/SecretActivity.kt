@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.KeyEvent
 import android.widget.TextView
-import app.util.ActivityHelper
+import app.util.StatusBarHelper
 import app.util.PrefsHelper
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.welreno.user.R
@@ -92,7 +92,7 @@ class SecretActivity : BaseActivity() {
     private fun initStatusBar() {
         // Transparent and light status bar styling is applied only on KitKat and newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            with(ActivityHelper) {
+            with(StatusBarHelper) {
                 setTransparent(this@SecretActivity, null)
                 setLightMode(this@SecretActivity)
             }

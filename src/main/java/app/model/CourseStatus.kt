@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Result of the course status request (no field of it is read).
+ */
+class CourseStatus
