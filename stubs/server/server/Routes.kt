@@ -8,6 +8,8 @@ object Routes {
     fun register(s: StubServer) {
         config(s)
         StartRoutes.register(s)
+        HomeRoutes.register(s)
+        ConsultRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */

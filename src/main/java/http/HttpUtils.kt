@@ -104,6 +104,9 @@ class HttpUtils {
 
         fun <S> createApi(cls: Class<S>): S = createService(cls)
 
+        /** Same as createService, under the name the consult repository calls. */
+        fun <S> getRetrofitApi(cls: Class<S>): S = createService(cls)
+
         /**
          * Drops the services made so far, so the next create builds them against the current urls.
          */

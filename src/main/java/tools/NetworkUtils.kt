@@ -25,4 +25,15 @@ object NetworkUtils {
 
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = isConnected(context)
+
+    /**
+     * Type name of the active network as the system reports it ("WIFI", "MOBILE", ...); "" when there is none.
+     */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun getNetWorkTypeName(context: Context?): String {
+        val cm = context?.applicationContext
+                ?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return ""
+        return cm.activeNetworkInfo?.typeName ?: ""
+    }
 }

@@ -92,6 +92,12 @@ class SdkConfig private constructor(var builder: Builder) {
         builder.initEnv(BaseApp.config)
     }
 
+    /** True when the device is connected to a network. */
+    fun isNetworkAvailable(): Boolean {
+        val manager = BaseApp.application.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
 
     class Builder {
         var appFrom: String = "android_medical" //项目名称

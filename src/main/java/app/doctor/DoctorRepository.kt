@@ -78,7 +78,7 @@ class DoctorRepository {
      */
     fun fetchDoctor(doctorId: Long): Observable<ApiResponse<DoctorBean>> {
         // With no logged-in user the request still goes out, using uid "0".
-        var uid = UserInfoStore.instance.userInfo?.uid ?: "0"
+        var uid = UserInfoStore.instance.getUserInfo()?.uid ?: "0"
         return apiService.getDoctor(doctorId, uid)
     }
 

@@ -33,6 +33,10 @@ class ToastHelper private constructor() {
 
         fun showResource(@StringRes resId: Int) = helper.showResourceToast(resId)
         fun showText(text: String) = helper.showTextToast(text)
+
+        /** Same as showText, under the names that Java callers use (ToastHelper.Companion.showTextToast / show). */
+        fun showTextToast(text: String) = helper.showTextToast(text)
+        fun show(text: String) = helper.showTextToast(text)
     }
 
     object InstanceHolder {

@@ -6,7 +6,7 @@ import app.router2.RouteParams
 import app.router2.Router
 import app.router3.RouterUrls
 import app.util.Logger
-import app.ui.Logger as UiLogger
+import app.util.Logger as UiLogger
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import java.io.UnsupportedEncodingException

@@ -61,5 +61,15 @@ class ServiceLocator {
         /** Same as getService, for callers that write ServiceLocator.instance.service(X::class.java). */
         @JvmStatic
         fun <T> service(service: Class<T>): T = getService(service)
+
+        /** Leaves a page for the main screen (the H5 screen's close and back on its last page). */
+        @JvmStatic
+        fun exitToMain(activity: Activity) {
+            openMain(activity)
+        }
+
+        /** The user service, for callers that write ServiceLocator.userService(). */
+        @JvmStatic
+        fun userService() = getUserService()
     }
 }

@@ -64,6 +64,8 @@ class ThirdLoginObservable (val activity: Activity, private val media: SHARE_MED
                         param.unionid = data["uid"]
                         param.login_type = "weixin"
                     }
+
+                    else -> {}
                 }
                 observer?.onNext(param)
             }

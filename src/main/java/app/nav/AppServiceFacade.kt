@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.env.AppEnvironment
-import app.locator.ServiceLocator
+import datasource.AppEnvironment
+import app.link.ServiceLocator
 import app.net.common.GsonProvider
 import app.user3.UserResponse
 import com.alibaba.android.arouter.launcher.ARouter
@@ -34,15 +34,15 @@ object AppServiceFacade {
         get() = ServiceLocator.getService(IUserService::class.java)
 
     fun getUserInfo3(): UserResponse.UserInfo2? {
-        return userService.userInfo
+        return userService.getUserInfo()
     }
 
     fun getUserResponse3(): UserResponse? {
-        return userService.userResponse
+        return userService.getUserResponse()
     }
 
     fun isLogin(): Boolean {
-        return userService.isLogin
+        return userService.isLogin()
     }
 
     /**
@@ -118,7 +118,7 @@ object AppServiceFacade {
     }
 
     val isChatTeamHisShow: Boolean
-        get() = userService.chatTeamHisShow
+        get() = userService.getChatTeamHisShow()
 
     fun getGlobalInfo3(): GlobalInfo? {
         return AppEnvironment.ram.globalInfo

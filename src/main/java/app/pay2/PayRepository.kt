@@ -15,12 +15,12 @@ class PayRepository {
     companion object PayRequest {
 
         //创建订单
-        fun getOrderInfo(bean: CreatePayRequestBody): Observable<ApiResponse2<CreatePayResponse>> {
+        fun createPay(bean: CreatePayRequestBody): Observable<ApiResponse2<CreatePayResponse>> {
             // The request body is the Gson JSON form of the bean, sent as UTF-8 JSON; null fields
             // are left out by a default Gson.
             val bodyJson = Gson().toJson(bean)
             val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson)
-            return  HttpUtils.getService(MedicalPayServices::class.java).getOrderInfo(body)
+            return  HttpUtils.createService(MedicalPayServices::class.java).getOrderInfo(body)
         }
 
         /**
@@ -28,7 +28,7 @@ class PayRepository {
          * id and type.
          */
         fun getSurplusPayTime2(bizId: String,bizType: Int): Observable<ApiResponse2<Long>> {
-            return HttpUtils.getService(MedicalPayServices::class.java).getSurplusPayTime(bizId,bizType)
+            return HttpUtils.createService(MedicalPayServices::class.java).getSurplusPayTime(bizId,bizType)
         }
     }
 }

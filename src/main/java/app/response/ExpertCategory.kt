@@ -3,4 +3,4 @@ package app.response
 /**
  * isFocus defaults to false when not supplied.
  */
-class ExpertCategory(val id: String, val cateName: String, val des: String, val isFocus: Boolean = false)
+class ExpertCategory(val id: String, val cateName: String, val des: String, var isFocus: Boolean = false)

@@ -48,8 +48,8 @@ class RouterAnalysis private constructor() {
         try {
             // The method name comes from the parsed URL, and the target must take exactly one
             // String, the params.
-            var methodHaoShi = ydlHaoShiRouterImpl.javaClass.getMethod(paramsUrls.getMethod(),String::class.java)
-            methodHaoShi.invoke(ydlHaoShiRouterImpl,paramsUrls.getParams())
+            var methodHaoShi = ydlHaoShiRouterImpl.javaClass.getMethod(paramsUrls.method,String::class.java)
+            methodHaoShi.invoke(ydlHaoShiRouterImpl,paramsUrls.params)
         }catch (e: Exception){
             Log.e("YDLRouterAnalysis","好柿路由解析失败")
         }
@@ -59,8 +59,8 @@ class RouterAnalysis private constructor() {
     fun routerInvoke(paramsUrls: RouterUrlParser){
         try {
             // Here the target must take two Strings, params then callback name.
-            var method = ydlRouterImpl.javaClass.getMethod(paramsUrls.getMethod(),String::class.java,String::class.java)
-            method.invoke(ydlRouterImpl,paramsUrls.getParams(),paramsUrls.getCallBack())
+            var method = ydlRouterImpl.javaClass.getMethod(paramsUrls.method,String::class.java,String::class.java)
+            method.invoke(ydlRouterImpl,paramsUrls.params,paramsUrls.callBack)
         }catch (e: Exception){
             Log.e("YDLRouterAnalysis","路由解析失败")
         }

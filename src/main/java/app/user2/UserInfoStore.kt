@@ -119,4 +119,9 @@ object UserInfoStore {
         // change to storage.
         getUserInfo()?.let { it.userInfo = userInfo }
     }
+
+    /** The store itself, for callers that reach it as UserInfoStore.instance. */
+    @JvmStatic
+    val instance: UserInfoStore
+        get() = this
 }

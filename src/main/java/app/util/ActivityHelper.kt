@@ -72,4 +72,13 @@ object ActivityHelper {
         }
         window.decorView.systemUiVisibility = flags
     }
+
+    /** The status bar helper, for callers that reach it as ActivityHelper.StatusBarHelper. */
+    @JvmField
+    val StatusBarHelper = app.util.StatusBarHelper
+
+    /** Sets a page up for a white background: dark status bar icons and text. */
+    fun setup(activity: Activity) {
+        app.util.StatusBarHelper.setLightMode(activity)
+    }
 }

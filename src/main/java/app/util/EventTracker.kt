@@ -38,6 +38,12 @@ object EventTracker {
         fun trackEvent(event: String) {
             track(event, values)
         }
+
+        /** A yes/no property, kept as "true" or "false". */
+        fun putBoolean(key: String, value: Boolean): Properties {
+            values[key] = value.toString()
+            return this
+        }
     }
 
     private fun track(event: String, properties: Map<String, String>) {

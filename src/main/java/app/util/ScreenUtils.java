@@ -199,4 +199,53 @@ public class ScreenUtils {
     public static int dipToPx(Context ctx, int dip) {
         return (int) (dip * ctx.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * A picture of the activity's window as it is drawn now.
+     */
+    public static android.graphics.Bitmap captureScreen(android.app.Activity activity) {
+        android.view.View view = activity.getWindow().getDecorView();
+        int width = Math.max(1, view.getWidth());
+        int height = Math.max(1, view.getHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * A blurred copy of the bitmap: scaled by scale (0.5 halves each side), then box-blurred with the
+     * given radius in pixels of the scaled picture. recycle frees the source bitmap.
+     */
+    public static android.graphics.Bitmap blur(android.graphics.Bitmap source, float scale, float radius, boolean recycle) {
+        int width = Math.max(1, Math.round(source.getWidth() * scale));
+        int height = Math.max(1, Math.round(source.getHeight() * scale));
+        android.graphics.Bitmap scaled = android.graphics.Bitmap.createScaledBitmap(source, width, height, true);
+        if (recycle && scaled != source) source.recycle();
+        int r = Math.max(1, Math.round(radius));
+        int[] pixels = new int[width * height];
+        scaled.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] out = new int[pixels.length];
+        boxBlur(pixels, out, width, height, r, true);
+        boxBlur(out, pixels, width, height, r, false);
+        android.graphics.Bitmap result = scaled.isMutable() ? scaled : scaled.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
+
+    /** One pass of a box blur along rows (horizontal) or columns. */
+    private static void boxBlur(int[] in, int[] out, int width, int height, int r, boolean horizontal) {
+        int lines = horizontal ? height : width;
+        int length = horizontal ? width : height;
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < length; i++) {
+                int a = 0, red = 0, green = 0, blue = 0, n = 0;
+                for (int k = Math.max(0, i - r); k <= Math.min(length - 1, i + r); k++) {
+                    int p = horizontal ? in[line * width + k] : in[k * width + line];
+                    a += p >>> 24; red += (p >> 16) & 0xff; green += (p >> 8) & 0xff; blue += p & 0xff; n++;
+                }
+                int color = ((a / n) << 24) | ((red / n) << 16) | ((green / n) << 8) | (blue / n);
+                if (horizontal) out[line * width + i] = color; else out[i * width + line] = color;
+            }
+        }
+    }
 }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import app.user2.UserInfoStore
-import utils.AppUtils
-import utils.ScreenUtils
+import tools.AppUtils
+import tools.DeviceUtils as ScreenUtils
 import java.util.HashMap
 
 /**

@@ -1,8 +1,8 @@
 package app.user.api
 
 import android.app.Activity
-import app.focus.FocusCategoryItem
-import app.focus.FocusCommand
+import app.response.ExpertCategory as FocusCategoryItem
+import com.welreno.user.http.request.CheckPwd as FocusCommand
 import app.net.common.ApiResponse
 import app.net.common.ApiResponse2
 import app.response.AccountExistResponse
@@ -50,7 +50,7 @@ interface UserApiService {
 
     fun forgetPassword(param: ForgetParam): Observable<ApiResponse2<Any>>
 
-    val loginToken: Observable<ApiResponse<String>>
+    fun getLoginToken(): Observable<ApiResponse<String>>
 
     fun login(param: LoginParam): Observable<ApiResponse2<UserResponse>>
 

@@ -35,12 +35,12 @@ import com.welreno.user.http.request.UserInfoParam
 import http.HttpUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import thirdlogin.ThirdLoginObservable
+import app.login.ThirdLoginObservable
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import model.FocusCategoryItem
-import model.Logger
-import wallet.PayDetail
+import app.response.ExpertCategory as FocusCategoryItem
+import com.welreno.user.http.request.CheckPwd as Logger
+import wallet.PayOrder
 import wallet.TransferRecord
 
 /**
@@ -72,7 +72,7 @@ class UserRepository private constructor(): UserApiService{
     private val userApi2: UserApi
         get() {
             if (api == null) {
-                api = HttpUtils.getApi(UserApi::class.java)
+                api = HttpUtils.createApi(UserApi::class.java)
             }
 
             // Non-null at this point unless clearApi runs on another thread between the assignment
@@ -83,6 +83,10 @@ class UserRepository private constructor(): UserApiService{
 
     companion object {
         fun getInstance() = InstanceHolder.getInstance()
+
+        /** The singleton as the service callers request through (Java: UserRepository.Companion.getApi()). */
+        val api: UserApiService
+            get() = InstanceHolder.getInstance()
 
         /**
          * 释放接口实例，下次使用时重新创建
@@ -271,7 +275,7 @@ class UserRepository private constructor(): UserApiService{
     /**
      * 获取红包ID
      */
-    override fun getUserStatus(param: TransferRecord): Observable<ApiResponse2<PayDetail>> {
+    override fun getUserStatus(param: TransferRecord): Observable<ApiResponse2<PayOrder>> {
 
         return RxHelper.mapObservable(param).flatMap { userApi2.getRedPacketId(it) }
 

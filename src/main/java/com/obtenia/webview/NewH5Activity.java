@@ -21,24 +21,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import component.ServiceManager;
 import app.config5.StatusBarConfig;
-import dialog.WxPayOption;
+import ui.dialog.CommonDialog2;
 import event.LoginEvent;
 import event.UserUpdateEvent;
-import app.link.ActionLink.Data.ActionParams;
+import app.link.ActionLink.ActionCommand.ActionParams;
 import app.link.ItemClickActions;
 import app.link.LinkRouter;
 import app.link.LoginSuccessEvent;
 import link.RightTextClickListener;
-import link.ServiceLocator;
+import app.link.ServiceLocator;
 import app.log.RemoteLogger;
 import app.net.PopupHelper;
 import app.net.ProxyChecker;
 import app.net.UrlSigner;
 import app.router2.Router;
-import tools.DensityUtils;
-import tools.ScreenUtils;
+import app.util.ScreenUtils;
 import toast.ToastUtils;
 import app.util.ActivityHelper;
 import app.util.ActivityStack;
@@ -257,7 +255,7 @@ import org.json.JSONObject;
                 ServiceLocator.Companion.exitToMain(this);
                 finish();
             } else {
-                if (ActivityStack.Companion.getActivities().getActivityList().size() == 1) {
+                if (ActivityStack.Companion.getInstance().getActivityList().size() == 1) {
                     ServiceLocator.Companion.exitToMain(this);
                 }
                 finish();
@@ -417,7 +415,7 @@ import org.json.JSONObject;
                         ServiceLocator.Companion.exitToMain(NewH5Activity.this);
                         finish();
                     } else {
-                        if (ActivityStack.Companion.getActivities().getActivityList().size() == 1) {
+                        if (ActivityStack.Companion.getInstance().getActivityList().size() == 1) {
                             ServiceLocator.Companion.exitToMain(NewH5Activity.this);
                         }
                         finish();
@@ -682,7 +680,7 @@ import org.json.JSONObject;
             tellData = new TellData();
         }
         initView();
-        if (!BaseApp.instance.getConfig().isNetworkAvailable() && ProxyChecker.instance.isProxyEnabled(this)) {
+        if (!BaseApp.instance.getConfig().isNetworkAvailable() && ProxyChecker.INSTANCE.isProxyEnabled(this)) {
             ToastUtils.show("网络设置错误");
             return;
         }
@@ -726,7 +724,7 @@ import org.json.JSONObject;
 
 
     //退出确认弹窗
-    private WxPayOption exitDialog = null;
+    private CommonDialog2 exitDialog = null;
     private Boolean handleSpecialUrl(WebView webView, String s) {
         if (s.startsWith("weixin://")) {
             try {
@@ -776,7 +774,7 @@ import org.json.JSONObject;
         }
         if (h5Params.isShowMenu()) {
             try {
-                if (ServiceLocator.Companion.getMessageService().isHasUnread()) {
+                if (ServiceLocator.Companion.getImService().isHasUnread()) {
                     titleBar.setImage_right(getResources().getDrawable(R.drawable.web_common_notice_more_en));
                 } else {
                     titleBar.setImage_right(getResources().getDrawable(R.drawable.web_common_notice_more_un));
@@ -943,7 +941,7 @@ import org.json.JSONObject;
             ServiceLocator.Companion.exitToMain(NewH5Activity.this);
             finish();
         } else {
-            if (ActivityStack.Companion.getActivities().getActivityList().size() == 1) {
+            if (ActivityStack.Companion.getInstance().getActivityList().size() == 1) {
                 ServiceLocator.Companion.exitToMain(NewH5Activity.this);
             }
             finish();
@@ -1000,7 +998,7 @@ import org.json.JSONObject;
             } else {
                 if (h5Params.getBackLimit() == H5Params.BackLimit.NEW_USER_PAGE) {
 
-                    ServiceManager.Companion.get(IAppService.class).mainIntent(NewH5Activity.this);
+                    ServiceLocator.Companion.get(IAppService.class).mainIntent(NewH5Activity.this);
                     return true;
                 } else {
                     if (h5Params.isControlBack()) {
@@ -1165,19 +1163,19 @@ import org.json.JSONObject;
         }
         YDLShareDialog dialog = null;
         if (actionParams != null && !TextUtils.isEmpty(actionParams.getCourse_id())) {
-            dialog = YDLShareDialog.factory.createForCourse(this, shareTitle, shareUrl, shareDesc, shareCover);
-        } else if (!LinkRouter.Companion.isProviderAvailable(IDynamicService.class)) {
-            dialog = YDLShareDialog.factory.createDefault(this, shareTitle, shareUrl, shareDesc, shareCover);
+            dialog = YDLShareDialog.Factory.createPoster(this, shareTitle, shareUrl, shareDesc, shareCover);
+        } else if (!LinkRouter.INSTANCE.isProviderAvailable(IDynamicService.class)) {
+            dialog = YDLShareDialog.Factory.createDefault(this, shareTitle, shareUrl, shareDesc, shareCover);
         } else {
-            dialog = YDLShareDialog.factory.createWithMiniProgram(this, shareTitle, shareUrl, shareDesc, shareCover, miniProgramPath, miniProgramId);
+            dialog = YDLShareDialog.Factory.createWithMiniProgram(this, shareTitle, shareUrl, shareDesc, shareCover, miniProgramPath, miniProgramId);
         }
 
-        dialog.setItemClickListener((item) -> onShareItemSelected(actionParams, item));
+        dialog.setShareTypeCallback((item) -> onShareItemSelected(actionParams, item));
         if (!TextUtils.isEmpty(imageBase64)) {
-            dialog.setImageBase64(imageBase64);
+            dialog.setBase64PicData(imageBase64);
         }
         if ("文章详情".equals(titleBar.getTitle())) {
-            dialog.setShareCallback(new YDLShareDialog.ShareResultCallback() {
+            dialog.setShareResultCallback(new YDLShareDialog.ShareResultCallback() {
                 @Override public void onShareSuccess(@NotNull SHARE_MEDIA where) {
                     String item = getIntent().getStringExtra("articalParams");
                     EventTracker.getInstance().beginProperties()
@@ -1226,7 +1224,7 @@ import org.json.JSONObject;
     }
 
     private void showBackground() {
-        backgroundImage.setImageBitmap(DensityUtils.blur(ScreenUtils.captureScreen
+        backgroundImage.setImageBitmap(ScreenUtils.blur(ScreenUtils.captureScreen
                 (this), 0.5f, 12.0f, true));
         backgroundImage.setVisibility(View.VISIBLE);
 
@@ -1401,7 +1399,7 @@ import org.json.JSONObject;
 
     public void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new WxPayOption(this, new WxPayOption.ExitCallback() {
+            exitDialog = new CommonDialog2(this, new CommonDialog2.DialogListener() {
                 @Override public void onCancel() {
                     finish();
                 }
@@ -1410,7 +1408,7 @@ import org.json.JSONObject;
                     showExitDialogAsync();
                     exitDialog.dismiss();
                 }
-            }).setMessage("你确定要退出测试吗？").setSubMessage("98%的人都说结果很有用哦").setCancelText("退出").setSureText("继续测试");
+            }).setDialogTitle("你确定要退出测试吗？").setDesc("98%的人都说结果很有用哦").setCancelText("退出").setSureText("继续测试");
 
         }
         exitDialog.show();

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImagePicker
-import app.util.ActivityHelper
+import app.util.StatusBarHelper
 import app.util.ClickGuard
 import common.api.CommonUtils
 import com.luck.picture.lib.entity.LocalMedia
@@ -29,7 +29,7 @@ import com.obtenia.ydlcommon.ui.ParcelableImage
 import com.welreno.im.R
 import com.welreno.medical.pic.MedicalBrowsePicturesActivity
 import im.consult.api.ConsultRepository
-import selector.ImageSelectCallback
+import app.image.ImageSelectCallback
 import image.ImageCompressor
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -223,14 +223,14 @@ class GraphicConsultationFlow1Activity : BaseActivity() {
     }
 
     private fun initPresenter() {
-        with(ActivityHelper.ChatManagerHolder) {
-            attach(this@GraphicConsultationFlow1Activity,null)
-            register(this@GraphicConsultationFlow1Activity)
+        with(StatusBarHelper) {
+            setStatusBar(this@GraphicConsultationFlow1Activity,null)
+            setStatusBarMode(this@GraphicConsultationFlow1Activity)
         }
     }
 
     private fun setupImageAdapter() {
-        imageAdapter.setItemClickListener(object : PublishImageAdapter.ItemClickListener {
+        imageAdapter.setItemClickListener(object : PublishImageAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // A new copy is built, so removing the placeholder for preview leaves
                 // publishTrendImgs unchanged.
@@ -360,9 +360,9 @@ class GraphicConsultationFlow1Activity : BaseActivity() {
                 if (list.isEmpty()) return
                 for (i in list.indices) {
                     // A second path from the media entry is used when the first is null or empty.
-                    var path = list[i].b()
+                    var path = list[i].path
                     if (path.isNullOrEmpty()) {
-                        path = list[i].d()
+                        path = list[i].realPath
                     }
                     addImage(path)
                 }
@@ -460,7 +460,7 @@ class GraphicConsultationFlow1Activity : BaseActivity() {
             // 使用文件列表创建文件对象数组，文件列表为空时不创建
             val files = if (imgFiles != null) Array(imgFiles.size) { index -> imgFiles[index] } else null
             // 创建请求参数映射，用于构建请求体
-            val requestBodyMap: MutableMap<String, RequestBody> = TreeMap()
+            val requestBodyMap: TreeMap<String, RequestBody> = TreeMap()
             // 检查文件数组是否存在且长度不为0
             if (files != null && files.isNotEmpty()) {
                 // 区分处理单个文件和多个文件的情况
@@ -490,7 +490,7 @@ class GraphicConsultationFlow1Activity : BaseActivity() {
                 }
             }
             // 调用repository.uploadBatch2方法上传文件，并设置结果处理方式
-            ConsultRepository.getInstance().uploadBatch2(requestBodyMap)
+            ConsultRepository.instance.uploadBatch2(requestBodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->

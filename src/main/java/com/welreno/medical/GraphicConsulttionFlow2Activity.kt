@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 import toast.ToastUtils
 
-import app.util.ActivityHelper
+import app.util.StatusBarHelper
 import app.util.ClickGuard
 
 /**
@@ -72,7 +72,7 @@ class GraphicConsulttionFlow2Activity : BaseActivity() {
         private var currentActivity: BaseActivity? = null
 
         @JvmStatic
-        fun start(context: Context, inputText: String, fileStr: String, doctorId: String, doctorUid: String) {
+        fun launch(context: Context, inputText: String, fileStr: String, doctorId: String, doctorUid: String) {
             // The cast throws ClassCastException if start is called with a Context that is not a
             // BaseActivity.
             currentActivity = context as BaseActivity
@@ -148,7 +148,7 @@ class GraphicConsulttionFlow2Activity : BaseActivity() {
     }
 
     private fun initStatusBar() {
-        ActivityHelper.StatusBarHelper.apply {
+        StatusBarHelper.apply {
             setStatusBar(this@GraphicConsulttionFlow2Activity, null)
             setStatusBarMode(this@GraphicConsulttionFlow2Activity)
         }
@@ -276,7 +276,7 @@ class GraphicConsulttionFlow2Activity : BaseActivity() {
                         // it again.
                         archivesList.clear()
                         if ("200" == it.code) {
-                            MedicalPayActivity.start2(this@GraphicConsulttionFlow2Activity, it.data.payAmountStr, it.data.inquiryOrderId, doctorUidStrExtra, 1)
+                            MedicalPayActivity.start(this@GraphicConsulttionFlow2Activity, it.data.payAmountStr, it.data.inquiryOrderId, doctorUidStrExtra, 1)
                             scope.cancel()
                             // The caller is finished along with this screen, so going back from
                             // payment skips the whole flow.

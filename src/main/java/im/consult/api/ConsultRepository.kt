@@ -1,13 +1,13 @@
 package im.consult.api
 
-import bean.ChatStatus
-import bean.ChatViewConfig
-import bean.CollectInfoItem
-import bean.CommonQuestion
-import bean.ExpertService
-import bean.NewUserMessageRequest
-import bean.SimilarExpert
-import bean.SourceDoctor
+import app.chat2.ChatStatus
+import app.chat2.ChatViewConfig
+import app.chat2.CollectInfoItem
+import app.chat2.CommonQuestion
+import app.chat2.ExpertService
+import app.chat2.NewUserMessageRequest
+import app.chat2.SimilarExpert
+import app.chat2.SourceDoctor
 import com.alibaba.fastjson.JSON
 import com.welreno.im.http.ImRetrofitApi
 import com.welreno.medical.archives.bean.MedicalArchivesListBean
@@ -24,7 +24,7 @@ import http.HttpUtils
 import image.UploadResult
 import io.reactivex.Observable
 import java.util.TreeMap
-import app.message.SystemMessageList
+import app.message.SystemListRespose as SystemMessageList
 import app.net.common.ApiResponse
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -40,23 +40,26 @@ class ConsultRepository private constructor() {
          * callers get the same instance.
          */
         val instance: ConsultRepository by lazy { ConsultRepository() }
+
+        /** The same lazily created instance, as Kotlin callers ask for it. */
+        fun getInstanceLazy(): ConsultRepository = instance
     }
 
-    fun answerQuestion(id: String, params: String): Observable<ApiResponse<String>> {
+    fun answerQuestion2(id: String, params: String): Observable<ApiResponse<String>> {
         // The params string is sent as the JSON body unchanged, so the caller must pass JSON that
         // is already serialized.
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params)
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).answerQuestion(id, body)
     }
 
-    fun batchSendCustomizeMessage(params: String): Observable<ApiResponse<Any>> {
+    fun batchSendCustomizeMessage2(params: String): Observable<ApiResponse<Any>> {
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params)
         // This call, and lingxiAnswerQuestion, go through ImRetrofitApi; every other call uses
         // ServiceApi.
         return HttpUtils.getRetrofitApi(ImRetrofitApi::class.java).batchSendCustomizeMessage(body)
     }
 
-    fun createArchivesOrder(images: String, isFirst: Int, mainSuit: String, mainSuitDisease: String, patientId: Long, doctorId: String): Observable<ApiResponse<CreateArchivesResponse>> {
+    fun createArchivesOrder2(images: String, isFirst: Int, mainSuit: String, mainSuitDisease: String, patientId: Long, doctorId: String): Observable<ApiResponse<CreateArchivesResponse>> {
         // The DTO is serialized with fastjson, so its JSON field names follow that library's rules
         // for the bean's properties.
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
@@ -67,7 +70,7 @@ class ConsultRepository private constructor() {
     /**
      * A TreeMap keeps the part names sorted, so the upload parts go out in key order.
      */
-    fun uploadBatch(map: TreeMap<String, RequestBody>): Observable<ApiResponse<List<UploadResult>>> {
+    fun uploadBatch2(map: TreeMap<String, RequestBody>): Observable<ApiResponse<List<UploadResult>>> {
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).uploadBatch(map)
     }
 
@@ -76,14 +79,14 @@ class ConsultRepository private constructor() {
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).getList()
     }
 
-    fun createArchives(name: String, idcardNo: String, relation: Int, merried: Int): Observable<ApiResponse<Any>> {
+    fun createArchives2(name: String, idcardNo: String, relation: Int, merried: Int): Observable<ApiResponse<Any>> {
         // The parameter order here is name, idcardNo, relation, merried, but the DTO takes
         // idcardNo, merried, name, relation; mind the order when changing either.
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(CreatePatientDtoBody(idcardNo, merried, name, relation)))
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).createArchives(body)
     }
 
-    fun getArchives(patientId: String): Observable<ApiResponse<GetArchivesResponse>> {
+    fun getArchives2(patientId: String): Observable<ApiResponse<GetArchivesResponse>> {
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).getArchives(patientId)
     }
 
@@ -107,7 +110,7 @@ class ConsultRepository private constructor() {
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).getUserSource(uid)
     }
 
-    fun deleteArchives(patientId: Long): Observable<ApiResponse<Any>> {
+    fun deleteArchives2(patientId: Long): Observable<ApiResponse<Any>> {
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(PatientIdDtoBody(patientId)))
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).deleteArchives(body)
     }
@@ -117,7 +120,7 @@ class ConsultRepository private constructor() {
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).getNewUserMes(body)
     }
 
-    fun updateArchives(name: String, idcardNo: String, merried: Int, relation: Int, patientId: String): Observable<ApiResponse<Any>> {
+    fun updateArchives2(name: String, idcardNo: String, merried: Int, relation: Int, patientId: String): Observable<ApiResponse<Any>> {
         // updateArchives takes merried before relation, which is the reverse of createArchives, so
         // callers must not reuse one argument list for both.
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(PatientUpdateBody(idcardNo, merried, name, relation, patientId)))
@@ -138,7 +141,7 @@ class ConsultRepository private constructor() {
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).getDoctorChatStatus(doctorUid)
     }
 
-    fun getPageList(pageNum: Int, pageSize: Int): Observable<ApiResponse<MedicalUserArchivesBean>> {
+    fun getPageList2(pageNum: Int, pageSize: Int): Observable<ApiResponse<MedicalUserArchivesBean>> {
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).getPageList(pageNum, pageSize)
     }
 
@@ -161,7 +164,7 @@ class ConsultRepository private constructor() {
         return HttpUtils.getRetrofitApi(ImRetrofitApi::class.java).lingxiAnswerQuestion(body)
     }
 
-    fun preExamQuestionPaper(): Observable<ApiResponse<ExamPaper>> {
+    fun preExamQuestionPaper2(): Observable<ApiResponse<ExamPaper>> {
         return HttpUtils.getRetrofitApi(ServiceApi::class.java).preExamQuestionPaper()
     }
 

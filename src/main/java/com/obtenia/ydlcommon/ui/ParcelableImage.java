@@ -17,6 +17,11 @@ public class ParcelableImage implements Parcelable {
         return path;
     }
 
+    /** The same path, under the name Kotlin callers read (image_url). */
+    public String getImage_url() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

@@ -18,7 +18,7 @@ import ui.dialog.NormalDialog
 import input.InputHelper
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.medical_add_new_archives_activity.*
-import app.util.ActivityHelper
+import app.util.StatusBarHelper
 import toast.ToastUtils
 
 class MedicalAddNewArchivesActivity : BaseActivity() {
@@ -170,9 +170,9 @@ class MedicalAddNewArchivesActivity : BaseActivity() {
      * 初始化状态栏
      */
     private fun initStatusBar() {
-        ActivityHelper.StatusBarHelper.apply {
+        StatusBarHelper.apply {
             setStatusBar(this@MedicalAddNewArchivesActivity, null)
-            applyStatusBarMode(this@MedicalAddNewArchivesActivity)
+            setStatusBarMode(this@MedicalAddNewArchivesActivity)
         }
     }
 
@@ -198,9 +198,9 @@ class MedicalAddNewArchivesActivity : BaseActivity() {
                 this@MedicalAddNewArchivesActivity.finish()
                 dialog.dismiss()
             })
-            right_color = "#3464EC"
-            left_color = "#8595A9"
-            content_color = "#10233A"
+            setRight_color("#3464EC")
+            setLeft_color("#8595A9")
+            setContent_color("#10233A")
             create().show()
         }
     }

@@ -20,9 +20,9 @@ import com.welreno.medical.archives.adapter.MedicalUserArchivesAdapter
 import com.welreno.medical.archives.bean.MedicalArchivesListBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import loadmore.EmptyAdapterLoader
+import widget.EmptyAdapterLoader
 import im.consult.api.ConsultRepository
-import statusbar.StatusBarHelper
+import app.util.StatusBarHelper
 
 /**
  * Paged list of archives with pull-to-refresh and load-more. The adapter, empty view and page
@@ -93,7 +93,7 @@ class MedicalArchivesListActivity : BaseActivity(), SwipeRefreshLayout.OnRefresh
                 if (intent != null) {
                     resumeLoadSuppressed = false
                     if (intent.needEdit == 1) {
-                        MedicalUpdateArchivesActivity.launch(this@MedicalArchivesListActivity, intent)
+                        MedicalUpdateArchivesActivity.start(this@MedicalArchivesListActivity, intent)
                     } else {
                         MedicalEditArchivesActivity.launch(this@MedicalArchivesListActivity, intent)
                     }

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import im.consult.api.ConsultRepository
-import statusbar.StatusBarHelper
+import app.util.StatusBarHelper
 import toast.ToastUtils
 
 /**
@@ -29,7 +29,7 @@ class MedicalEditArchivesActivity : BaseActivity() {
      */
     private class DeleteClickListener(private val activity: MedicalEditArchivesActivity) : View.OnClickListener {
         override fun onClick(v: View) {
-            val dialog = NormalDialog.Builder(activity, "center", true)
+            val dialog = NormalDialog.NormalBuilder(activity, "center", true)
             dialog.setTitle("")
             dialog.setMessage("\n是否删除该条问诊人信息\n")
             dialog.setPositiveButton("是", ConfirmDeleteListener(this))

@@ -14,14 +14,14 @@ import com.welreno.im.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.util.StatusBarHelper
-import k5.Tracker
+import analytics.Analytics.Tracker
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.medical_add_new_archives_activity.*
 import im.consult.api.ConsultRepository
 import ui.dialog.NormalDialog
-import w9.EditTextHelper
+import input.InputHelper
 import toast.ToastUtils
-import yc.WxPayOption
+import sender.MessageSender
 
 /**
  * Description: 编辑就诊人
@@ -120,9 +120,9 @@ public class MedicalUpdateArchivesActivity : com.obtenia.ydlcommon.base.BaseActi
                         val msg = MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.P2P, "我已完善信息，请您开具处方")
                         val service = NIMClient.getService(MsgService::class.java)
                         service.sendMessage(msg, false)
-                        // The sent message is also stored locally through WxPayOption so it shows
+                        // The sent message is also passed to MessageSender so it shows
                         // in the conversation.
-                        WxPayOption.getInstance().saveLocalMessage(msg)
+                        MessageSender.getInstance().recordMessage(msg)
                     }
                     // finish() is called on the captured activity; the toast still shows after the
                     // activity closes.
@@ -219,7 +219,7 @@ public class MedicalUpdateArchivesActivity : com.obtenia.ydlcommon.base.BaseActi
             saveArchives()
         }
         //姓名输入监听
-        EditTextHelper.bindEditText(et_name)
+        InputHelper.configure(et_name)
 
         iv_back.setOnClickListener { finish() }
         // Shown on every open; choosing the negative button closes this screen.

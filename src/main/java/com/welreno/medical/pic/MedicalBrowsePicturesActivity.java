@@ -73,10 +73,10 @@ public class MedicalBrowsePicturesActivity extends BaseActivity  implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.medical_activity_browse_pictures);
-        viewPager = findViewById(R.ResourceIds.browse_pictures_vp);
-        backView = findViewById(R.ResourceIds.browse_pictures_back_iv);
-        numView = findViewById(R.ResourceIds.browse_pictures_num_tv);
-        saveView = findViewById(R.ResourceIds.browse_pictures_save_tv);
+        viewPager = findViewById(R.id.browse_pictures_vp);
+        backView = findViewById(R.id.browse_pictures_back_iv);
+        numView = findViewById(R.id.browse_pictures_num_tv);
+        saveView = findViewById(R.id.browse_pictures_save_tv);
 
         setTranslucentStatus();
         Intent intent = getIntent();

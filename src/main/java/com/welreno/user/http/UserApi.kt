@@ -7,7 +7,7 @@ import app.response.PhoneAuthResponse
 import app.response.PrivacyContent
 import app.response.PhoneCheckResponse
 
-import category.FocusCategoryItem
+import app.response.ExpertCategory as FocusCategoryItem
 
 import app.net.common.ApiResponse
 import app.net.common.ApiResponse2

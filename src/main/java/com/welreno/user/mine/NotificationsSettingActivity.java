@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import c5.ServiceLocator;
+import app.link.ServiceLocator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtenia.ydlcommon.base.BaseActivity;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.config5.StatusBarConfig;
 
-import y4.AppEnvironment;
+import datasource.AppEnvironment;
 
 @Route(path = "/user/notifysetting")
 public class NotificationsSettingActivity extends BaseActivity {

@@ -114,7 +114,7 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
         getCodeView = (TextView) findViewById(R.id.change_get_code);
         codeInput = (EditText) findViewById(R.id.change_code);
         submitButton = (RoundCornerButton) findViewById(R.id.change_submit);
-        api = UserRepository.COMPANION.getApi();
+        api = UserRepository.Companion.getApi();
         submitButton.setOnClickListener(this);
         countryView.setOnClickListener(this);
         getCodeView.setOnClickListener(this);
@@ -224,10 +224,10 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
         dismissProgressDialog();
         // Closes the password check screen that opened this one, so finishing does not return to
         // it.
-        ActivityStack.Companion.finishActivitiesOfClass(PwdCheckActivity.class);
+        ActivityStack.Companion.finishAllOfClass(PwdCheckActivity.class);
         // Updates the locally cached user info so other screens show the new number without
         // reloading it.
-        UserInfoStore.Companion.getInstance().getUserInfo().setPhone(phoneInput.getText().toString().trim());  // 更换手机号成功后修改UserInfo 中的phone字段
+        UserInfoStore.getInstance().getUserInfo().getUserInfo().setPhone(phoneInput.getText().toString().trim());  // 更换手机号成功后修改UserInfo 中的phone字段
         // Lets other screens that listen for phone binding changes refresh.
         EventBus.getDefault().post(new PhoneBindEvent());
         ToastUtils.show("更换成功");

@@ -59,8 +59,8 @@ public class PwdCheckActivity extends BaseActivity {
             ToastHelper.Companion.showTextToast("密码不能为空");
             return;
         } else {
-            UserApiService api = UserRepository.COMPANION.getApi();
-            api.checkPassword(new CheckPwd(pwd)).compose(RxHelper.resultData()).observeOn(AndroidSchedulers.mainThread())
+            UserApiService api = UserRepository.Companion.getApi();
+            api.requestCommand(new CheckPwd(pwd)).compose(RxHelper.resultData()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {

@@ -118,7 +118,7 @@ public class CountryListActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     public void loadCountryList() {
-        UserRepository.Companion.getInstance().countryList(HttpConfig.Companion.getRequestKey())
+        UserRepository.Companion.getInstance().countryList(HttpConfig.Companion.getBaseUrl())
                 .subscribeOn(Schedulers.io())
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,7 +2,7 @@ package com.zenlevio.welreno.home
 
 import android.view.View
 
-import k5.Analytics
+import analytics.Analytics
 
 /**
  * Only records an analytics event when the avatar card is clicked; nothing else.

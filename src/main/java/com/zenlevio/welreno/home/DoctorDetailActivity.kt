@@ -29,10 +29,10 @@ import io.reactivex.schedulers.Schedulers
 import app.doctor.DoctorRepository
 import app.net.common.ApiResponse
 import app.account.AccountFacade
-import c5.ServiceLocator
+import app.link.ServiceLocator
 import app.util.StatusBarHelper
-import app.util.ClickUtils
-import k5.Analytics
+import app.util.ClickGuard as ClickUtils
+import analytics.Analytics
 import app.onekeylogin.OneKeyLoginManager
 import app.user2.UserInfoStore
 import app.config2.HttpConfig
@@ -60,12 +60,12 @@ class DoctorDetailActivity : BaseActivity() {
             if (ClickUtils.isFastClick()) return@setOnClickListener
             // Logged-out users are sent to login; the analytics event below still fires either
             // way.
-            if (UserInfoStore.isLogin) {
+            if (UserInfoStore.isLogin()) {
                 if (doctorBean != null) {
                     // A positive doctorDialogIng jumps straight to the doctor's chat and skips the
                     // ongoing-inquiry request.
                     if (doctorBean!!.doctorDialogIng > 0) {
-                        AccountFacade.getImService().startP2PSession(this, doctorBean!!.uid)
+                        AccountFacade.imService.startP2PSession(this, doctorBean!!.uid)
                     } else {
                         checkInquiryAndStart()
                     }
@@ -104,7 +104,7 @@ class DoctorDetailActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.iv_service).setOnClickListener {
             if (ClickUtils.isFastClick()) return@setOnClickListener
-            if (UserInfoStore.isLogin) {
+            if (UserInfoStore.isLogin()) {
                 val imService = ServiceLocator.getService(IImService::class.java)
                 // Opens the customer service chat with fixed arguments rather than a doctor's uid.
                 imService.startP2PSession(this, -1, "14", "14", "客服小壹", "14")
@@ -129,7 +129,7 @@ class DoctorDetailActivity : BaseActivity() {
                 NewH5Activity.launch(
                     this,
                     H5Params(
-                        HttpConfig.getJavaApiUrl() + "ct/prescription/apply" + "?doctorId=" + doctorBean?.doctorId,
+                        HttpConfig.javaApiUrl + "ct/prescription/apply" + "?doctorId=" + doctorBean?.doctorId,
                         "")
                 )
             }
@@ -138,7 +138,7 @@ class DoctorDetailActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun loadDoctorDetail() {
-        DoctorRepository.getApi().fetchDoctor(doctorId)
+        DoctorRepository.getInstance().fetchDoctor(doctorId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ApiResponse<DoctorBean>> { doctorResp ->
@@ -238,8 +238,8 @@ class DoctorDetailActivity : BaseActivity() {
     private fun checkInquiryAndStart() {
         // A missing user falls back to uid "0"; uid.toLong() throws if the stored uid is not
         // numeric.
-        val uid = UserInfoStore.userInfo?.uid ?: "0"
-        DoctorRepository.getApi().fetchOngoingInquiry(doctorId, uid.toLong())
+        val uid = UserInfoStore.getUserInfo()?.uid ?: "0"
+        DoctorRepository.getInstance().fetchOngoingInquiry(doctorId, uid.toLong())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ApiResponse<InquIryIngInfoBean>> { inquiryInfo ->
@@ -251,7 +251,7 @@ class DoctorDetailActivity : BaseActivity() {
                         } else {
                             // This call passes doctorId, while the direct branch in the click
                             // handler passes the doctor's uid.
-                            AccountFacade.getImService().startP2PSession(this, doctorId.toString())
+                            AccountFacade.imService.startP2PSession(this, doctorId.toString())
                         }
                     } else {
                         ToastUtils.show(inquiryInfo.msg)

@@ -2,7 +2,7 @@ package com.zenlevio.welreno.home
 
 import android.view.View
 
-import k5.Analytics
+import analytics.Analytics
 
 /**
  * Records the graphic consultation choice, sent as type "1".

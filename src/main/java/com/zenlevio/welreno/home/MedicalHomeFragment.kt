@@ -95,7 +95,7 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                                     size: Int
                                 ) {
                                     Glide.with(holder.itemView)
-                                        .load(homeBannerBean.getBtnImg())
+                                        .load(homeBannerBean.btnImg)
                                         .into(holder.imageView)
                                 }
                             })
@@ -105,12 +105,12 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                                         // Banner data is the HomeBannerBean list given to the
                                         // adapter, so this cast matches what was set.
                                         val bean = data as HomeBannerBean
-                                        JumpHelper.jump(requireActivity(), bean.getJumpFlag(), bean.getBtnJumpUrl())
+                                        JumpHelper.jump(requireActivity(), bean.jumpFlag, bean.btnJumpUrl)
                                         Analytics.trackEventWithExtra(
                                             "ydl_medical_home_page",
                                             "banner_click",
-                                            bean.getBtnImg(),
-                                            bean.getBtnJumpUrl()
+                                            bean.btnImg,
+                                            bean.btnJumpUrl
                                         )
                                     }
                                 })
@@ -136,13 +136,13 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                     // Server success is signalled by the string code "200"; other codes leave the
                     // list and the more-doctor link untouched.
                     if ("200" == doctorBeanApiResponse.code) {
-                        val rows = doctorBeanApiResponse.data.getRows()
+                        val rows = doctorBeanApiResponse.data.rows
                         if (!rows.isEmpty()) {
                             val llMoreDoctor = headerView!!.findViewById<LinearLayout>(R.id.ll_more_doctor)
                             llMoreDoctor.visibility = View.VISIBLE
                             // The last row is tagged with its index, which lets the adapter treat
                             // it as the final item.
-                            rows[rows.size - 1].setPosition(rows.size - 1)
+                            rows[rows.size - 1].position = rows.size - 1
                             // Clear then refill the same list instance, because the adapter was
                             // built around doctorList and keeps that reference.
                             doctorList.clear()
@@ -169,8 +169,8 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             .subscribe(object : Consumer<HomeTestBean> {
                 override fun accept(homeTestBean: HomeTestBean) {
                     // Stored for the more-test click; it stays null until this load succeeds.
-                    testMoreUrl = homeTestBean.getTestMoreUrl()
-                    testAdapter.setNewData(homeTestBean.getCpsTestItemInfos())
+                    testMoreUrl = homeTestBean.testMoreUrl
+                    testAdapter.setNewData(homeTestBean.cpsTestItemInfos)
                 }
             }, TestErrorConsumer)
     }
@@ -182,34 +182,34 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             .compose(RxHelper.resultJavaData())
             .subscribe(object : Consumer<KingKongLocation> {
                 override fun accept(kingKongLocation: KingKongLocation) {
-                    homeEntryList = kingKongLocation.getHome_entry()
+                    homeEntryList = kingKongLocation.home_entry
                     // Only size > 0 is checked, yet indexes 1 and 2 are read too; the three header
                     // cards assume the server sends at least three home entries.
                     if (homeEntryList!!.size > 0) {
-                        Glide.with(requireActivity()).load(homeEntryList!![0].getBannerUrl()).into(
+                        Glide.with(requireActivity()).load(homeEntryList!![0].bannerUrl).into(
                             headerView!!.findViewById<ImageView>(R.id.iv_find_doctor)
                         )
-                        (headerView!!.findViewById<View>(R.id.tv_find_doctor_title) as TextView).text = homeEntryList!![0].getTitle()
-                        (headerView!!.findViewById<View>(R.id.tv_find_doctor_sub_title) as TextView).text = homeEntryList!![0].getSubTitle()
+                        (headerView!!.findViewById<View>(R.id.tv_find_doctor_title) as TextView).text = homeEntryList!![0].title
+                        (headerView!!.findViewById<View>(R.id.tv_find_doctor_sub_title) as TextView).text = homeEntryList!![0].subTitle
                         // Second home entry fills the inquiry-and-prescription card; a list of one
                         // or two entries throws here.
-                        Glide.with(requireActivity()).load(homeEntryList!![1].getBannerUrl()).into(
+                        Glide.with(requireActivity()).load(homeEntryList!![1].bannerUrl).into(
                             headerView!!.findViewById<ImageView>(R.id.iv_home_inquiry_and_prescription)
                         )
                         (headerView!!.findViewById<View>(R.id.tv_home_inquiry_and_prescription_title) as TextView)
-                            .text = homeEntryList!![1].getTitle()
+                            .text = homeEntryList!![1].title
                         (headerView!!.findViewById<View>(R.id.tv_home_inquiry_and_prescription_sub_title) as TextView)
-                            .text = homeEntryList!![1].getSubTitle()
-                        Glide.with(requireActivity()).load(homeEntryList!![2].getBannerUrl()).into(
+                            .text = homeEntryList!![1].subTitle
+                        Glide.with(requireActivity()).load(homeEntryList!![2].bannerUrl).into(
                             headerView!!.findViewById<ImageView>(R.id.iv_home_consultant)
                         )
-                        (headerView!!.findViewById<View>(R.id.tv_home_consultant_title) as TextView).text = homeEntryList!![2].getTitle()
+                        (headerView!!.findViewById<View>(R.id.tv_home_consultant_title) as TextView).text = homeEntryList!![2].title
                         (headerView!!.findViewById<View>(R.id.tv_home_consultant_sub_title) as TextView).text =
-                            homeEntryList!![2].getSubTitle()
+                            homeEntryList!![2].subTitle
                     }
                     // Department entries fill the five-column disease grid even when the home
                     // entry list is empty.
-                    diseaseAdapter.setNewData(kingKongLocation.getDepartment_entry())
+                    diseaseAdapter.setNewData(kingKongLocation.department_entry)
                 }
             }, EntryErrorConsumer)
     }
@@ -223,7 +223,7 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                     NewH5Activity.launch(
                         activity,
                         H5Params(
-                            HttpConfig.getJavaApiUrl() + "ct/doctor/qualifications", ""
+                            HttpConfig.javaApiUrl + "ct/doctor/qualifications", ""
                         )
                     )
                     Analytics.trackEvent("ydl_medical_home_page", "qualification_click", "")
@@ -234,14 +234,14 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 // Entries arrive asynchronously; clicks before the first load are ignored.
                 if (homeEntryList != null) {
                     val entry = homeEntryList!![0]
-                    JumpHelper.jump(requireActivity(), entry.getJumpType(), entry.getJumpUrl())
+                    JumpHelper.jump(requireActivity(), entry.jumpType, entry.jumpUrl)
                     Analytics.trackEventWithEntry(
                         "ydl_medical_home_page",
                         "primarybutton_click",
                         "0",
-                        entry.getBannerUrl(),
-                        entry.getTitle(),
-                        if (entry.getJumpUrl() == null) "" else entry.getJumpUrl()
+                        entry.bannerUrl,
+                        entry.title,
+                        if (entry.jumpUrl == null) "" else entry.jumpUrl
                     )
                 }
             }
@@ -251,14 +251,14 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 override fun onClick(v: View) {
                     if (homeEntryList != null) {
                         val entry = homeEntryList!![1]
-                        JumpHelper.jump(requireActivity(), homeEntryList!![1].getJumpType(), homeEntryList!![1].getJumpUrl())
+                        JumpHelper.jump(requireActivity(), homeEntryList!![1].jumpType, homeEntryList!![1].jumpUrl)
                         Analytics.trackEventWithEntry(
                             "ydl_medical_home_page",
                             "primarybutton_click",
                             "1",
-                            entry.getBannerUrl(),
-                            entry.getTitle(),
-                            if (entry.getJumpUrl() == null) "" else entry.getJumpUrl()
+                            entry.bannerUrl,
+                            entry.title,
+                            if (entry.jumpUrl == null) "" else entry.jumpUrl
                         )
                     }
                 }
@@ -271,9 +271,9 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                         "ydl_medical_home_page",
                         "primarybutton_click",
                         "2",
-                        entry.getBannerUrl(),
-                        entry.getTitle(),
-                        if (entry.getJumpUrl() == null) "" else entry.getJumpUrl()
+                        entry.bannerUrl,
+                        entry.title,
+                        if (entry.jumpUrl == null) "" else entry.jumpUrl
                     )
                     // Tracking fires before the login check, so a logged-out tap is still counted.
                     if (!UserInfoStore.isLogin()) {
@@ -281,7 +281,7 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                     } else {
                         // Same IM session target as the floating button, with a different source
                         // tag.
-                        AccountFacade.getImService().startP2PSession(requireActivity(), 18, "home_yiliao")
+                        AccountFacade.imService.startP2PSession(requireActivity(), 18, "home_yiliao")
                     }
                 }
             }
@@ -295,14 +295,14 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 // Position comes from the adapter's item click and indexes its data, header
                 // excluded.
                 val entry = diseaseAdapter.getData()[position]
-                JumpHelper.jump(requireActivity(), entry.getJumpType(), entry.getJumpUrl())
+                JumpHelper.jump(requireActivity(), entry.jumpType, entry.jumpUrl)
                 Analytics.trackEventWithEntry(
                     "ydl_medical_home_page",
                     "secondarybutton_click",
                     position.toString(),
-                    entry.getBannerUrl(),
-                    entry.getTitle(),
-                    if (entry.getJumpUrl() == null) "" else entry.getJumpUrl()
+                    entry.bannerUrl,
+                    entry.title,
+                    if (entry.jumpUrl == null) "" else entry.jumpUrl
                 )
             }
         })
@@ -313,7 +313,7 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 if (!UserInfoStore.isLogin()) {
                     OneKeyLoginManager.tryLogin(requireActivity(), true)
                 } else if (testMoreUrl != null) {
-                    NewH5Activity.launch(activity, H5Params(testMoreUrl, ""))
+                    NewH5Activity.launch(activity, H5Params(testMoreUrl!!, ""))
                 }
             }
         })
@@ -327,13 +327,13 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // The adapter data is cast to TestInfoBean, the item type the test list holds.
                 val bean = testAdapter.getData()[position] as TestInfoBean
-                NewH5Activity.launch(activity, H5Params(bean.getFullUrl(), ""))
+                NewH5Activity.launch(activity, H5Params(bean.fullUrl, ""))
                 Analytics.trackEventWithParams(
                     "ydl_medical_home_page",
                     "psych_test_list_item_click",
                     position.toString(),
-                    if (bean.getSubtitle() == null) "" else bean.getSubtitle(),
-                    if (bean.getVisitNumStr() == null) "" else bean.getVisitNumStr()
+                    if (bean.subtitle == null) "" else bean.subtitle,
+                    if (bean.visitNumStr == null) "" else bean.visitNumStr
                 )
             }
         })
@@ -388,18 +388,18 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 // The position is already offset past the header by the adapter, so it indexes
                 // doctor data directly.
                 val doctorBean = doctorAdapter.getData()[position] as DoctorBean
-                DoctorDetailActivity.start(requireActivity(), doctorBean.getDoctorId())
+                DoctorDetailActivity.start(requireActivity(), doctorBean.doctorId)
                 // The event is only sent when a title name is present; the detail screen opens
                 // regardless.
-                if (doctorBean.getTitleName() != null) {
+                if (doctorBean.titleName != null) {
                     Analytics.trackEventWithDoctor(
                         "ydl_medical_home_page",
                         "doctor_list_item_click",
                         position.toString(),
-                        doctorBean.getDoctorId().toString(),
-                        doctorBean.getName(),
-                        doctorBean.getTitleName(),
-                        doctorBean.getGender().toString()
+                        doctorBean.doctorId.toString(),
+                        doctorBean.name,
+                        doctorBean.titleName,
+                        doctorBean.gender.toString()
                     )
                 }
             }
@@ -429,7 +429,7 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 if (!UserInfoStore.isLogin()) {
                     OneKeyLoginManager.tryLogin(requireActivity(), true)
                 } else {
-                    AccountFacade.getImService().startP2PSession(requireActivity(), 18, "main_xinliyisheng")
+                    AccountFacade.imService.startP2PSession(requireActivity(), 18, "main_xinliyisheng")
                 }
             }
         })

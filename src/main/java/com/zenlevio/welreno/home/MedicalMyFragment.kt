@@ -16,9 +16,9 @@ import com.welreno.medical.archives.MedicalArchivesListActivity
 import app.user2.UserInfoStore
 import app.config2.HttpConfig
 import app.onekeylogin.OneKeyLoginManager
-import util.ClickUtils
+import app.util.ClickGuard as ClickUtils
 import analytics.Analytics
-import event.LoginStateEvent
+import account.LoginStateEvent
 
 /**
  * The "my" tab. Every entry except the login targets needs a logged-in user; without one it opens
@@ -87,7 +87,7 @@ class MedicalMyFragment : BaseFragment() {
                 NewH5Activity.launch(
                     it,
                     H5Params(
-                        HttpConfig.getJavaApiUrl() + "ct/inquiry/order/list",
+                        HttpConfig.javaApiUrl + "ct/inquiry/order/list",
                         "\u6211\u7684\u95ee\u8bca"
                     )
                 )
@@ -119,7 +119,7 @@ class MedicalMyFragment : BaseFragment() {
             if (UserInfoStore.instance.isLogin()) {
                 NewH5Activity.launch(
                     requireActivity(),
-                    H5Params(HttpConfig.getJavaApiUrl() + "ct/doctor/list", "\u6211\u7684\u533b\u751f")
+                    H5Params(HttpConfig.javaApiUrl + "ct/doctor/list", "\u6211\u7684\u533b\u751f")
                 )
             } else {
                 OneKeyLoginManager.instance.tryLogin(requireActivity(), true)
@@ -151,7 +151,7 @@ class MedicalMyFragment : BaseFragment() {
                 NewH5Activity.launch(
                     requireActivity(),
                     H5Params(
-                        HttpConfig.getJavaApiUrl() + "ct/drug/order/list",
+                        HttpConfig.javaApiUrl + "ct/drug/order/list",
                         "\u6211\u7684\u836f\u54c1"
                     )
                 )
@@ -170,7 +170,7 @@ class MedicalMyFragment : BaseFragment() {
             if (UserInfoStore.instance.isLogin()) {
                 NewH5Activity.launch(
                     requireActivity(),
-                    H5Params(HttpConfig.getJavaApiUrl() + "ct/address/list", "\u5730\u5740\u7ba1\u7406")
+                    H5Params(HttpConfig.javaApiUrl + "ct/address/list", "\u5730\u5740\u7ba1\u7406")
                 )
             } else {
                 OneKeyLoginManager.instance.tryLogin(requireActivity(), true)
@@ -185,7 +185,7 @@ class MedicalMyFragment : BaseFragment() {
                 return@setOnClickListener
             }
             if (UserInfoStore.instance.isLogin()) {
-                MedicalArchivesListActivity.launcher.launch(requireActivity())
+                MedicalArchivesListActivity.start(requireActivity())
             } else {
                 OneKeyLoginManager.instance.tryLogin(requireActivity(), true)
             }

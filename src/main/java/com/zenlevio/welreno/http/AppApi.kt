@@ -39,7 +39,7 @@ interface AppApi {
      */
     @Headers("Domain-Name:YDL_DOMAIN_JAVA_URL","Content-Type:application/json")
     @POST("api/client/cps/v1/test/list")
-    fun getHomeTest(@Body map: Map<String,Any>): Observable<ApiResponse<HomeTestBean>>
+    fun getHomeTest(@Body map: @JvmSuppressWildcards Map<String,Any>): Observable<ApiResponse<HomeTestBean>>
 
 
     @GET("api/client/advertise/v1/getList")

@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import ui.DensityUtils
+import app.util.ScreenUtils as DensityUtils
 
 class DoctorSearchDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -47,7 +47,7 @@ class DoctorSearchDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
     private fun searchDoctors(searchStr: String) {
         val progress = findViewById<ProgressBar>(R.id.progress)
         progress.visibility = View.VISIBLE
-        DoctorRepository.instance.fetchDoctorList(pageNum, PAGE_SIZE, searchStr)
+        DoctorRepository.getInstance().fetchDoctorList(pageNum, PAGE_SIZE, searchStr)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ApiResponse<DoctorListBean>> {

@@ -20,7 +20,7 @@ class NimMessageRevokeObserver : Observer<RevokeMsgNotification> {
         val who = if (revoker == NimServices.getAccount()) {
             "你"
         } else {
-            NimServices.getUserInfoProvider().getUserInfo(revoker)?.name ?: "对方"
+            NimServices.getUserInfoProvider().getUserInfo(revoker)?.name?.takeIf { it.isNotEmpty() } ?: "对方"
         }
         val tip = MessageBuilder.createTipMessage(message.sessionId, message.sessionType)
         tip.content = who + "撤回了一条消息"

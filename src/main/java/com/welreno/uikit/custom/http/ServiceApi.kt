@@ -4,17 +4,17 @@ import com.welreno.medical.archives.bean.MedicalArchivesListBean
 import app.medical.dto.CreateArchivesResponse
 import app.medical.dto.GetArchivesResponse
 import app.medical.dto.MedicalUserArchivesBean
-import app.message.SystemMessageList
+import app.message.SystemListRespose as SystemMessageList
 import app.net.common.ApiResponse
 import image.UploadResult
 import io.reactivex.Observable
-import consult.ChatStatus
-import consult.ChatViewConfig
-import consult.CollectInfoItem
-import consult.CommonQuestion
-import consult.ExpertService
-import consult.SimilarExpert
-import consult.SourceDoctor
+import app.chat2.ChatStatus
+import app.chat2.ChatViewConfig
+import app.chat2.CollectInfoItem
+import app.chat2.CommonQuestion
+import app.chat2.ExpertService
+import app.chat2.SimilarExpert
+import app.chat2.SourceDoctor
 import exam.ExamPaper
 import okhttp3.RequestBody
 import retrofit2.http.Body

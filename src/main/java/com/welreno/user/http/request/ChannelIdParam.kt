@@ -1,7 +1,7 @@
 package com.welreno.user.http.request
 
 import com.obtenia.ydlcommon.base.BaseApp
-import network.RxNetTool
+import tools.NetworkUtils as RxNetTool
 
 data class ChannelIdParam(val channelId: String, val type: String, val netType: String) {
     constructor(channelId: String) : this(

@@ -1,6 +1,6 @@
 package com.welreno.user.http.request;
 
-import env.AppEnvironment;
+import datasource.AppEnvironment;
 
 public class PhoneLoginDirectRequest {
     public String accessCode;

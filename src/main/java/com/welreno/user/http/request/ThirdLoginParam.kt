@@ -43,5 +43,5 @@ class ThirdLoginParam : CommonParams() {
     /**
      * 推送通道id
      */
-    var channelId: String? = PushRegistry.getRegistrationId()
+    var channelId: String? = PushRegistry.registrationId
 }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.zenlevio.welreno.R
 import com.zenlevio.welreno.http.bean.DoctorBean
 import com.welreno.user.R.id as ResourceIds
-import display.DensityUtils
+import app.util.ScreenUtils as DensityUtils
 
 /**
  * Row for the full doctor list; the home variant with the "see more" footer is

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.zenlevio.welreno.R
 import com.zenlevio.welreno.http.bean.TestInfoBean
 import java.math.BigDecimal
-import display.DensityUtils
+import app.util.ScreenUtils as DensityUtils
 
 /**
  * Home test card with cover, name, visit count and a free label.

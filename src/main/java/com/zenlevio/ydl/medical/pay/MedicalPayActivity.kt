@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import analytics.Tracker
+import analytics.Analytics.Tracker
 import app.nav.AppServiceFacade
 import app.net.common.ApiResponse2
 import app.pay.dto.CreatePayRequestBody
@@ -80,7 +80,7 @@ class MedicalPayActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun start3(context: Context, price: String, orderId: String, doctorUid: String, payBizType: Int) {
+        fun start(context: Context, price: String, orderId: String, doctorUid: String, payBizType: Int) {
             context.startActivity(Intent(context, MedicalPayActivity::class.java)
                     .putExtra(PRICE_KEY, price)
                     .putExtra(ORDER_KEY, orderId)

@@ -1,0 +1,12 @@
+package app.image
+
+import com.luck.picture.lib.entity.LocalMedia
+
+/**
+ * Result of ImagePicker: the pictures chosen, or a cancel when the user picked nothing.
+ */
+interface ImageSelectCallback {
+    fun onResult(list: List<LocalMedia>)
+
+    fun onCancel()
+}

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * EventBus event sent when a user logs in: how (type) and the uid of the user.
+ */
+class LoginEvent(val type: String?, val uid: String?)
