@@ -10,6 +10,7 @@ object Routes {
         StartRoutes.register(s)
         HomeRoutes.register(s)
         ConsultRoutes.register(s)
+        SettingsRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */

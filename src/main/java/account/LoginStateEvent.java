@@ -11,6 +11,10 @@ public class LoginStateEvent {
         this.enabled = enabled;
     }
 
+    /** A plain notice that the login state changed (login or logout); the flag stays false. */
+    public LoginStateEvent() {
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -1,6 +1,7 @@
 package com.welreno.user.mine;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,14 +54,14 @@ import ui.dialog.CommonDialog;
 
 import common.api.CommonUtils;
 
-import locator.ServiceLocator;
+import app.link.ServiceLocator;
 
 import app.config5.StatusBarConfig;
 
-import loginevents.LoginStateEvent;
+import account.LoginStateEvent;
 
 import accountevents.LogoutEvent;
-import accountevents.PhoneBindEvent;
+import event.PhoneBindEvent;
 
 import im.ImManager;
 
@@ -75,6 +76,15 @@ import org.jetbrains.annotations.NotNull;
  * mode, notification and blacklist settings, logout and unregister.
  */
 public class AccountSettingActivity extends BaseActivity implements View.OnClickListener {
+
+    /** Opens this screen: the "my" tab's settings entry calls SettingActivity.launcher.launch(activity). */
+    public static final Launcher launcher = new Launcher();
+
+    public static final class Launcher {
+        public void launch(Activity activity) {
+            activity.startActivity(new Intent(activity, AccountSettingActivity.class));
+        }
+    }
 
     public TitleBar titleBar;
     public JumpTextView phoneText, changePasswordText, wechatText, qqText, notifySettingText, blackSettingText;
@@ -136,7 +146,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         EventBus.getDefault().register(this);
         // The repository must be assigned before checkBindStatus and before any bind or unbind
         // click, which all call through it.
-        accountRepo = UserRepository.COMPANION.getRepository();
+        accountRepo = UserRepository.Companion.getApi();
         checkBindStatus();
     }
 
@@ -200,7 +210,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             }
             startChangePassword();
         } else if (id == R.id.person_black_setting) {
-            NewH5Activity.launch(this, new H5Params(UserConstants.INSTANCE.getBlackListUrl(), null));
+            NewH5Activity.launch(this, new H5Params(UserConstants.INSTANCE.getBLACK_LIST_URL(), null));
         } else if (id == R.id.jtv_wechat) {
             /*对未绑定微信的用户进行绑定操作*/
             if (UserInfoStore.INSTANCE.getUserInfo().getUserInfo().getBind_weixin() == 0) {
@@ -247,7 +257,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void navigateToLogin() {
-        RegisterAndLoginActivity.Companion.launch(this, true);
+        RegisterAndLoginActivity.Companion.startForBind(this, true);
     }
 
     private void bindQQ() {
@@ -467,7 +477,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 || TextUtils.isEmpty(UserInfoStore.INSTANCE.getUserInfo().getUserInfo().getCountry_code())) return;
         showProgressDialog();
         UserLoginApi.Companion.checkPhoneStatus(UserInfoStore.INSTANCE.getUserInfo().getUserInfo().getPhone(), UserInfoStore.INSTANCE.getUserInfo().getUserInfo().getCountry_code(),
-                HttpConfig.Companion.getDefaultParams()).subscribeOn(Schedulers.io())
+                HttpConfig.Companion.getBaseUrl()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResponse2 -> {
                     handlePasswordStatus(apiResponse2);

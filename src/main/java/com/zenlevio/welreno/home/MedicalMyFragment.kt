@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
 import com.bumptech.glide.Glide
 import com.zenlevio.welreno.R
-import com.zenlevio.welreno.setting.SettingActivity
+import com.welreno.user.mine.AccountSettingActivity as SettingActivity
 import com.obtenia.webview.H5Params
 import com.obtenia.webview.NewH5Activity
 import com.obtenia.ydlcommon.base.BaseFragment
