@@ -22,10 +22,7 @@ object ActivityHelper {
         return flags and WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION != 0
     }
 
-    fun getStatusBarHeight(activity: Activity): Int {
-        val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
-    }
+    fun getStatusBarHeight(activity: Activity): Int = ScreenUtils.getStatusBarHeight(activity)
 
     /**
      * Inflates the layout under a status view; returns the root to install and the status view.
@@ -51,14 +48,9 @@ object ActivityHelper {
             val bottom = View(activity)
             bottom.id = R.id.ll_bottom_v
             bottom.setBackgroundColor(options.bottomStatusColor)
-            root.addView(bottom, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getNavigationBarHeight(activity)))
+            root.addView(bottom, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getNavigationBarHeight(activity)))
         }
         return arrayOf(root, statusView)
-    }
-
-    private fun getNavigationBarHeight(activity: Activity): Int {
-        val id = activity.resources.getIdentifier("navigation_bar_height", "dimen", "android")
-        return if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
     }
 
     /** Lets the page draw under a transparent status bar, with dark icons when asked for. */

@@ -15,10 +15,7 @@ import androidx.core.content.ContextCompat
 object StatusBarHelper {
 
     @JvmStatic
-    fun getStatusBarHeight(activity: Activity): Int {
-        val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
-    }
+    fun getStatusBarHeight(activity: Activity): Int = ScreenUtils.getStatusBarHeight(activity)
 
     /** Lets the page draw under a transparent status bar; view, when given, is padded down by the bar. */
     @JvmStatic
