@@ -2,7 +2,8 @@
 // patients (list, paged list, one, add, update, delete; kept in memory), the picture upload of the consultation,
 // the consultation order (created unpaid at the doctor's text-consultation price), and the payment calls of the
 // pay screen (a payment record that never pays, the time left to pay). Seed: "consult" (the patients the user
-// starts with), prices from "home" doctors. Nothing here marks an order paid: only a test's own markPaid does.
+// starts with), prices from "home" doctors. Nothing here marks an order paid: a payment's result reaches the app
+// from WeChat or Alipay, not from this server.
 package server
 
 import com.alibaba.fastjson.JSONObject
@@ -11,13 +12,10 @@ import server.StubServer.Companion.javaOk
 import java.util.concurrent.atomic.AtomicLong
 
 object ConsultRoutes {
-    /** A consultation order as the server keeps it; paid only through markPaid. */
+    /** A consultation order as the server keeps it. */
     class Order(val id: String, val no: String, val doctorId: String, val patientId: Long, val amountCents: Int,
                 val firstInquiry: Int, val mainSuit: String, val mainSuitDisease: String, val images: String,
-                val createdAt: Long) {
-        @Volatile
-        var paid = false
-    }
+                val createdAt: Long)
 
     /** How long a consultation order waits for payment before it is cancelled. */
     private const val PAY_WINDOW_MILLIS = 24L * 60 * 60 * 1000
@@ -127,7 +125,6 @@ object ConsultRoutes {
             val order = synchronized(orders) { orders[body.getString("payBizId")] }
             when {
                 order == null -> mapOf("code" to 404, "msg" to "No such order")
-                order.paid -> mapOf("code" to 400, "msg" to "The order is already paid")
                 else -> mapOf("code" to 200, "msg" to "success", "data" to mapOf(
                     "payParams" to if (body.getIntValue("payChannel") == 1) "biz_content=" + order.id else "",
                     "result" to "", "package" to "Sign=WXPay", "appid" to "stand-in-app", "sign" to "unsigned",
@@ -136,20 +133,14 @@ object ConsultRoutes {
                 ))
             }
         }
-        // Seconds left to pay (bizId = order id); 0 once the window has passed or the order is paid.
+        // Seconds left to pay (bizId = order id); 0 once the window has passed.
         s.route("GET", "javadomain/api/client/pay/v1/getSurplusPayTime") { call ->
             val order = synchronized(orders) { orders[call.params["bizId"]] }
             if (order == null) mapOf("code" to 404, "msg" to "No such order")
             else mapOf("code" to 200, "msg" to "success",
-                "data" to if (order.paid) 0L else ((order.createdAt + PAY_WINDOW_MILLIS - System.currentTimeMillis()) / 1000).coerceAtLeast(0))
+                "data" to ((order.createdAt + PAY_WINDOW_MILLIS - System.currentTimeMillis()) / 1000).coerceAtLeast(0))
         }
     }
-
-    /** The consultation orders the app created, oldest first. */
-    fun orders(): List<Order> = synchronized(orders) { orders.values.toList() }
-
-    /** For tests only: marks an order paid, as the payment provider would. */
-    fun markPaid(orderId: String): Boolean = synchronized(orders) { orders[orderId]?.also { it.paid = true } != null }
 
     private fun check(body: JSONObject): String? {
         val id = body.getString("idcardNo").orEmpty()

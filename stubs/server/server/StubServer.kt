@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (its servers can't be had here): a small HTTP server on a free localhost port that
 // answers each endpoint a job calls in the shape its caller parses, keeps what the app sends in memory so later calls
 // return it, and reads its seed data from seed.json beside it. HttpConfig's "medical.server.url" setting points the
-// app at it. Payment stays unpaid unless a test marks an order paid itself (markPaid).
+// app at it. No order is ever paid here: a payment's result reaches the app from WeChat or Alipay.
 package server
 
 import com.alibaba.fastjson.JSON

@@ -11,7 +11,8 @@ import server.StubServer
 
 /**
  * The start command (see README): runs the app from its launcher with the stand-in server up, does
- * the steps given in -Dstart.steps (comma separated: a button's text to click, or "restart"), and
+ * the steps given in -Dstart.steps (comma separated: a button's text to click, "back" for the back
+ * key, or "restart"), and
  * after each prints what the screen shows and saves it as target/screens/<n>.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +35,11 @@ class AppStart {
         System.getProperty("start.steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
             .forEachIndexed { i, step ->
                 try {
-                    if (step == "restart") driver.restart(SplashActivity::class.java) else driver.click(step)
+                    when (step) {
+                        "restart" -> driver.restart(SplashActivity::class.java)
+                        "back" -> driver.back()
+                        else -> driver.click(step)
+                    }
                 } catch (e: AppDriver.AppExited) {
                     println("== after \"$step\": the app ended (exit ${e.status})")
                     return

@@ -95,7 +95,7 @@ class MedicalAddNewArchivesActivity : BaseActivity() {
             return
         } else {
             ConsultRepository.getInstanceLazy()
-                    .createArchives2(et_name.text.toString(), et_idcard.text.toString(), maritalStatus, relationship)
+                    .createArchives2(et_name.text.toString(), et_idcard.text.toString(), relationship, maritalStatus)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(

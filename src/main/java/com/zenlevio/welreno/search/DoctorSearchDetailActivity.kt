@@ -61,6 +61,7 @@ class DoctorSearchDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                         // An empty first page shows the "no results" empty view and stops further
                         // load-more requests.
                         if (list == null || list.isEmpty()) {
+                            mAdapter.setNewData(list)
                             mAdapter.loadMoreEnd(false)
                             emptyImg.setImageResource(R.mipmap.medical_search_empty)
                             netError.text = "未搜索到结果"
