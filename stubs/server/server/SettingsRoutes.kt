@@ -21,6 +21,12 @@ object SettingsRoutes {
         @Volatile var bindQq = 0
         @Volatile var loggedOut = false
         @Volatile var cancelled = false
+        /** The session token of the last login; empty when logged out (see LoginRoutes). */
+        @Volatile var token: String = ""
+        /** Logins so far: the first one is answered as a first login. */
+        @Volatile var logins = 0
+        /** What the profile collection sent, by data type (gener, age, consultAttention). */
+        val profile = LinkedHashMap<String, String>()
     }
 
     val accounts = LinkedHashMap<String, Account>()
@@ -102,17 +108,20 @@ object SettingsRoutes {
                 else -> fail(100, "参数错误")
             }
         }
-        s.route("POST", "api/api/client/login/v1/logout") { call -> account(call).loggedOut = true; ok(emptyMap<String, Any>()) }
+        s.route("POST", "api/api/client/login/v1/logout") { call ->
+            account(call).apply { loggedOut = true; token = "" }
+            ok(emptyMap<String, Any>())
+        }
         // UserForbidLoginParam: the account is cancelled and can't log in again; data true.
         s.route("POST", "login/api/user/forbid_login") { call -> account(call).cancelled = true; javaOk(true) }
     }
 
     /** The account of the uid that the call carries (common params, else the uid header); created when new. */
-    private fun account(call: StubServer.Call): Account {
+    fun account(call: StubServer.Call): Account {
         val uid = call.params["uid"]?.takeIf { it.isNotEmpty() } ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
         return synchronized(accounts) { accounts.getOrPut(uid) { Account(uid) } }
     }
 
-    private fun byPhone(phone: String): Account? =
+    fun byPhone(phone: String): Account? =
         if (phone.isEmpty()) null else synchronized(accounts) { accounts.values.firstOrNull { it.phone == phone } }
 }

@@ -50,13 +50,13 @@ object UserSession {
     @get:JvmName("_isFirstLogin")
     val isFirstLogin2: Boolean
         get(): Boolean {
-            return userService.isFirstLogin
+            return userService.isFirstLogin()
         }
 
     @get:JvmName("_isFirstStart")
     val isFirstStart2: Boolean
         get(): Boolean {
-            return userService.isFirstStart
+            return userService.isFirstStart()
         }
 
     @get:JvmName("_isLogin")
@@ -117,7 +117,7 @@ object UserSession {
 
     @JvmName("_setFirstLogin")
     fun setFirstLogin2(firstLogin: Boolean) {
-        userService.isFirstLogin = firstLogin
+        userService.setFirstLogin(firstLogin)
     }
     /**
      * Stores the given object first, so a value is present even when conversion fails. It is

@@ -17,7 +17,7 @@ import app.user3.UserResponse;
 import app.net.common.HttpErrorConsumer;
 import app.util.EventTracker;
 import app.util.PushRegistry;
-import events.LoginEvent;
+import event.LoginEvent;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.doctor2.IMLoginInfo as ImAccount
 import app.doctor2.ImCallback
-import app.event.LoginEvent
 import app.event.UserLogoutEvent
-import app.im.ImManager
 import app.log.RemoteLogger
 import app.net.common.RxHelper
 import app.onekeylogin.OneKeyLoginManager
@@ -24,6 +22,8 @@ import com.welreno.user.ui.login.InputPassWordActivity
 import com.welreno.user.ui.login.RegisterAndLoginActivity
 import com.welreno.user.ui.login.VerificationCodeActivity
 import de.greenrobot.event.EventBus
+import event.LoginEvent
+import im.ImManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
@@ -47,7 +47,7 @@ object UserSessionManager {
         val activitySize = ActivityStack.size2()
         if (activitySize > 2) {
             var loginCount = 0
-            for (element in ActivityStack.instance.activityList) {
+            for (element in ActivityStack.instance.getActivityList()) {
                 if (element is RegisterAndLoginActivity || element is VerificationCodeActivity
                     || element is InputPassWordActivity || element is FingerPrintCheckActivity
                     || element is HandUnlockCheckActivity) {
@@ -64,13 +64,13 @@ object UserSessionManager {
                 ActivityStack.instance.finishActivitiesOfClass(HandUnlockCheckActivity::class.java)
                 // Records the unlock time so the fingerprint or pattern check is not asked for
                 // again right after login.
-                FingerPrintUtil.instance.setUnlockCheckTime(System.currentTimeMillis())
+                FingerPrintUtil.getInstance().setUnlockCheckTime(System.currentTimeMillis())
             } else {
                 // Every activity is a login screen, so the stack is cleared and a fresh entry page
                 // is opened.
                 ActivityStack.finishAll()
-                // The profile collection page replaces the main page only when both flags are set.
-                if (FeatureFlags.COLLECT_PROFILE_ENABLED && FeatureFlags.COLLECT_PROFILE_REQUIRED) {
+                // The profile collection page replaces the main page after a first login.
+                if (FeatureFlags.flagA) {
                     activity.startActivity(Intent(activity, CollectSexAndBirthActivity::class.java))
                 } else {
                     ImManager.mainIntent(activity)
@@ -78,7 +78,7 @@ object UserSessionManager {
             }
         } else {
             ActivityStack.finishAll()
-            if (FeatureFlags.COLLECT_PROFILE_ENABLED && FeatureFlags.COLLECT_PROFILE_REQUIRED) {
+            if (FeatureFlags.flagA) {
                 activity.startActivity(Intent(activity, CollectSexAndBirthActivity::class.java))
             } else {
                 ImManager.mainIntent(activity)
@@ -104,6 +104,7 @@ object UserSessionManager {
         ImManager.imLogout()
         ImManager.closePlayer()
         ImManager.clearImData()
+        FeatureFlags.flagA = false
         // Saving null clears both the in-memory cache and the stored JSON.
         UserInfoStore.saveUserInfo(null)
     }

@@ -9,6 +9,10 @@ import com.obtenia.ydlcommon.base.config.YDLConstants
  */
 class CacheKeys {
     companion object {
+        /** The keys themselves, for callers that reach them as CacheKeys.store. */
+        val store
+            get() = this
+
         private var testHomeDataKey = "testHomeData"
         /**
          *  心声首页

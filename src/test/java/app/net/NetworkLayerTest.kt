@@ -58,8 +58,8 @@ class NetworkLayerTest {
         val map = app.net.common.MapUtils.bean2Map(params)
         assertEquals("7", map["errorCode"])
         assertEquals("2", map["os_type"])
-        // No user is signed in: the defaults go out.
-        assertEquals("0", map["uid"])
+        // No user is signed in: the user module gives an empty uid.
+        assertEquals("", map["uid"])
         assertEquals("1", map["isFromApp"])
         assertEquals(4, map["osBuild"]!!.split(",").size)
     }

@@ -9,8 +9,8 @@ import kotlinx.android.synthetic.main.user_mine_activity_persionalize_setting.*
 
 @Route(path = "/user/persionalizesetting")
 class PersionalizeSettingActivity : BaseActivity() {
-    override val statusViewOptions: StatusBarConfig
-        get() = StatusBarConfig(true, true)
+    override fun getStatusViewOptions(): StatusBarConfig =
+        StatusBarConfig(true, true)
 
     private val settingKey = "persionalize"
     override fun layoutResId(): Int {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import callback.RightTextCallback
+import link.RightTextClickListener as RightTextCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obtenia.webview.H5Params
@@ -24,7 +24,7 @@ class AppServiceImpl : IAppService {
         // must end in a path separator. The right-hand text opens the usage help page in a second
         // H5 screen.
         NewH5Activity.launchWithRightText(activity, H5Params(dynamicAppKey + "coupon/my-coupon", "红包卡券"), "使用说明", object : RightTextCallback {
-            override fun onClick(view: View) {
+            override fun onRightClick(view: View) {
                 val params = H5Params("https://h2.help-center.example/ex-help/98", "使用说明")
                 NewH5Activity.launch(activity, params)
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.obtenia.ydlcommon.modular.IPlatformUserModuleService
 import app.user2.UserInfoStore
-import platform.PlatformUser
+import common.api.UserInfo2 as PlatformUser
 
 @Route(path = "/user/platformUser")
 class PlatformUserModuleService : IPlatformUserModuleService {
@@ -25,7 +25,7 @@ class PlatformUserModuleService : IPlatformUserModuleService {
         return mUserData
     }
 
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
 
     }
 }

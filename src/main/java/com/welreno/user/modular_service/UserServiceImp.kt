@@ -41,7 +41,7 @@ import privacy.PrivacyDialogManager
 import listener.SecretDataListener
 import listener.UpdateVersionListener
 import listener.UserInfoListener
-import util.AppUtils
+import tools.AppUtils
 
 @Route(path = "/user/UserService")
 class UserServiceImp : IUserService {
@@ -65,7 +65,7 @@ class UserServiceImp : IUserService {
     }
 
     override fun getRedPocketTime(): Long {
-        return DataProvider.local.redPocketTime
+        return DataProvider.local.getRedPocketTime()
     }
 
     override fun putRedPocketTime(time: Long) {
@@ -166,11 +166,11 @@ class UserServiceImp : IUserService {
     }
 
     override fun setTrendsSafeTip(status: Boolean) {
-        FingerPrintUtil.getInstance().isTrendsClick = status
+        FingerPrintUtil.getInstance().setTrendsClick(status)
     }
 
     override fun errorAgainTime(): Long {
-        return FingerPrintUtil.getFingerLockTime()
+        return FingerPrintUtil.fingerLockTime
     }
 
     override fun safeTipViewGone(): Boolean {
@@ -178,9 +178,9 @@ class UserServiceImp : IUserService {
         // non-empty gesture password, or the tip already dismissed. It shows only for a logged-in
         // user with none of these.
         val b1 = isLogin()
-        return if (!b1 || FingerPrintUtil.getInstance().isFingerPrintEnabled
-                        || !TextUtils.isEmpty(FingerPrintUtil.getInstance().gesturePassword)
-                        || FingerPrintUtil.getInstance().isTrendsClick
+        return if (!b1 || FingerPrintUtil.getInstance().isFingerPrintEnabled()
+                        || !TextUtils.isEmpty(FingerPrintUtil.getInstance().getGesturePassword())
+                        || FingerPrintUtil.getInstance().isTrendsClick()
         ) {
             true
         } else {
@@ -297,11 +297,11 @@ class UserServiceImp : IUserService {
     }
 
     override fun startFromGuide(context: Context, isBindPhone: Boolean, isFromGudile: Boolean) {
-        RegisterAndLoginActivity.startFromGuide(context, isBindPhone, isFromGudile)
+        RegisterAndLoginActivity.startWithGuide(context, isBindPhone, isFromGudile)
     }
 
     override fun loginWayIntent(context: Context): Intent {
-        return RegisterAndLoginActivity.loginIntent(context)
+        return RegisterAndLoginActivity.createIntent(context)
     }
 
     override fun wxBindToInputhonePage(activity: Activity) {
@@ -336,8 +336,8 @@ class UserServiceImp : IUserService {
         // The two unlock screens are skipped to avoid stacking an unlock page over itself. The
         // intent starts from the top of the activity stack rather than the passed activity.
         if (activity !is HandUnlockCheckActivity && activity !is FingerPrintCheckActivity
-                && FingerPrintUtil.getInstance().isUnlockCheckExpired) {
-            ActivityStack.getInstance().topActivity.startActivity(Intent(ActivityStack.getInstance().topActivity, HandUnlockCheckActivity::class.java).apply {
+                && FingerPrintUtil.getInstance().isUnlockCheckExpired()) {
+            ActivityStack.instance.getTopActivity().startActivity(Intent(ActivityStack.instance.getTopActivity(), HandUnlockCheckActivity::class.java).apply {
                 putExtra("isFromBackground", true)
             })
         }
@@ -350,7 +350,7 @@ class UserServiceImp : IUserService {
     override fun shouldShowFingerPageFromKill(activity: Activity, isSplashActivity: Boolean) {
         // Used for a cold start: the unlock screen appears only from the splash and only when
         // unlock is enabled, regardless of the expiry check used when returning from background.
-        if (FingerPrintUtil.getInstance().isUnlockEnabled && isSplashActivity) {
+        if (FingerPrintUtil.getInstance().isUnlockEnabled() && isSplashActivity) {
             activity.startActivity(Intent(activity, HandUnlockCheckActivity::class.java).apply {
                 putExtra("isFromBackground", true)
             })

@@ -12,13 +12,12 @@ import app.user.api.UserRepository
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.obtenia.ydlcommon.view.TitleBar
 import com.welreno.user.R
-import command.CheckPwd
+import com.welreno.user.http.request.CheckPwd
 import app.config5.StatusBarConfig
 import app.feedback.ErrorHandler
 import im.ImManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.util.StringUtils
 import toast.ToastUtils
 
 /**
@@ -78,7 +77,7 @@ class CheckPasswordActivity : BaseActivity() {
             }
             showProgressDialog(null)
             // The password is sent encoded, never as typed.
-            val checkCommand = CheckPwd(pwd = StringUtils.encode(password))
+            val checkCommand = CheckPwd(password)
             UserRepository.api.requestCommand(checkCommand)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

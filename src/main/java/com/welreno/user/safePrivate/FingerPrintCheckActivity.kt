@@ -12,7 +12,7 @@ import com.welreno.user.ui.login.RegisterAndLoginActivity
 import app.config5.StatusBarConfig
 import ui.dialog.CommonDialog
 import im.ImManager
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 /**
  * Fingerprint unlock screen allowing three failed scans before forcing account login.
@@ -68,7 +68,7 @@ class FingerPrintCheckActivity : BaseActivity(), View.OnClickListener {
 
     fun verifyFingerprint() {
         // Compared with true so both false and null mean no usable enrolled fingerprint.
-        if (FingerPrintUtil.instance.hasEnrolledFingerprint() != true) {
+        if (FingerPrintUtil.getInstance().hasEnrolledFingerprint() != true) {
             CommonDialog(mContext)
                     .setMessageText("\n您的指纹信息发生变更,请在手机中重新添加指纹后返回解锁,或切换登录方式")
                     .setConfirmButton("确定", ConfirmClickListener)
@@ -104,10 +104,10 @@ class FingerPrintCheckActivity : BaseActivity(), View.OnClickListener {
                 .setConfirmButton("取消", CancelClickListener)
                 .setDismissCallback(FingerprintDismissListener)
         dialog!!.show()
-        FingerPrintUtil.instance.startFingerPrint(object : FingerPrintUtil.FingerPrintCallback {
+        FingerPrintUtil.getInstance().startFingerPrint(object : FingerPrintUtil.FingerPrintCallback {
             override fun onSuccess() {
                 // Records the unlock time on every success, including unlocks from background.
-                FingerPrintUtil.instance.setUnlockCheckTime(System.currentTimeMillis())
+                FingerPrintUtil.getInstance().setUnlockCheckTime(System.currentTimeMillis())
                 if (!isFromBackground) {
                     ImManager.splashIntent(this@FingerPrintCheckActivity)
                 }
@@ -131,7 +131,7 @@ class FingerPrintCheckActivity : BaseActivity(), View.OnClickListener {
                 if (failCount < 1) {
                     // Sensor cancelled before the dialog dismiss, so the dismiss listener's cancel
                     // is a repeat.
-                    FingerPrintUtil.instance.cancelFingerPrint()
+                    FingerPrintUtil.getInstance().cancelFingerPrint()
                     dialog?.dismiss()
                     CommonDialog(mContext)
                             .setMessageText(FingerPrintUtil.accountVerifyMessage)
@@ -171,12 +171,12 @@ class FingerPrintCheckActivity : BaseActivity(), View.OnClickListener {
 
     object FingerprintDismissListener : android.content.DialogInterface.OnDismissListener {
         override fun onDismiss(dialogInterface: android.content.DialogInterface?) {
-            FingerPrintUtil.instance.cancelFingerPrint()
+            FingerPrintUtil.getInstance().cancelFingerPrint()
         }
     }
     object CancelFingerprintClickListener : android.view.View.OnClickListener {
         override fun onClick(view: android.view.View?) {
-            FingerPrintUtil.instance.cancelFingerPrint()
+            FingerPrintUtil.getInstance().cancelFingerPrint()
         }
     }
 

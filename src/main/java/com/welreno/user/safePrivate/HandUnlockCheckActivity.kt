@@ -8,13 +8,13 @@ import app.config5.StatusBarConfig
 import app.user2.UserInfoStore
 import app.user2.UserSessionManager
 import app.util.ActivityStack
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.obtenia.ydlcommon.view.CircleImageView
 import com.obtenia.ydlcommon.view.shoushi.Lock9View
 import com.welreno.user.R
 import com.welreno.user.ui.login.RegisterAndLoginActivity
-import flutter.JFlutterManager
+import im.ImManager as JFlutterManager
 import ui.dialog.CommonDialog
 import toast.ToastUtils
 
@@ -32,7 +32,7 @@ class HandUnlockCheckActivity : BaseActivity(), View.OnClickListener {
 
 
     override fun getStatusViewOptions(): StatusBarConfig {
-        return StatusBarConfig(useBlackTxtStatus = true,fitSystemWindow = true)
+        return StatusBarConfig(true, true)
     }
 
     override fun initDataAndEvent() {
@@ -145,8 +145,8 @@ class HandUnlockCheckActivity : BaseActivity(), View.OnClickListener {
                                 .setConfirmButton("确定", View.OnClickListener {
                                     // Every activity is closed before login opens, so nothing
                                     // locked stays reachable behind it.
-                                    ActivityStack.instance.finishAll()
-                                    RegisterAndLoginActivity.launcher.start(this@HandUnlockCheckActivity)
+                                    ActivityStack.finishAll()
+                                    RegisterAndLoginActivity.start(this@HandUnlockCheckActivity)
                                 })
                                 .setDismissible(false)
                                 .show()
@@ -238,7 +238,7 @@ class HandUnlockCheckActivity : BaseActivity(), View.OnClickListener {
                 CheckPasswordActivity.start(mContext)
             }
             R.id.text_login -> {
-                RegisterAndLoginActivity.launcher.start(this)
+                RegisterAndLoginActivity.start(this)
             }
         }
     }
@@ -263,7 +263,7 @@ class HandUnlockCheckActivity : BaseActivity(), View.OnClickListener {
             CommonDialog(mContext)
                     .setMessageText(FingerPrintUtil.accountVerifyMessage)
                     .setConfirmButton("确定", View.OnClickListener {
-                        RegisterAndLoginActivity.launcher.start(this)
+                        RegisterAndLoginActivity.start(this)
                     })
                     .setDismissible(false)
                     .show()

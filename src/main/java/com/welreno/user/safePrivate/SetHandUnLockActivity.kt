@@ -99,12 +99,12 @@ class SetHandUnLockActivity : BaseActivity() {
                         FingerPrintUtil.getInstance().setGesturePassword(password)
                         ToastUtils.showToast("设置成功")
                         //关掉校验页面
-                        ActivityStack.getInstance().finishActivitiesOfClass(FingerPrintCheckActivity::class.java)
-                        ActivityStack.getInstance().finishActivitiesOfClass(HandUnlockCheckActivity::class.java)
+                        ActivityStack.instance.finishActivitiesOfClass(FingerPrintCheckActivity::class.java)
+                        ActivityStack.instance.finishActivitiesOfClass(HandUnlockCheckActivity::class.java)
                         //解锁校验时间
                         FingerPrintUtil.getInstance().setUnlockCheckTime(System.currentTimeMillis())
                         val u = UserInfoStore.getUserSetting()
-                        u?.setMeSafePrivateIsClick(true)
+                        u?.meSafePrivateIsClick = true
                         finish()
 
                     } else {

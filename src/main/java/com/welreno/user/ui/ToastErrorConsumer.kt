@@ -9,6 +9,6 @@ import app.net.common.HttpErrorConsumer
 class ToastErrorConsumer : HttpErrorConsumer() {
 
     override fun accept(msg: String) {
-        ToastHelper.showToast(msg)
+        ToastHelper.showTextToast(msg)
     }
 }

@@ -13,6 +13,11 @@ abstract class BasePresenter<V : MvpView, M : MvpModel> : BasePresenter2<V>, Lif
     open lateinit var mModel: M
     open lateinit var mView: V
 
+    val model: M
+        get() = mModel
+    val view: V
+        get() = mView
+
     override fun attachView(view: V) {
         this.mView = view
         // A fresh model is created on every attach, replacing any earlier one.

@@ -33,8 +33,9 @@ interface IUserService : IProvider {
     /**
      * This can be written back after the first login, while isFirstStart is read-only for callers.
      */
-    var isFirstLogin :Boolean
-    val isFirstStart :Boolean
+    fun isFirstLogin(): Boolean
+    fun setFirstLogin(first: Boolean)
+    fun isFirstStart(): Boolean
     /**
      * The red pocket time is stored here as a Long, and getRedPocketTime returns it.
      */

@@ -25,10 +25,10 @@ import kotlinx.android.synthetic.main.user_activity_focus_layout.*
 import app.util.ActivityHelper
 import app.net.common.RxHelper
 import app.user.api.UserRepository
-import loading.LoadingDialog
-import dialog.WxPayOption
-import bean.FocusCategoryItem
-import tools.DensityUtils
+import app.ui.dialog2.LoadingDialog
+import ui.dialog.CommonDialog2 as WxPayOption
+import app.response.ExpertCategory as FocusCategoryItem
+import app.util.ScreenUtils
 import toast.ToastUtils
 
 class CollectFocusActivity :BaseActivity(){
@@ -75,7 +75,7 @@ class CollectFocusActivity :BaseActivity(){
      * 调取接口加载列表
      */
     private fun loadFocusCategories(){
-        UserRepository.api()
+        UserRepository.api
             .getOptions()
             .compose(RxHelper.resultJavaData())
             .subscribeOn(Schedulers.newThread())
@@ -101,7 +101,7 @@ class CollectFocusActivity :BaseActivity(){
         // The cast works because LinearLayout.LayoutParams extends MarginLayoutParams. The row
         // gets a 20dp top gap from the row above.
         val mrgParams = linearLayout.layoutParams as ViewGroup.MarginLayoutParams
-        mrgParams.setMargins(0, DensityUtils.dp2px( 20.0f),  0, 0)
+        mrgParams.setMargins(0, ScreenUtils.dp2px( 20.0f),  0, 0)
         linearLayout.layoutParams = mrgParams
         linearLayout.orientation = LinearLayout.HORIZONTAL
         return linearLayout;
@@ -111,7 +111,7 @@ class CollectFocusActivity :BaseActivity(){
         // 创建左侧的view
         val focusLeft = CollectFocusView(this)
         val mrgParams = focusLeft.layoutParams as ViewGroup.MarginLayoutParams
-        mrgParams.setMargins(DensityUtils.dp2px(20.0f).toInt(), 0, 0, 0)
+        mrgParams.setMargins(ScreenUtils.dp2px(20.0f).toInt(), 0, 0, 0)
         focusLeft.layoutParams = mrgParams
         return focusLeft
     }
@@ -121,7 +121,7 @@ class CollectFocusActivity :BaseActivity(){
         val focusRight = CollectFocusView(this)
         val mrgParams = focusRight.layoutParams as ViewGroup.MarginLayoutParams
         // The right view's left margin is 19dp, while the left view's is 20dp.
-        mrgParams.setMargins(DensityUtils.dp2px(19.0f).toInt(), 0, 0, 0)
+        mrgParams.setMargins(ScreenUtils.dp2px(19.0f).toInt(), 0, 0, 0)
         focusRight.layoutParams = mrgParams
         return focusRight
     }
@@ -181,7 +181,7 @@ class CollectFocusActivity :BaseActivity(){
         // The ids are captured before the token request, so later taps do not change the URL. An
         // empty selection gives "cateIds=" with no value.
         val cateIds = items.filter { it.isFocus }.map { it.id }.joinToString(separator = ",")
-        UserRepository.api()
+        UserRepository.api
             .getLoginToken()
             .compose(RxHelper.resultJavaData())
             .subscribeOn(Schedulers.newThread())
@@ -226,8 +226,8 @@ class CollectFocusActivity :BaseActivity(){
             // The selected ids are joined with commas, for example ids 3 and 7 become "3,7". They
             // are sent under the "consultAttention" data type.
             val cateIds = items.filter { it.isFocus }.map { it.id }.joinToString(separator = ",")
-            param.userInfoList.add(UserInfoCollectParam(value = cateIds, dataType = "consultAttention"))
-            UserRepository.api()
+            param.userInfoList.add(UserInfoCollectParam(cateIds, "consultAttention"))
+            UserRepository.api
                 .uploadUserInfo(param)
                 .compose(RxHelper.resultJavaData())
                 .subscribeOn(Schedulers.newThread())
@@ -259,7 +259,7 @@ class CollectFocusActivity :BaseActivity(){
             // The dialog is built once and reused, so its callbacks and texts are set only on the
             // first tap.
             if (exitDialog == null) {
-                exitDialog = WxPayOption(this, object :WxPayOption.Callback{
+                exitDialog = WxPayOption(this, object :WxPayOption.DialogListener{
                     // The cancel button does not stay on the page. It opens the H5 page with the
                     // current selection and finishes this activity, so it has the same outcome as
                     // submitting but without uploading.
@@ -273,7 +273,7 @@ class CollectFocusActivity :BaseActivity(){
                         exitDialog?.dismiss()
                     }
                 })
-                    .setMessage("确定要退出吗？\n很多人在这里得到了帮助哦").setConfirmText("确定").setCancelText("取消")
+                    .setDesc("确定要退出吗？\n很多人在这里得到了帮助哦").setSureText("确定").setCancelText("取消")
             }
             exitDialog?.show()
         }

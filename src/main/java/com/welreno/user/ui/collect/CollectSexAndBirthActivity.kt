@@ -17,14 +17,14 @@ import com.welreno.user.http.request.UserInfoCollectUploadParam
 import com.welreno.user.ui.collect.widget.CustomNumberPicker
 import toast.ToastUtils
 import common.dp2px
-import dialogs.WxPayOption
+import ui.dialog.CommonDialog2 as WxPayOption
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import kotlinx.android.synthetic.main.user_activity_sex_birth_layout.*
 import app.net.common.RxHelper
-import statusbar.StatusBarUtils
+import app.util.ScreenUtils as StatusBarUtils
 
 class CollectSexAndBirthActivity : BaseActivity() {
 
@@ -94,7 +94,7 @@ class CollectSexAndBirthActivity : BaseActivity() {
         sex_and_birth_out.setOnClickListener {
             // The dialog is built once and kept, so repeated taps reshow the same instance.
             if (dialog == null) {
-                dialog = WxPayOption(this@CollectSexAndBirthActivity, object : WxPayOption.OnOptionListener {
+                dialog = WxPayOption(this@CollectSexAndBirthActivity, object : WxPayOption.DialogListener {
                     override fun onSure() {
                         dialog?.dismiss()
                     }
@@ -107,7 +107,7 @@ class CollectSexAndBirthActivity : BaseActivity() {
                         openNextPage()
                     }
 
-                }).setMessage("确定要退出吗？\n很多人在这里得到了帮助哦").setConfirmText("确定").setCancelText("取消")
+                }).setDesc("确定要退出吗？\n很多人在这里得到了帮助哦").setSureText("确定").setCancelText("取消")
             }
             dialog?.show()
         }
@@ -163,7 +163,7 @@ class CollectSexAndBirthActivity : BaseActivity() {
      */
     @SuppressLint("CheckResult")
     private fun openNextPage() {
-        val userApi = UserRepository.getApi()
+        val userApi = UserRepository.api
         userApi.getLoginToken()
                 .compose(RxHelper.resultJavaData())
                 .subscribeOn(Schedulers.newThread())
@@ -191,7 +191,7 @@ class CollectSexAndBirthActivity : BaseActivity() {
         // Only reached when sex is 1 or 2, so any value other than 1 is sent as the second option.
         infoList.userInfoList.add(UserInfoCollectParam(if (sex == 1) "男" else "女", "gener"))
         infoList.userInfoList.add(UserInfoCollectParam(birthYear.toString(), "age"))
-        val userApi = UserRepository.getApi()
+        val userApi = UserRepository.api
         userApi.uploadUserInfo(infoList)
                 .compose(RxHelper.resultJavaData())
                 .subscribeOn(Schedulers.newThread())

@@ -21,7 +21,7 @@ import com.welreno.user.R
 import com.welreno.user.ui.login.presenter.InputPassWordPresenterImpl
 
 import app.util.ActivityStack
-import activityutil.StatusBarHelper
+import app.util.StatusBarHelper
 
 import analytics.Analytics
 
@@ -245,7 +245,7 @@ class InputPassWordActivity : BaseMvpActivity<InputPasswordContract.InputPasswor
         }
         // Throws if the phone or countryCode extra was absent; start always supplies both, but any
         // other launcher must too.
-        presenter.loginByPassword(password, phone!!, countryCode!!)
+        getPresenter().loginByPassword(password, phone!!, countryCode!!)
     }
 
     /**
@@ -300,9 +300,9 @@ class InputPassWordActivity : BaseMvpActivity<InputPasswordContract.InputPasswor
             override fun onClick(view: View) {
                 // Going back to VerificationCodeActivity skips the animation to match the instant
                 // forward switch from it.
-                if (ActivityStack.getInstance().getPreviousActivity() == null) { // 若没有前一个页面，则需要执行退出动画。
+                if (ActivityStack.instance.getPreviousActivity() == null) { // 若没有前一个页面，则需要执行退出动画。
                     finishWithAnim(true)
-                } else if (ActivityStack.getInstance().getPreviousActivity() is VerificationCodeActivity) { // 若是前一个页面是验证码登录页面，不需要执行页面退出动画
+                } else if (ActivityStack.instance.getPreviousActivity() is VerificationCodeActivity) { // 若是前一个页面是验证码登录页面，不需要执行页面退出动画
                     finishWithAnim(false)
                 } else {
                     finishWithAnim(true)
@@ -322,7 +322,7 @@ class InputPassWordActivity : BaseMvpActivity<InputPasswordContract.InputPasswor
                     // msgCode!! holds because startWithMsgCode always puts a non-null string,
                     // though it may be empty when opened via start.
                     if (validateWithFeedback()) {
-                        presenter.resetPassword(
+                        getPresenter().resetPassword(
                             etInputPassword.text.toString(),
                             phone!!,
                             msgCode!!,

@@ -35,7 +35,7 @@ import com.welreno.user.ui.login.presenter.LoginPresenterImpl
 import app.util.ActivityStack
 import app.util.CacheKeys
 import app.util.PushRegistry
-import common.StatusBarHelper
+import app.util.StatusBarHelper
 
 import contract.LoginContract.LoginPresenter
 import contract.LoginContract.LoginView
@@ -47,7 +47,7 @@ import app.config2.HttpConfig
 
 import app.response.PhoneCheckResponse
 
-import config.GlobalConfig
+import datasource.GlobalConfig
 
 import tools.AppUtils
 import tools.DialogUtils
@@ -127,7 +127,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
         // Links over the two agreement titles in the protocol text
         val clickSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                H5Activity.startProtocol(this@RegisterAndLoginActivity, false)
+                H5Activity.start(this@RegisterAndLoginActivity, false)
                 overridePendingTransition(R.anim.platform_slide_in_from_bottom, R.anim.user_slide_null)
             }
 
@@ -143,7 +143,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
         filterString.setSpan(clickSpan, 3, 9, 33)
         val clickSpan2: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                H5Activity.startProtocol(this@RegisterAndLoginActivity, true)
+                H5Activity.start(this@RegisterAndLoginActivity, true)
                 overridePendingTransition(R.anim.platform_slide_in_from_bottom, R.anim.user_slide_null)
             }
 
@@ -201,13 +201,13 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
     }
 
     private fun loginByToken(token: String) {
-        val registrationId = PushRegistry.getRegistrationId()
+        val registrationId = PushRegistry.registrationId
         val phone = phoneNumber!!
         // phoneNumber must already be set (validatePhoneInput assigns it); the !! throws if the
         // one-key token arrives before the user has entered and validated a number.
         val versionName = AppUtils.getAppVersionName(BaseApp.getApp())
         val param = PhoneLoginAutoParam(token, registrationId, 2, 1, phone, versionName)
-        presenter.autoLogin(param)
+        getPresenter().autoLogin(param)
     }
 
     private fun validatePhoneInput(): Boolean {
@@ -373,7 +373,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
             if (validatePhoneInput()) {
                 // validatePhoneInput has just assigned phoneNumber, and countryCode starts as
                 // "0086", so the !! holds unless a country result delivered a null code.
-                presenter.checkPhoneStatus2(phoneNumber!!, countryCode!!, false, HttpConfig.defaultParams)
+                getPresenter().checkPhoneStatus2(phoneNumber!!, countryCode!!, false, HttpConfig.baseUrl)
             }
         }
         findViewById<PhoneEditText>(R.id.et_phone_number).setListener(object : PhoneEditText.TextChangedListener {
@@ -556,7 +556,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
                 // Both the guide and the one-key paths clear this activity class from the stack
                 // and open the main screen with a different argument (2 or 4) rather than popping
                 // back.
-                ActivityStack.instance.finishActivitiesOfClass(this@RegisterAndLoginActivity)
+                ActivityStack.instance.finishActivitiesOfClass(RegisterAndLoginActivity::class.java)
                 ImManager.mainIntent(this@RegisterAndLoginActivity, 2)
                 finish()
             }
@@ -565,7 +565,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
                     val manager = OneKeyLoginManager.instance
                     manager.dismissLoginPage()
                     if (manager.getFinishOnSuccess()) {
-                        ActivityStack.instance.finishActivitiesOfClass(this@RegisterAndLoginActivity)
+                        ActivityStack.instance.finishActivitiesOfClass(RegisterAndLoginActivity::class.java)
                         ImManager.mainIntent(this@RegisterAndLoginActivity, 4)
                         finish()
                     } else {

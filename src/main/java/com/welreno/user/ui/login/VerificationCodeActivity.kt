@@ -40,7 +40,7 @@ import analytics.Analytics
 
 import contract.VerificationCodeContract
 
-import privacy.AliPaySign
+import privacy.CommonDialog as AliPaySign
 
 import helper.LoginNavigator
 import toast.ToastUtils
@@ -220,16 +220,16 @@ class VerificationCodeActivity : BaseMvpActivity<VerificationCodeContract.View, 
                 // elapsed gives startCountdown(15). Exactly 60 s elapsed gives startCountdown(0),
                 // which re-enables the resend button at once.
                 if (currentTime > 60) {
-                    presenter.sendLoginCode(phone!!, countryCode!!)
+                    getPresenter().sendLoginMsgCode(phone!!, countryCode!!)
                 } else {
                     startCountdown(60 - currentTime.toInt())
                 }
             } else {
-                val time = CacheKeys.loadResetCodeTime(phone!!)
+                val time = CacheKeys.loadRestCodeTime(phone!!)
                 val currentTime = (System.currentTimeMillis() - time.toLong()) / 1000
 
                 if (currentTime > 60) {
-                    presenter.sendResetCode(phone!!, countryCode!!)
+                    getPresenter().sendResetCode(phone!!, countryCode!!)
                 } else {
                     startCountdown(60 - currentTime.toInt())
                 }
@@ -274,7 +274,7 @@ class VerificationCodeActivity : BaseMvpActivity<VerificationCodeContract.View, 
     private fun initStatusBar() {
         ActivityHelper.StatusBarHelper.run {
             setStatusBarColor(this@VerificationCodeActivity, R.color.white)
-            setLightStatusBar(this@VerificationCodeActivity, true)
+            setLightMode(this@VerificationCodeActivity, true)
         }
     }
 
@@ -309,12 +309,12 @@ class VerificationCodeActivity : BaseMvpActivity<VerificationCodeContract.View, 
             if (isBindPhone) {
                 // Binding needs a logged-in user with a uid. The !! calls throw if UserInfoStore
                 // has none.
-                presenter.bindPhone(BindPhoneJavaParam("", countryCode!!, phone!!, verifyCode.toString(), UserInfoStore.userInfo!!.uid!!))
+                getPresenter().bindPhone(BindPhoneJavaParam("", countryCode!!, phone!!, verifyCode.toString(), UserInfoStore.getUserInfo()!!.uid!!))
             } else {
-                presenter.checkLoginCode(phone!!, countryCode!!, verifyCode.toString())
+                getPresenter().loginByMsgCode(phone!!, countryCode!!, verifyCode.toString())
             }
         } else {
-            presenter.checkResetCode(phone!!, countryCode!!, verifyCode.toString())
+            getPresenter().checkResetCode(phone!!, countryCode!!, verifyCode.toString())
         }
     }
     //endregion
@@ -329,8 +329,8 @@ class VerificationCodeActivity : BaseMvpActivity<VerificationCodeContract.View, 
     override fun markPhoneBound() {
         // This assumes userInfo and its nested userInfo are both present. Either being null throws
         // before finishLoginFlow runs.
-        UserInfoStore.userInfo!!.userInfo!!.bind_phone = 1
-        UserInfoStore.userInfo!!.userInfo!!.phone = phone
+        UserInfoStore.getUserInfo()!!.userInfo!!.bind_phone = 1
+        UserInfoStore.getUserInfo()!!.userInfo!!.phone = phone
         finishLoginFlow()
     }
 

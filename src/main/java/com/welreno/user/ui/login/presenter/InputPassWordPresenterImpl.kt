@@ -22,7 +22,7 @@ import app.user2.UserSessionManager
 import toast.ToastUtils
 import usermodel.InputPasswordModelImpl
 import app.util.CacheKeys
-import app.util.StringUtils
+import app.net.common.EncryptUtils
 
 class InputPassWordPresenterImpl : BasePresenter<InputPasswordView, InputPasswordModel>(), InputPasswordPresenter {
     @SuppressLint("CheckResult")
@@ -30,20 +30,20 @@ class InputPassWordPresenterImpl : BasePresenter<InputPasswordView, InputPasswor
                                phone: String,
                                msgCode: String,
                                phoneCountryCode: String) {
-        val md5Password = StringUtils.md5(newPassword)
+        val md5Password = EncryptUtils.encryptMD5ToString(newPassword)
         val param = PhoneResetPwdParam(md5Password, phoneCountryCode, msgCode, phone)
         model.resetPwd(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view!!.showLoading(true) }
                 .doAfterTerminate { view!!.showLoading(false) }
-                .subscribe(Consumer { response: ApiResponse2<UserResponse?> ->
+                .subscribe(Consumer { response: ApiResponse2<UserResponse> ->
                     if (response.data == null) {
                         ToastUtils.show(response.msg)
                         return@Consumer
                     } else {
                         if (response?.data?.userInfo != null && response.data!!.userInfo!!.user_type == 2) {
-                            view!!.onDoctorAccount()
+                            view!!.showNotProfessionalDialog()
                             return@Consumer
                         } else {
                             ToastUtils.show("修改密码成功")
@@ -51,7 +51,7 @@ class InputPassWordPresenterImpl : BasePresenter<InputPasswordView, InputPasswor
                             if (response.data!!.firstLogin == 1) {
                                 FeatureFlags.flagA = true
                             }
-                            view!!.onSuccess()
+                            view!!.onLoginSuccess()
                         }
                     }
                 }, ToastErrorHandler.getInstance<Any>())
@@ -62,8 +62,8 @@ class InputPassWordPresenterImpl : BasePresenter<InputPasswordView, InputPasswor
     override fun loginByPassword(inputPassword: String,
                                  phone: String,
                                  phoneCountryCode: String) {
-        val md5Password = StringUtils.md5(inputPassword)
-        val user_action = HttpConfig.getAppKey()
+        val md5Password = EncryptUtils.encryptMD5ToString(inputPassword)
+        val user_action = HttpConfig.baseUrl
         val param = PhoneLoginPwdParam(md5Password, phoneCountryCode, phone, user_action)
         model.userLoginByPassword(param)
                 .subscribeOn(Schedulers.io())
@@ -74,18 +74,18 @@ class InputPassWordPresenterImpl : BasePresenter<InputPasswordView, InputPasswor
                     if (response.data == null) {
                         RemoteLogger.getClient().logWithUserInfo("Login", "手机号密码 登录失败 msg: " + response.msg)
                         ToastUtils.show(response.msg)
-                        view!!.onLoginFailed()
+                        view!!.showPasswordError()
                         return@Consumer
                     } else {
                         if (response?.data?.userInfo != null && response.data!!.userInfo!!.user_type == 2) {
-                            view!!.onDoctorAccount()
+                            view!!.showNotProfessionalDialog()
                         } else {
                             persistUserResponse(response.data!!)
                             if (response.data!!.firstLogin == 1) {
                                 FeatureFlags.flagA = true
-                                view!!.onFirstLogin()
+                                view!!.onRequestFinished()
                             }
-                            view!!.onSuccess()
+                            view!!.onLoginSuccess()
                         }
                         RemoteLogger.getClient().logWithUserInfo("Login", "手机号密码 登录成功")
 
@@ -97,7 +97,7 @@ class InputPassWordPresenterImpl : BasePresenter<InputPasswordView, InputPasswor
 
         if (!TextUtils.isEmpty(userResponse.userInfo!!.phone)) {
             CacheKeys.saveUserPhone(userResponse.userInfo!!.phone)
-            CacheKeys.setUsercountryPhoneCode(userResponse.userInfo!!.country_code)
+            CacheKeys.saveUserCountryPhoneCode(userResponse.userInfo!!.country_code)
         }
         var uid = userResponse.uid!!
         if (uid.contains(".")) {

@@ -30,29 +30,29 @@ class LoginPresenterImpl(view: LoginView) : BasePresenter<LoginView, LoginModel>
         model.autoLogin(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(Consumer { view!!.showLoading(true) })
-                .doAfterTerminate(Action { view!!.showLoading(false) })
+                .doOnSubscribe(Consumer { view!!.setLoadingState(true) })
+                .doAfterTerminate(Action { view!!.setLoadingState(false) })
                 .subscribe(Consumer { response ->
                     if (response.code === 200) {
                         persistUserResponse(response.data!!)
                         if (response.data!!.firstLogin == 1) {
                             FeatureFlags.flagA = true
                         }
-                        view!!.onAutoLoginSuccess()
+                        view!!.onLoginSuccess()
                         RemoteLogger.getClient().logWithUserInfo("Login", "通过一键认证服务登录成功")
                     } else {
-                        view!!.onAutoLoginFailed()
+                        view!!.jumpToNextStep()
                         RemoteLogger.getClient().logWithUserInfo("Login", "通过一键认证服务登陆 失败 msg: " + response.msg)
                     }
                 }, Consumer { e ->
-                    view!!.onAutoLoginFailed()
+                    view!!.jumpToNextStep()
                     RemoteLogger.getClient().logWithUserInfo("Login", "通过一键认证服务登陆 Error msg: " + e?.message)
                 })
     }
 
     @SuppressLint("CheckResult")
     override fun checkPhoneStatus2(phone: String, countryCode: String, isBind: Boolean, gatewayUrl: String) {
-        view!!.showLoading(true)
+        view!!.setLoadingState(true)
         model.checkPhoneStatus(phone, countryCode, gatewayUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,21 +60,21 @@ class LoginPresenterImpl(view: LoginView) : BasePresenter<LoginView, LoginModel>
                     if (response.data == null || response.code !== 200) {
                         Logger.debug("checkPhoneStatus 非200  data null")
                         ToastUtils.show(response.msg)
-                        view!!.showLoading(false)
+                        view!!.setLoadingState(false)
                     } else {
                         if (response.data!!.isDoctor == 1) {
                             Logger.debug("checkPhoneStatus 是专家账号")
-                            view!!.showLoading(false)
-                            view!!.onDoctorAccount()
+                            view!!.setLoadingState(false)
+                            view!!.showExpertAccountDialog()
                         } else {
                             Logger.debug("present checkPhoneStatusSuccess（）")
-                            view!!.showPhoneCheckSuccess(response.data, phone)
+                            view!!.onPhoneChecked(response.data, phone)
                         }
                     }
                 }, Consumer { e ->
                     Logger.debug("checkPhoneStatus error  phone:" + phone + "  countryCode:" + countryCode + " ")
                     e!!.printStackTrace()
-                    view!!.showLoading(false)
+                    view!!.setLoadingState(false)
                     if (!TextUtils.isEmpty(e.message)) {
                         CommonUtils.showToast(e.message!!)
                     }
@@ -88,10 +88,10 @@ class LoginPresenterImpl(view: LoginView) : BasePresenter<LoginView, LoginModel>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { response ->
                     if (response.data == null) {
-                        view!!.onAutoLoginFailed()
+                        view!!.jumpToNextStep()
                     }
                 }, Consumer<Throwable> {
-                    view!!.onAutoLoginFailed()
+                    view!!.jumpToNextStep()
                 })
     }
 
@@ -103,7 +103,7 @@ class LoginPresenterImpl(view: LoginView) : BasePresenter<LoginView, LoginModel>
 
         if (!TextUtils.isEmpty(userResponse.userInfo!!.phone)) {
             CacheKeys.saveUserPhone(userResponse.userInfo!!.phone)
-            CacheKeys.setUsercountryPhoneCode(userResponse.userInfo!!.country_code)
+            CacheKeys.saveUserCountryPhoneCode(userResponse.userInfo!!.country_code)
         }
         var uid = userResponse.uid!!
         if (uid.contains(".")) {

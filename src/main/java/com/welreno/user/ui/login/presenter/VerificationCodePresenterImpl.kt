@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import app.util.CacheKeys
 import java.math.BigDecimal
 import app.log.LogFileManager
-import pe.VerificationCodeContract
+import contract.VerificationCodeContract
 import app.user2.FeatureFlags
 import app.user2.UserSessionManager
 import qe.VerificationCodeModel
@@ -27,7 +27,7 @@ class VerificationCodePresenterImpl(view: VerificationCodeContract.View) : BaseP
     override fun sendLoginMsgCode(phone: String, phoneCountryCode: String) {
         // A local copy keeps one model instance for the whole chain.
         val model = model
-        model.sendLoginMsgCode(phone, phoneCountryCode, HttpConfig.getDeviceId())
+        model.sendLoginMsgCode(phone, phoneCountryCode, HttpConfig.baseUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showLoading(true) }
@@ -38,18 +38,18 @@ class VerificationCodePresenterImpl(view: VerificationCodeContract.View) : BaseP
                         CacheKeys.store.saveLoginCodeTime(phone, System.currentTimeMillis().toString())
                         view.startCountdown(60) //开始倒计时
                     } else {
-                        view.onError()
+                        view.showCodeError()
                         ToastUtils.show(response.msg)
                     }
                 }, { error ->
-                    view.onError()
+                    view.showCodeError()
                     ToastUtils.show(error.message)
                 })
     }
 
     @SuppressLint("CheckResult")
     override fun loginByMsgCode(phone: String, phoneCountryCode: String, msgCode: String) {
-        val param = PhoneLoginCodeParam(code = msgCode, country_code = phoneCountryCode, phone = phone)
+        val param = PhoneLoginCodeParam(code = msgCode, countryCode = phoneCountryCode, phoneNumber = phone)
         val model = model
         model.loginByMsgCode(param)
                 .subscribeOn(Schedulers.io())
@@ -66,16 +66,16 @@ class VerificationCodePresenterImpl(view: VerificationCodeContract.View) : BaseP
                         // The first-login flag is set before onFirstLogin. onLoginSuccess still
                         // runs afterwards in both cases.
                         if (response.data!!.firstLogin == 1) {
-                            FeatureFlags.isFirstLogin = true
-                            view.onFirstLogin()
+                            FeatureFlags.flagA = true
+                            view.onRequestSucceeded()
                         }
-                        view.onLoginSuccess()
+                        view.finishLoginFlow()
                     } else {
                         ToastUtils.show(response.msg)
                         view.onRequestFailed()
                     }
                 }, { error ->
-                    view.onError()
+                    view.showCodeError()
                     ToastUtils.show(error.message)
                 })
     }
@@ -97,14 +97,14 @@ class VerificationCodePresenterImpl(view: VerificationCodeContract.View) : BaseP
                             CacheKeys.store.saveResetCodeTime(phone,  System.currentTimeMillis().toString())
                             view.startCountdown(60)//倒计时验证码时间
                         } else {
-                            view.onError()
+                            view.showCodeError()
                         }
                     } else {
                         ToastUtils.show(response.msg)
                         view.onRequestFailed()
                     }
                 }, { error ->
-                    view.onError()
+                    view.showCodeError()
                     ToastUtils.show(error.message)
                 })
     }
@@ -123,9 +123,9 @@ class VerificationCodePresenterImpl(view: VerificationCodeContract.View) : BaseP
                         // cleared and the code passed on to the view.
                         if (response.code == 200) {
                             CacheKeys.store.saveResetCodeTime(phone,  "") //清空验证码限制时间
-                            view.onResetCodeSent(msgCode)
+                            view.jumpToInputPassword(msgCode)
                         } else {
-                            view.onError()
+                            view.showCodeError()
                             ToastUtils.show(response.msg)
                             view.onRequestFailed()
                         }
@@ -134,7 +134,7 @@ class VerificationCodePresenterImpl(view: VerificationCodeContract.View) : BaseP
                         view.onRequestFailed()
                     }
                 }, { error ->
-                    view.onError()
+                    view.showCodeError()
                     ToastUtils.show(error.message)
                 })
     }
@@ -152,9 +152,9 @@ class VerificationCodePresenterImpl(view: VerificationCodeContract.View) : BaseP
                         if (response.code == 200) {
                             // Binding clears the login-code time, not the reset-code time, keyed
                             // by the bound number.
-                            CacheKeys.store.saveLoginCodeTime(param.getPhoneNumber(), "") //清空验证码限制时间
+                            CacheKeys.store.saveLoginCodeTime(param.phoneNumber, "") //清空验证码限制时间
                             ToastUtils.show("手机号绑定成功")
-                            view.onBindPhoneSuccess() //提交成功
+                            view.markPhoneBound() //提交成功
                         } else {
                             ToastUtils.show(response.msg)
                             view.onRequestFailed() //请求失败

@@ -1,0 +1,126 @@
+// The stand-in backend's login endpoints: SMS codes for login and for a new password (kept per phone in
+// SettingsRoutes.codes, valid for CODE_LIFETIME_MS), login by code (the first login of a phone creates its account),
+// login by password, setting a new password with a code, and the profile collection after a first login (topics,
+// what the user picked, the new-user page). Each login gives the account a new session token. Seed: "login".
+package server
+
+import com.alibaba.fastjson.JSONObject
+import server.SettingsRoutes.Account
+import server.StubServer.Companion.fail
+import server.StubServer.Companion.javaOk
+import java.util.UUID
+import java.util.concurrent.ThreadLocalRandom
+
+object LoginRoutes {
+    const val CODE_LIFETIME_MS = 5 * 60 * 1000L
+
+    /** When the code in SettingsRoutes.codes was sent, per phone. */
+    private val sentAt = HashMap<String, Long>()
+
+    /** The last code sent to the phone, as the user would read it from the SMS. */
+    fun lastCode(phone: String): String? = synchronized(SettingsRoutes.accounts) { SettingsRoutes.codes[phone] }
+
+    /** Makes the phone's code as old as one sent before its lifetime. */
+    fun expireCode(phone: String) {
+        synchronized(SettingsRoutes.accounts) { sentAt[phone] = System.currentTimeMillis() - CODE_LIFETIME_MS - 1 }
+    }
+
+    fun register(s: StubServer) {
+        val seed = s.seed.getJSONObject("login")
+        synchronized(SettingsRoutes.accounts) { sentAt.clear() }
+
+        s.route("GET", "javadomain/api/client/login/v1/send_login_sms") { call -> sendCode(call.params["phone"].orEmpty()) }
+        s.route("GET", "login/login/v2/send_reset_sms") { call -> sendCode(call.params["phone"].orEmpty()) }
+
+        // PhoneLoginCodeParam: a right, fresh code logs in; an unknown phone gets a new account.
+        s.route("POST", "javadomain/api/client/login/v1/login_sms") { call ->
+            val phone = call.params["phoneNumber"].orEmpty()
+            checkCode(phone, call.params["code"]) ?: synchronized(SettingsRoutes.accounts) {
+                SettingsRoutes.codes.remove(phone)
+                val account = SettingsRoutes.byPhone(phone) ?: newAccount(phone, call.params["countryCode"] ?: "0086")
+                javaOk(login(account))
+            }
+        }
+        // PhoneLoginPwdParam: the MD5 of the password the user typed.
+        s.route("POST", "javadomain/api/client/login/v1/login_pwd") { call ->
+            val account = SettingsRoutes.byPhone(call.params["phoneNumber"].orEmpty())
+            when {
+                account == null -> fail(100, "该手机号未注册")
+                account.passwd.isEmpty() || !account.passwd.equals(call.params["password"], ignoreCase = true) -> fail(100, "密码错误")
+                else -> javaOk(login(account))
+            }
+        }
+        // The code is checked before the new password is asked for; it stays valid for reset_pwd.
+        s.route("GET", "login/login/v2/pre_check_reset_sms") { call ->
+            checkCode(call.params["phone"].orEmpty(), call.params["code"]) ?: javaOk(emptyMap<String, Any>())
+        }
+        // PhoneResetPwdParam: the code again and the new password's MD5; the user is logged in with it.
+        s.route("POST", "login/login/v2/reset_pwd") { call ->
+            val phone = call.params["phoneNumber"].orEmpty()
+            checkCode(phone, call.params["code"]) ?: synchronized(SettingsRoutes.accounts) {
+                SettingsRoutes.codes.remove(phone)
+                val account = SettingsRoutes.byPhone(phone) ?: newAccount(phone, call.params["countryCode"] ?: "0086")
+                account.passwd = call.params["newPassword"].orEmpty()
+                javaOk(login(account))
+            }
+        }
+
+        s.route("GET", "java/cate/list-parentId") { javaOk(seed.getJSONArray("categories")) }
+        // UserInfoCollectUploadParam: {userInfoList: [{content, userInfoType}]}, kept in the account's profile.
+        s.route("POST", "java/user/collect/submit") { call ->
+            val account = signedIn(call) ?: return@route fail(401, "请重新登录")
+            call.json?.getJSONArray("userInfoList").orEmpty().forEach {
+                val item = it as JSONObject
+                synchronized(account.profile) { account.profile[item.getString("userInfoType")] = item.getString("content") }
+            }
+            javaOk(emptyMap<String, Any>())
+        }
+        s.route("POST", "java/user/getNewUserJumpUrl") { javaOk(s.url + "h5/new-user") }
+    }
+
+    private fun sendCode(phone: String): Map<String, Any?> {
+        if (phone.isEmpty()) return fail(100, "手机号不能为空")
+        synchronized(SettingsRoutes.accounts) {
+            SettingsRoutes.codes[phone] = ThreadLocalRandom.current().nextInt(100000, 1000000).toString()
+            sentAt[phone] = System.currentTimeMillis()
+        }
+        return javaOk(emptyMap<String, Any>())
+    }
+
+    /** The refusal of a wrong or expired code, or null when the code is the phone's fresh one. */
+    private fun checkCode(phone: String, code: String?): Map<String, Any?>? = synchronized(SettingsRoutes.accounts) {
+        when {
+            code.isNullOrEmpty() || SettingsRoutes.codes[phone] != code -> fail(100, "验证码错误")
+            System.currentTimeMillis() - (sentAt[phone] ?: 0L) > CODE_LIFETIME_MS -> fail(100, "验证码已过期，请重新获取")
+            else -> null
+        }
+    }
+
+    private fun newAccount(phone: String, countryCode: String): Account {
+        val uid = ((SettingsRoutes.accounts.keys.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 10000) + 1).toString()
+        return Account(uid).apply { this.phone = phone; this.countryCode = countryCode }.also { SettingsRoutes.accounts[uid] = it }
+    }
+
+    /** The account of a call whose uid and token are those of a login that has not ended. */
+    fun signedIn(call: StubServer.Call): Account? {
+        val account = SettingsRoutes.account(call)
+        val token = call.params["accessToken"] ?: call.params["token"] ?: call.headers["accesstoken"]
+        return account.takeIf { it.token.isNotEmpty() && it.token == token }
+    }
+
+    /** A new session for the account, in the shape of UserResponse. */
+    private fun login(account: Account): Map<String, Any?> {
+        account.logins++
+        account.loggedOut = false
+        account.token = UUID.randomUUID().toString().replace("-", "")
+        return mapOf(
+            "uid" to account.uid, "accessToken" to account.token, "firstLogin" to if (account.logins == 1) 1 else 0,
+            "hxpwd" to "im-" + account.uid,
+            "userInfo" to mapOf(
+                "uid" to account.uid, "accessToken" to account.token, "phone" to account.phone,
+                "countryCode" to account.countryCode, "bindPhone" to 1, "nickName" to "User " + account.uid.takeLast(4),
+                "bindWeixin" to account.bindWeixin, "bindQq" to account.bindQq, "userType" to 0
+            )
+        )
+    }
+}
