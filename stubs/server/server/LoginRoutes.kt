@@ -38,7 +38,7 @@ object LoginRoutes {
             checkCode(phone, call.params["code"]) ?: synchronized(SettingsRoutes.accounts) {
                 SettingsRoutes.codes.remove(phone)
                 val account = SettingsRoutes.byPhone(phone) ?: newAccount(phone, call.params["countryCode"] ?: "0086")
-                javaOk(login(account))
+                javaOk(login(account, call))
             }
         }
         // PhoneLoginPwdParam: the MD5 of the password the user typed.
@@ -47,7 +47,7 @@ object LoginRoutes {
             when {
                 account == null -> fail(100, "该手机号未注册")
                 account.passwd.isEmpty() || !account.passwd.equals(call.params["password"], ignoreCase = true) -> fail(100, "密码错误")
-                else -> javaOk(login(account))
+                else -> javaOk(login(account, call))
             }
         }
         // The code is checked before the new password is asked for; it stays valid for reset_pwd.
@@ -61,7 +61,7 @@ object LoginRoutes {
                 SettingsRoutes.codes.remove(phone)
                 val account = SettingsRoutes.byPhone(phone) ?: newAccount(phone, call.params["countryCode"] ?: "0086")
                 account.passwd = call.params["newPassword"].orEmpty()
-                javaOk(login(account))
+                javaOk(login(account, call))
             }
         }
 
@@ -101,18 +101,20 @@ object LoginRoutes {
         return Account(uid).apply { this.phone = phone; this.countryCode = countryCode }.also { SettingsRoutes.accounts[uid] = it }
     }
 
-    /** The account of a call whose uid and token are those of a login that has not ended. */
+    /** The account whose session the call's token (the common param, else the session cookie) belongs to. */
     fun signedIn(call: StubServer.Call): Account? {
-        val account = SettingsRoutes.account(call)
-        val token = call.params["accessToken"] ?: call.params["token"] ?: call.headers["accesstoken"]
-        return account.takeIf { it.token.isNotEmpty() && it.token == token }
+        val token = call.params["accessToken"]?.takeIf { it.isNotEmpty() }
+            ?: call.headers["cookie"]?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("session=") }?.substringAfter("=")
+        return if (token.isNullOrEmpty()) null
+        else synchronized(SettingsRoutes.accounts) { SettingsRoutes.accounts.values.firstOrNull { it.token == token } }
     }
 
-    /** A new session for the account, in the shape of UserResponse. */
-    private fun login(account: Account): Map<String, Any?> {
+    /** A new session for the account, in the shape of UserResponse; the token also goes out as the session cookie. */
+    private fun login(account: Account, call: StubServer.Call): Map<String, Any?> {
         account.logins++
         account.loggedOut = false
         account.token = UUID.randomUUID().toString().replace("-", "")
+        call.answerHeaders["Set-Cookie"] = "session=" + account.token + "; Path=/"
         return mapOf(
             "uid" to account.uid, "accessToken" to account.token, "firstLogin" to if (account.logins == 1) 1 else 0,
             "hxpwd" to "im-" + account.uid,

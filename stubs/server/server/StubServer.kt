@@ -16,7 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 class StubServer private constructor() {
 
     /** One request the app sent: method, path below the root, query and form or JSON fields, headers. */
-    class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>)
+    class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>) {
+        /** Headers a route adds to its answer (e.g. Set-Cookie). */
+        val answerHeaders = LinkedHashMap<String, String>()
+    }
 
     private class Answer(val status: Int, val body: String)
 
@@ -44,8 +47,9 @@ class StubServer private constructor() {
     fun stop() = http.stop(0)
 
     private fun handle(exchange: HttpExchange) {
+        var call: Call? = null
         val answer = try {
-            val call = parse(exchange)
+            call = parse(exchange)
             calls.add(call)
             val handler = routes["${call.method} ${call.path}"]
             if (handler == null) Answer(404, "{\"code\":404,\"msg\":\"no such endpoint: ${call.path}\"}")
@@ -55,6 +59,7 @@ class StubServer private constructor() {
         }
         val bytes = answer.body.toByteArray(StandardCharsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
+        call?.answerHeaders?.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
