@@ -18,7 +18,10 @@ class StubServer private constructor() {
     /** One request the app sent: method, path below the root, query and form or JSON fields, headers. */
     class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>)
 
-    private class Answer(val status: Int, val body: String)
+    private class Answer(val status: Int, val body: String, val type: String = "application/json;charset=UTF-8")
+
+    /** A page for the app's web screen: a route that returns one is answered as text/html. */
+    class Html(val body: String)
 
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val routes = HashMap<String, (Call) -> Any?>()
@@ -49,12 +52,12 @@ class StubServer private constructor() {
             calls.add(call)
             val handler = routes["${call.method} ${call.path}"]
             if (handler == null) Answer(404, "{\"code\":404,\"msg\":\"no such endpoint: ${call.path}\"}")
-            else Answer(200, JSON.toJSONString(handler(call)))
+            else handler(call).let { if (it is Html) Answer(200, it.body, "text/html;charset=UTF-8") else Answer(200, JSON.toJSONString(it)) }
         } catch (e: Exception) {
             Answer(500, "{\"code\":500,\"msg\":\"${e.message}\"}")
         }
         val bytes = answer.body.toByteArray(StandardCharsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
+        exchange.responseHeaders.add("Content-Type", answer.type)
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -17,7 +17,7 @@ class UrlInterceptor {
      * @return true 表示URL已被拦截处理，false 表示未处理
      */
     fun handleUrl(url: String): Boolean {
-        if (UrlConfig.matches(url)) {
+        if (UrlConfig.isSupportedUrl(url)) {
             val parser = UrlParser(url)
             JsBridgeRouter.instance.dispatch(parser)
             return true

@@ -1,7 +1,6 @@
 package app.urlparse
 
 import android.text.TextUtils
-import wi.A1
 
 class UrlConfig {
 
@@ -25,10 +24,10 @@ class UrlConfig {
 
             // Only these four paths count, and each scheme must also match one. The same path
             // checks are shared by all three schemes.
-            return url.A1(detailPath) || //当前path是对的
-                    url.A1(resultPath) ||
-                    url.A1(payPath) ||
-                    url.A1(listPath)
+            return url.contains(detailPath) || //当前path是对的
+                    url.contains(resultPath) ||
+                    url.contains(payPath) ||
+                    url.contains(listPath)
         }
 
         /**
@@ -43,13 +42,13 @@ class UrlConfig {
 
             // Any known scheme with any known path is accepted. The vars are public and static, so
             // callers can change what matches.
-            if (url.A1(userScheme) && matchesKnownPrefix(url)) {//uscheme是对的
+            if (url.contains(userScheme) && matchesKnownPrefix(url)) {//uscheme是对的
                 return true
             }
-            if (url.A1(zixunScheme) && matchesKnownPrefix(url)) {
+            if (url.contains(zixunScheme) && matchesKnownPrefix(url)) {
                     return true
             }
-            if (url.A1(testScheme) && matchesKnownPrefix(url)) {
+            if (url.contains(testScheme) && matchesKnownPrefix(url)) {
                 return true
             }
             return false

@@ -3,8 +3,6 @@ package app.urlparse
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import wi.P0
-import wi.i2
 
 class UrlParser(url: String) {
     private var uri: Uri? = null
@@ -36,7 +34,7 @@ class UrlParser(url: String) {
             val length = params!!.length
             // If the only quote mark is the last character, it is stripped, so a URL ending in a
             // stray quote still parses. The host and path below come from the unstripped parse.
-            val index = params!!.i2("\"")
+            val index = params!!.indexOf("\"")
             if (index == length - 1) {
                 params = params!!.substring(0, params!!.length - 1)
             }
@@ -46,7 +44,7 @@ class UrlParser(url: String) {
         // Method is host plus path with slashes changed, as in the doc example: test/detail gives
         // test_detail.
         sb.append(uri!!.host)
-                .append(uri!!.path.P0( "/", "_"))
+                .append(uri!!.path.replace( "/", "_"))
         method = sb.toString()
         Log.e("http", "------$method")
     }

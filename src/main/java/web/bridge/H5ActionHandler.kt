@@ -9,12 +9,12 @@ import app.account.AccountFacade
 import app.util.Logger
 import toast.ToastUtils
 import app.doctor.DoctorRepository
-import app.im.ImManager
+import im.ImManager
 import app.util.ActivityStack
 import app.util.GalleryImageSaver
-import app.intent.LoginStateEvent
+import account.LoginStateEvent
 import app.user.UserSession
-import app.service.ServiceLocator
+import app.link.ServiceLocator
 import app.user2.UserInfoStore
 import app.user2.UserSessionManager
 import app.user.api.UserRepository
@@ -32,7 +32,7 @@ import com.welreno.user.http.request.UserForbidLoginParam
 import de.greenrobot.event.EventBus
 import io.reactivex.schedulers.Schedulers
 
-class H5ActionHandler(
+open class H5ActionHandler(
     private var activity: NewH5Activity
 ) : H5ActionListener {
 
@@ -53,9 +53,9 @@ class H5ActionHandler(
             .subscribe(io.reactivex.functions.Consumer { response ->
                 if ("200" == response.code) {
                     if (response.data.inquiryIng == 0) {
-                         GraphicConsultationFlow1Activity.start(activity, doctorId.toString(), doctorUid)
+                         GraphicConsultationFlow1Activity.launch(activity, doctorId.toString(), doctorUid)
                     } else {
-                        AccountFacade.getImService().startP2PSession(activity, doctorUid)
+                        AccountFacade.imService.startP2PSession(activity, doctorUid)
                     }
                 } else {
                     ToastUtils.showToast(response.msg)
@@ -86,7 +86,7 @@ class H5ActionHandler(
     @SuppressLint("CheckResult")
     private fun requestCancelAccount() {
         val forbidLoginParam = UserForbidLoginParam()
-        forbidLoginParam.setUserPort(1)
+        forbidLoginParam.userPort = 1
         UserRepository.getInstance()
             .isUserForbidden(forbidLoginParam)
             .subscribeOn(Schedulers.io())
@@ -136,8 +136,8 @@ class H5ActionHandler(
     override fun goBackAndReload(url: String) {
         val params = H5Params(url, null)
         NewH5Activity.launch(activity,  params)
-        if (ActivityStack.getInstance().getPreviousActivity() != null) {
-            val previousActivity = ActivityStack.getInstance().getPreviousActivity()
+        if (ActivityStack.instance.getPreviousActivity() != null) {
+            val previousActivity = ActivityStack.instance.getPreviousActivity()
             previousActivity!!.finish()
         }
         activity.finish()
@@ -241,7 +241,7 @@ class H5ActionHandler(
         Logger.info("openH5 params: $params")
         val h5Params = params.url?.let { H5Params(it, null) }
         h5Params?.shareData = params.share
-        h5Params?.showMenu = params.dot_flag
+        h5Params?.isShowMenu = params.dot_flag
         NewH5Activity.launch(activity,  h5Params)
     }
 

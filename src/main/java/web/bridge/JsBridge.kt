@@ -2,7 +2,7 @@ package web.bridge
 
 import android.webkit.JavascriptInterface
 import app.util.Logger
-import app.intercept.ParamsInterceptor
+import app.router5.UrlInterceptor
 import app.link.ActionLink
 import app.link.ItemClickActions
 import app.log.RemoteLogger
@@ -118,7 +118,7 @@ class JsBridge(
         Logger.debug("js", params)
         RemoteLogger.getClient().logWithUserInfo("Web", "params:$params")
         // handled by the interceptor
-        if (ParamsInterceptor().intercept(params)) {
+        if (UrlInterceptor().handleUrl(params)) {
             return
         }
         //如果是路由跳转
@@ -132,10 +132,10 @@ class JsBridge(
             return
         }
         when {
-            jsData.url.startsWith("http") -> {
+            jsData.url!!.startsWith("http") -> {
                 listener.openH5(jsData.cmd?.params)
             }
-            jsData.url.startsWith("ydl_app") -> {
+            jsData.url!!.startsWith("ydl_app") -> {
                 listener.logNative(jsData.cmd)
                 dispatchAction(jsData)
             }

@@ -1341,7 +1341,7 @@ import org.json.JSONObject;
         frame.postDelayed(() -> refreshPage(), 1800);
     }
 
-    private void refreshPage() {
+    public void refreshPage() {
         refreshLayout.refreshComplete();
         if (errorOccurred) {
             errorOccurred = false;

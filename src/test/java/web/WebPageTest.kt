@@ -1,0 +1,152 @@
+package web
+
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import app.link.LinkRouter
+import app.router3.RouterUrlParser
+import app.router3.RouterUrls
+import com.alibaba.fastjson.JSON
+import com.obtenia.webview.NewH5Activity
+import com.welreno.user.ui.login.RegisterAndLoginActivity
+import com.zenlevio.welreno.R
+import com.zenlevio.welreno.home.DoctorDetailActivity
+import com.zenlevio.welreno.home.MainActivity
+import com.zenlevio.ydl.medical.pay.MedicalPayActivity
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+import start.AppDriver
+
+@RunWith(RobolectricTestRunner::class)
+class WebPageTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start()
+        }
+    }
+
+    private val driver = AppDriver()
+
+    /** Opens a stand-in page through the app's own h5 link (its params encoded twice, as the link decodes them twice). */
+    private fun open(path: String): NewH5Activity {
+        driver.launch(MainActivity::class.java)
+        LinkRouter.openLink("ydl-user://h5?params=" + Uri.encode(Uri.encode(JSON.toJSONString(mapOf("url" to StubServer.start().url + path)))))
+        return (driver.settle() as NewH5Activity).also { load(it) }
+    }
+
+    private fun test(action: String, params: Map<String, Any?>) =
+        open("h5/app-test?send=" + Uri.encode(JSON.toJSONString(mapOf("url" to "ydl_app", "cmd" to mapOf("action_name" to action, "params" to params)))))
+
+    private fun systemView(page: NewH5Activity) = page.webView.view as WebView
+
+    /**
+     * Plays the browser, which Robolectric's WebView is not: fetches the page the screen loaded, reports its title and
+     * the page finished, then runs the bridge calls of its script through the object the screen bound as
+     * "javascriptHandler" (an exception there goes back to the page's script, as a WebView does).
+     */
+    private fun load(page: NewH5Activity) {
+        val view = systemView(page)
+        val shadow = shadowOf(view)
+        val html = URL(shadow.lastLoadedUrl).readText()
+        shadow.webChromeClient?.onReceivedTitle(view, Regex("<title>(.*?)</title>").find(html)!!.groupValues[1])
+        shadow.webViewClient.onPageFinished(view, shadow.lastLoadedUrl)
+        Regex("sendDataToOC\\((\".*?[^\\\\]\")\\);").findAll(html).forEach { send(page, JSON.parse(it.groupValues[1]) as String) }
+        driver.settle()
+    }
+
+    private fun send(page: NewH5Activity, message: String) {
+        val bridge = shadowOf(systemView(page)).getJavascriptInterface("javascriptHandler")
+        try {
+            bridge.javaClass.getMethod("sendDataToOC", String::class.java).invoke(bridge, message)
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            println("page script error: " + e.targetException)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pageActionsOpenTheDoctorsDetailAndThePayPage() {
+        val page = test("doctor_detail", mapOf("doctorId" to 7))
+        assertEquals(DoctorDetailActivity::class.java, driver.top.javaClass)
+        assertEquals(7L, driver.top.intent.getLongExtra("doctorId", 0))
+        send(page, """{"url":"ydl_app","cmd":{"action_name":"pay_medical","params":{"orderId":"O-9","orderPrice":35.0,"doctorUid":12}}}""")
+        assertEquals(MedicalPayActivity::class.java, driver.settle().javaClass)
+        assertEquals("O-9", driver.top.intent.getStringExtra("orderId"))
+    }
+
+    @Test
+    fun thePageSetsTheTitleAndClosesItself() {
+        val page = test("set_title", mapOf("title" to "My orders"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("[My orders]"))
+        send(page, """{"url":"ydl_app","cmd":{"action_name":"close"}}""")
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aRouteSentThroughTheBridgeOpensTheLoginScreen() {
+        send(open("h5/ex-help/76"), "ydl-user://mine/login")
+        assertEquals(RegisterAndLoginActivity::class.java, driver.settle().javaClass)
+    }
+
+    @Test
+    fun thePageSavesAnImageToTheGallery() {
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        test("save_image", mapOf("imageBase64" to "data:image/png;base64," + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP)))
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun malformedOrUnknownMessagesAreIgnored() {
+        val page = test("no_such_action", emptyMap())
+        listOf("not json", """{"cmd":{"action_name":"close"}}""", """{"url":"other","cmd":{"action_name":"close"}}""")
+            .forEach { send(page, it) }
+        assertFalse(page.isFinishing)
+        assertEquals(page, driver.settle())
+    }
+
+    @Test
+    fun theArticlesShareMenuSharesAndTheResultReachesThePage() {
+        open("h5/article?id=3")
+        assertTrue(driver.texts().toString(), driver.texts().contains("[文章详情]"))
+        driver.click("WeChat")
+        assertEquals("分享失败,错误信息：没有安装应用", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRouteLinkOpensItsScreenAndOneWithoutATargetHereOpensNothing() {
+        val page = open("h5/ex-help/76")
+        val view = systemView(page)
+        val client = shadowOf(view).webViewClient
+        client.shouldOverrideUrlLoading(view, "ydl-user://fm/list")
+        send(page, "ydl-test://test/detail?test_items_id=5")
+        assertEquals(page, driver.settle())
+        client.shouldOverrideUrlLoading(view, "ydl-user://main/tab?params=" + Uri.encode("{'tab':1}"))
+        assertTrue((driver.settle() as MainActivity).findViewById<View>(R.id.ll_tab_doctor).isSelected)
+    }
+
+    @Test
+    fun aRouteUrlNamesItsMethodAndParams() {
+        RouterUrlParser("ydl-user://main/tab?params=" + Uri.encode("{'tab':2}")).let {
+            assertEquals("main_tab", it.method)
+            assertEquals("{'tab':2}", it.params)
+        }
+        assertEquals("course_home", RouterUrlParser("ydl-zixun://course/home\"").method)
+        assertEquals("h5", RouterUrlParser("ydl-user://h5/any?params=x").method)
+        assertEquals(listOf(true, true, false, true, false),
+            listOf("ydl-user://a/b", "see ydl-test://a/b", "see ydl-user://a/b", "https://x", "weixin://x").map { RouterUrls.isRouterUrl(it) })
+    }
+}
