@@ -14,6 +14,12 @@ class TempMessageStore private constructor() {
     @Synchronized
     fun getTempMsg(sessionId: String): String? = drafts[sessionId]
 
+    /** Keeps the chat's unsent text; an empty text drops the draft. */
+    @Synchronized
+    fun saveTempMsg(sessionId: String, text: String?) {
+        if (text.isNullOrEmpty()) drafts.remove(sessionId) else drafts[sessionId] = text
+    }
+
     @Synchronized
     fun addAitMsg(message: IMMessage) {
         aitMessages.getOrPut(message.sessionId) { ArrayList() }.add(message)

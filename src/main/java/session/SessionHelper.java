@@ -122,8 +122,8 @@ import app.net.common.LogUploader;
 import app.user3.UserResponse;
 import app.log.LogFileManager;
 import request.RedPointRequest;
-import sessiondata.SessionConfig;
-import sessiondata.SessionRegistry;
+import java.util.HashMap;
+import java.util.Map;
 import router.SessionRouter;
 import config.ConfigManager;
 import ui.dialog.CommonDialog;
@@ -136,6 +136,27 @@ import nim.NimServices;
  * expected to run on the main thread.
  */
 public class SessionHelper {
+    /** The open chats' states by peer account. */
+    private static final Map<String, SessionConfig> sessions = new HashMap<>();
+    /** Set when an open chat's history must be read again when it shows. */
+    public static boolean needsRefresh = false;
+
+    public static void registerSessionConfig(String account, SessionConfig config) {
+        sessions.put(account, config);
+    }
+
+    public static SessionConfig getSessionConfig(String account) {
+        return sessions.get(account);
+    }
+
+    public static SessionConfig getSession(String account) {
+        return sessions.get(account);
+    }
+
+    public static void clearSession(String account) {
+        sessions.remove(account);
+    }
+
     //单例预备用
     private static SessionCustomization spareCustomization = null;
     private static SessionCustomization cachedCustomization = null;
@@ -209,8 +230,8 @@ public class SessionHelper {
             public void onClick(Context context, View view, String sessionId) {
                 // The session is looked up by id when the button is clicked, not when it is built.
                 // A session that is no longer registered is simply ignored.
-                if (SessionRegistry.get(sessionId) != null) {
-                    SessionRegistry.get(sessionId).showMoreOptions();
+                if (getSession(sessionId) != null) {
+                    getSession(sessionId).showMoreOptions();
                 }
             }
         };
@@ -258,8 +279,8 @@ public class SessionHelper {
             SessionCustomization.OptionsButton info = new SessionCustomization.OptionsButton() {
                 @Override
                 public void onClick(Context context, View view, String sessionId) {
-                    if (SessionRegistry.get(sessionId) != null) {
-                        SessionRegistry.get(sessionId).showMoreOptions();
+                    if (getSession(sessionId) != null) {
+                        getSession(sessionId).showMoreOptions();
                     }
                 }
             };
@@ -472,13 +493,13 @@ public class SessionHelper {
                 // does nothing.
                 if (message.getDirect() == MsgDirectionEnum.In) {
                     // 接收的消息
-                    if (SessionRegistry.get(message.getSessionId()) != null) {
-                        int chatType = SessionRegistry.get(message.getSessionId()).getChatType();
+                    if (getSession(message.getSessionId()) != null) {
+                        int chatType = getSession(message.getSessionId()).getChatType();
                         if (chatType == 1 || chatType == 3) {
                             // 刷新用户资料
-                            SessionRegistry.get(message.getSessionId()).refreshUserInfo();
+                            getSession(message.getSessionId()).refreshUserInfo();
                         } else if (chatType == 2) {
-                            SessionRegistry.get(message.getSessionId()).onAnswerAvatarClicked();
+                            getSession(message.getSessionId()).onAnswerAvatarClicked();
                         }
                     }
                 }
