@@ -14,20 +14,21 @@ import com.obtenia.webview.NewH5Activity
 import com.obtenia.ydlcommon.ui.LoadingDialogFragment
 import com.welreno.im.R
 import com.welreno.im.bean.GetExpert
+import com.welreno.im.http.ImApi
 import com.welreno.im.http.ImRetrofitApi
+import http.HttpUtils
 import com.welreno.im.ui.activity.CmsExamQuestionPaperActivity
 import com.welreno.uikit.business.session.fragment.YDLMessageFragment
 import com.welreno.uikit.custom.widget.TitleBarBottom
 import com.welreno.user.api.service.IUserService
-import config.ConfigValue
+import app.model.SystemConfig as ConfigValue
 import im.consult.api.ConsultRepository
-import consultbean.ChatStatus
-import consultbean.SimilarExpert
+import app.chat2.ChatStatus
+import app.chat2.SimilarExpert
 import ui.dialog.CommonDialog
 import app.feedback.ErrorHandler
 import app.doctor2.DoctorDetail
-import handler.SessionConfig
-import handler.SessionConfigProvider
+import session.SessionConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -37,13 +38,13 @@ import app.net.common.LogUploader
 import app.net.common.RxHelper
 import chat.session.ChatSessionPresenter
 import retrofit2.HttpException
-import services.ServiceLocator
+import app.link.ServiceLocator
 import session.SessionHelper
 import app.util.Logger
 import toast.ToastUtils
 import app.util.PrefsHelper
 import app.util.RequestParams
-import util.UserProfileCache
+import app.util.YdlUserManager as UserProfileCache
 import java.net.URLEncoder
 
 object ConsultManager {
@@ -177,7 +178,7 @@ object ConsultManager {
     ) : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             loadingDialog?.takeIf { it.isVisible == true }?.dismissAllowingStateLoss()
-            ErrorHandler.handleError(context, throwable)
+            ErrorHandler.handle(context, throwable)
             if (throwable is HttpException) {
                 val code = throwable.code()
                 // message!! throws if the HttpException carries no message.
@@ -223,7 +224,7 @@ object ConsultManager {
     ) : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             loadingDialog?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
-            ErrorHandler.handleError(context, throwable)
+            ErrorHandler.handle(context, throwable)
             if (throwable is HttpException) {
                 val code = throwable.code()
                 val message = throwable.message!!
@@ -292,7 +293,7 @@ object ConsultManager {
     // --- Public API ---
     @JvmStatic
     fun setupTitleBar(tb: TitleBarBottom, context: Context, toUid: String, messageFragment: YDLMessageFragment) {
-        val sessionConfig: SessionConfig? = SessionConfigProvider.getSessionConfig(toUid)
+        val sessionConfig: SessionConfig? = SessionHelper.getSessionConfig(toUid)
         if (sessionConfig == null) return
         val chatInfo = sessionConfig.chatInfo
         val doctorBriefInfoFeedbackRate = chatInfo.doctorBriefInfoFeedbackRate
@@ -305,7 +306,7 @@ object ConsultManager {
         // User type 1 gets the info button only when the current user's own type is 3.
         if (sessionConfig.userType == 1) {
             val userInfo = ServiceLocator.get(IUserService::class.java).getUserInfo()
-            if (userInfo != null && userInfo.getUser_type() == 3) {
+            if (userInfo != null && userInfo.user_type == 3) {
                 tb.setRightButton(R.drawable.user_info_icon, MessageFragmentClickListener(messageFragment))
             }
         }
@@ -314,7 +315,7 @@ object ConsultManager {
         if (sessionConfig.userType == 2) {
             tb.setmMinTitleVisiable(View.VISIBLE)
             ConsultRepository.getInstanceLazy()
-                .getDoctorChatStatus2(sessionConfig.chatInfo.toUid.toLong())
+                .getDoctorChatStatus(sessionConfig.chatInfo.toUid.toLong())
                 .compose(RxHelper.applySchedulers())
                 .subscribe(
                     TitleStatusConsumer(sessionConfig, tb, context, toUid),
@@ -323,7 +324,7 @@ object ConsultManager {
         } else if (sessionConfig.userType == 3) {
             tb.setmMinTitleVisiable(View.GONE)
             ConsultRepository.getInstanceLazy()
-                .getAssistantChatStatus2(sessionConfig.chatInfo.toUid.toLong())
+                .getAssistantChatStatus(sessionConfig.chatInfo.toUid.toLong())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -337,7 +338,7 @@ object ConsultManager {
 
     @JvmStatic
     fun fetchExpert(context: AppCompatActivity, toUid: String, listener: ExpertInfoCallback) {
-        ImRetrofitApi.getApi()
+        HttpUtils.create(ImApi::class.java)
             .getExpert(RequestParams.getMaps(GetExpert(toUid.toInt(), 0)))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -373,7 +374,7 @@ object ConsultManager {
     @SuppressLint("CheckResult")
     fun reportConsultTag(type: Int, showExpertList: Boolean, toUid: String, actionHandler: SessionConfig) {
         ConsultRepository.getInstanceLazy()
-            .getRecommendExpertList2(
+            .getRecommendExpertList(
                 actionHandler.chatInfo.toUid.toLong(),
                 URLEncoder.encode(actionHandler.chatInfo.tag1),
                 3
@@ -532,7 +533,7 @@ object ConsultManager {
                         }
                     })
             } else {
-                CmsExamQuestionPaperActivity.start(activity, location, fromSource)
+                CmsExamQuestionPaperActivity.launch(activity, location, fromSource)
             }
         }
     }

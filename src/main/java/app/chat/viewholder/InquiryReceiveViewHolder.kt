@@ -39,8 +39,8 @@ class InquiryReceiveViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>?): B
             // hideNavBar=1 asks the page to hide its own navigation bar. The order id comes from
             // the attachment.
             NewH5Activity.launch(
-                context = it!!.context,
-                params = H5Params(
+                it!!.context,
+                H5Params(
                     url = app.config2.HttpConfig.javaApiUrl +
                             "ct/inquiry/order/details" + "?orderId=" + inquiryReceive?.keyFromOrderid + "&hideNavBar=1",
                     title = null))

@@ -31,9 +31,9 @@ class MedicineApplyViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>?) : B
         // At most two medicines are shown. For example, a list of five shows only items 0 and 1.
         // subList is a view over the attachment's list, not a copy.
         if (medicineApply.medicinelist.size > 2) {
-            medicineApply.medicinelist?.let { medicineAdapter.medicines = it.subList(0, 2) }
+            medicineApply.medicinelist?.let { medicineAdapter.setMedicines(it.subList(0, 2)) }
         } else {
-            medicineApply.medicinelist?.let { medicineAdapter.medicines = it }
+            medicineApply.medicinelist?.let { medicineAdapter.setMedicines(it) }
         }
     }
 

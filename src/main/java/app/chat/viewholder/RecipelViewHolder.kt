@@ -34,8 +34,8 @@ class RecipelViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>?): BaseMess
         // the currently bound message.
         itemLayout?.setOnClickListener {
             NewH5Activity.launch(
-                context = view?.context,
-                params = H5Params(
+                view?.context,
+                H5Params(
                     url = app.config2.HttpConfig.javaApiUrl +
                             "/ct/prescription/details?recipeId=" + recipel?.fromRecipelId,
                     title = "处方详情"))

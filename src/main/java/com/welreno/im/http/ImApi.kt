@@ -7,7 +7,7 @@ import app.chat.UnreadCountBean
 import app.doctor2.CommentItem
 import app.doctor2.DoctorDetail
 import app.doctor2.UpdateStatusReply
-import app.message.SystemUnreadResponse
+import app.message.SystemUnReadRespose as SystemUnreadResponse
 import app.model.MessageHomeItem
 import app.model.MessageItem
 import app.model.SystemMessageItem

@@ -163,7 +163,7 @@ interface ImRetrofitApi {
     /**
      * Holder that caches one instance created through HttpUtils.
      */
-    companion object ApiHolder {
+    companion object {
         // Public and mutable: any caller may replace or clear the cached instance, and getInstance
         // then returns or rebuilds accordingly.
         var api: ImRetrofitApi? = null
@@ -182,6 +182,11 @@ interface ImRetrofitApi {
         fun createApi(): ImRetrofitApi {
             return HttpUtils.create<ImRetrofitApi>(ImRetrofitApi::class.java)
         }
+
+        @JvmName("defaultApi")
+        fun getApi(): ImRetrofitApi = getInstance()
+
+        fun getSecondaryApi(): ImRetrofitApi = getInstance()
     }
 
 }

@@ -22,10 +22,10 @@ import com.welreno.medical.im.adapter.MedicalSystemListAdapter
 
 import app.config2.HttpConfig
 import im.consult.api.ConsultRepository
-import app.message.SystemMessage
-import statistics.Analytics
-import util.ClickUtils
-import util.StatusBarHelper
+import app.message.SystemItemBean as SystemMessage
+import analytics.Analytics
+import app.util.ClickGuard
+import app.util.StatusBarHelper
 import widget.EmptyAdapterLoader
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -59,7 +59,7 @@ class MedicalSystemListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
     @SuppressLint("CheckResult")
     private fun loadData() {
         ConsultRepository.getInstanceLazy()
-            .getSystemPageList2(currentPage, PAGE_SIZE, null)
+            .getSystemPageList(currentPage, PAGE_SIZE, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
@@ -150,7 +150,7 @@ class MedicalSystemListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
      */
     private fun requestMarkRead(msgId: Int) {
         ConsultRepository.getInstanceLazy()
-            .systemRead2(msgId)
+            .systemRead(msgId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
@@ -175,7 +175,7 @@ class MedicalSystemListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = mAdapter
         mAdapter.v1 { adapter, view, position ->
-            if(ClickUtils.isFastClick()){
+            if(ClickGuard.isFastClick()){
                 return@v1
             }
             // Read before the when so that bizId and msgId come from the tapped row; any other
@@ -207,7 +207,7 @@ class MedicalSystemListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
 
                 }
             }
-            (mAdapter.O().get(position) as SystemMessage).setRead(true)
+            (mAdapter.O().get(position) as SystemMessage).read = true
             // Redraws the whole list so the tapped row shows its read state.
             mAdapter.notifyDataSetChanged()
             requestMarkRead(message.msgId)

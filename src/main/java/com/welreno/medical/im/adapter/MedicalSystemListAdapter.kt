@@ -1,6 +1,6 @@
 package com.welreno.medical.im.adapter
 
-import app.message.SystemMessage
+import app.message.SystemItemBean as SystemMessage
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.welreno.im.R

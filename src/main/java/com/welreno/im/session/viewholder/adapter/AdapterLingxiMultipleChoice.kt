@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.welreno.im.R
-import app.question.QuestionItem
+import app.question.QuestionItemBean as QuestionItem
 
 /**
  * setTags must be called before the adapter is attached, since getItemCount reads the lateinit

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.welreno.im.R
-import app.question.QuestionItem
+import app.question.QuestionItemBean as QuestionItem
 import kotlin.properties.Delegates
-import util.DensityUtils
+import app.util.ScreenUtils
 
 /**
  * updateData must run before the first layout: tagList is lateinit and isSingleOrMultiple is
@@ -38,8 +38,7 @@ class AdapterLingxiWhichQuestion : RecyclerView.Adapter<AdapterLingxiWhichQuesti
         // Padding is only set when true and never reset otherwise, so a recycled view keeps
         // whatever padding it last had.
         if (isSingleOrMultiple){
-            // 62 horizontal and 8 vertical units are converted to pixels by DensityUtils per axis.
-            holder.questionTV.setPadding(DensityUtils.horizontalPx(62f),DensityUtils.verticalPx(8f),DensityUtils.horizontalPx(62f),DensityUtils.verticalPx(8f))
+            holder.questionTV.setPadding(ScreenUtils.dp2px(62f),ScreenUtils.dp2px(8f),ScreenUtils.dp2px(62f),ScreenUtils.dp2px(8f))
         }
 
     }
