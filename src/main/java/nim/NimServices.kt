@@ -1,5 +1,6 @@
 package nim
 
+import app.userinfo.AccountListObserver
 import app.userinfo.UserInfoProvider
 import app.util.PrefsHelper
 import callback.RequestCallback2
@@ -11,6 +12,8 @@ import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
 import ea.MessageFilter
 import ea.SessionFilter
+import event.AppConfig
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Facade of the IM UI layer: the signed-in IM account and where user infos come from. Until the
@@ -102,4 +105,22 @@ object NimServices {
     fun registerNotificationFilter(filter: SessionFilter?) {
         notificationFilter = filter
     }
+
+    /** What the chat does on taps on a message's avatar or receipt. */
+    @JvmStatic
+    var sessionListener: AppConfig? = null
+
+    /** The observers of changes to the profiles of IM accounts (the stand-in SDK reports none). */
+    class AccountService {
+        private val observers = CopyOnWriteArrayList<AccountListObserver>()
+
+        fun registerObserver(observer: AccountListObserver, register: Boolean) {
+            if (register) observers.addIfAbsent(observer) else observers.remove(observer)
+        }
+    }
+
+    private val accountService = AccountService()
+
+    @JvmStatic
+    fun getAccountService(): AccountService = accountService
 }

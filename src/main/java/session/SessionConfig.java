@@ -158,4 +158,14 @@ public class SessionConfig {
     public void openHotline(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.getString(R.string.im_hotline))));
     }
+
+    /** A doctor of the recommended list was tapped: that doctor's page. */
+    public void openExpert(String doctorId, String name, String cover) {
+        ARouter.getInstance().build("/app/doctorDetail").withLong("doctorId", Long.parseLong(doctorId)).navigation();
+    }
+
+    /** The peer of this chat is the doctor who was asked for: the user is told to write here. */
+    public void remindOnline(String sessionId) {
+        ToastUtils.show("医生就在当前聊天中，可直接发送消息");
+    }
 }

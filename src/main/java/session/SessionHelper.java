@@ -390,7 +390,7 @@ public class SessionHelper {
         // chat never waits for it.
         String json = new Gson().toJson(new RedPointRequest(account, userId));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ImRetrofitApi.holder.getApi().imBuryRedPoints(body)
+        ImRetrofitApi.Companion.getInstance().imBuryRedPoints(body)
                 .compose(RxHelper.INSTANCE.resultJavaData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

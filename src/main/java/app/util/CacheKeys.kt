@@ -275,5 +275,15 @@ class CacheKeys {
          * any companion function runs, so the order is harmless.
          */
         private var museDefaultTimeKey = "cache_muse_default_time"
+
+        /** When the user last invited that peer to open the confide service (ms, as text). */
+        fun getInviteTime(uid: String, toUid: String?): String = PrefsHelper.getTempString("invite_time_${uid}_$toUid")
+
+        fun saveInviteTime(uid: String, toUid: String?, time: String) = PrefsHelper.putTempString("invite_time_${uid}_$toUid", time)
+
+        /** When the user last left that peer a message asking it to come online (ms, as text). */
+        fun getLeaveMessageTime(uid: String, toUid: String?): String = PrefsHelper.getTempString("leave_message_time_${uid}_$toUid")
+
+        fun saveLeaveMessageTime(uid: String, toUid: String?, time: String) = PrefsHelper.putTempString("leave_message_time_${uid}_$toUid", time)
     }
 }

@@ -1,7 +1,7 @@
 package question.ui
 
 import com.welreno.uikit.custom.http.response.question.QuestionsBean
-import model.QuestionOption
+import questionnaire.QuestionOption
 
 /**
  * Each callback passes the option list together with its question, so implementers can act on both

@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
+import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -49,7 +50,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class NimCore implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve,
-        TeamServiceObserver, UserService {
+        TeamService, TeamServiceObserver, UserService {
     /** The SDK's code for a call that needs a login when nobody is logged in. */
     public static final int CODE_NOT_LOGGED_IN = 1000;
     /** The SDK's code for a refused account or token. */
@@ -137,6 +138,14 @@ public final class NimCore implements AuthService, AuthServiceObserver, MsgServi
     @SuppressWarnings("unchecked")
     public <T> T service(Class<T> clazz) {
         return clazz.isInstance(this) ? (T) this : null;
+    }
+
+    // ---- TeamService ----
+
+    /** The stand-in holds no teams. */
+    @Override
+    public Team queryTeamBlock(String teamId) {
+        return null;
     }
 
     // ---- AuthService ----

@@ -175,7 +175,7 @@ public class AlreadyDoneOrderHolder extends BaseMessageHolder {
             return;
         }
         if (orderId != null && !orderId.isEmpty()) {
-            String path = AppUrls.INSTANCE.getOrderDetailUrl();
+            String path = AppUrls.Companion.getOrderDetailUrl();
             path = path + (orderId.isEmpty() ? "" : orderId);
             H5Params h5Params = new H5Params(path, null);
             NewH5Activity.launch(context, h5Params);
@@ -193,7 +193,7 @@ public class AlreadyDoneOrderHolder extends BaseMessageHolder {
     private void onSubmitClick(View view) {
         ToastUtils.showToast(context, "发送中...");
 
-        ImRetrofitApi.Companion.getImRetrofitApi()
+        ImRetrofitApi.Companion.getInstance()
                 .affirmComplete(orderId).compose(RxHelper.resultJavaData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

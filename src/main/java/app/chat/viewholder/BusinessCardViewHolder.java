@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.obtenia.webview.H5Params;
 import com.obtenia.webview.NewH5Activity;

@@ -111,7 +111,7 @@ public class ConfideShareHolder extends BaseMessageHolder {
             disposable.dispose();
         }
         UserResponse userResponse = AccountFacade.INSTANCE.getUserResponse();
-        disposable = ImRetrofitApi.Companion.getApi().getPushConfideStatus(userResponse.getUid(), message.getFromAccount())
+        disposable = ImRetrofitApi.Companion.getInstance().getPushConfideStatus(userResponse.getUid(), message.getFromAccount())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResponse -> {
@@ -127,7 +127,7 @@ public class ConfideShareHolder extends BaseMessageHolder {
      * @param throwable
      */
     private void handleError(Throwable throwable) throws Exception {
-        ErrorHandler.Companion.handleError(context, throwable);
+        ErrorHandler.Companion.handle(context, throwable);
     }
 
     /**
@@ -141,19 +141,19 @@ public class ConfideShareHolder extends BaseMessageHolder {
             ConfideStatus response = apiResponse.data;
             // The checks run in order: open, online, reducible, then status. The first one that is
             // not 1 shows its toast and stops, and only when all four pass is the page launched.
-            if (response.getIsOpen() != 1) {
+            if (response.isOpen() != 1) {
                 ToastUtils.show(view.getContext().getString(com.welreno.im.R.string.im_push_confide_msg_unopened));
                 return;
             }
-            if (response.getIsOnline() != 1) {
+            if (response.isOnline() != 1) {
                 ToastUtils.show(view.getContext().getString(com.welreno.im.R.string.im_push_confide_msg_offline));
                 return;
             }
-            if (response.getIsReducible() != 1) {
+            if (response.isReducible() != 1) {
                 ToastUtils.show(view.getContext().getString(com.welreno.im.R.string.im_push_confide_msg_busy));
                 return;
             }
-            if (1 != response.getIsStatus()) {
+            if (1 != response.isStatus()) {
                 ToastUtils.show(view.getContext().getString(com.welreno.im.R.string.im_push_confide_msg_calling));
                 return;
             }

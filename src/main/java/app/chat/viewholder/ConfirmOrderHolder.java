@@ -192,7 +192,7 @@ public class ConfirmOrderHolder extends BaseMessageHolder {
         Gson gson = new Gson();
         String json = gson.toJson(new CreateOrderResult(id, "3"));
         RequestBody dataBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Observable observable = ImRetrofitApi.holder.getApi().standardOrderServiceOperation(dataBody);
+        Observable observable = ImRetrofitApi.Companion.getInstance().standardOrderServiceOperation(dataBody);
         observable.compose(RxHelper.resultJavaData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,16 +16,16 @@ import com.welreno.im.http.ImRetrofitApi;
 import com.welreno.im.session.extension.CustomRecommendExpertListMsg;
 import com.welreno.nimbase.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
-import app.model.ChatUidInfo;
+import app.model.ChatUser;
 import app.net.common.ApiResponse;
 import app.util.AnimationHelper;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import consult.ConsultManager;
 import im.message.item.BaseMessageHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import session.SessionHelper;
-import expert.SimilarExpert;
+import app.chat2.SimilarExpert;
 
 import java.util.ArrayList;
 
@@ -110,7 +110,7 @@ public class ExpertListHolder extends BaseMessageHolder {
                         item.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SessionHelper.get(message.getSessionId()).openExpert(String.valueOf(expert.getDoctorId()), expert.getName(), expert.getDoctorSearchShare().getCover());
+                                SessionHelper.getSession(message.getSessionId()).openExpert(String.valueOf(expert.getDoctorId()), expert.getName(), expert.getDoctorSearchShare().getCover());
                             }
                         });
                     }
@@ -129,23 +129,23 @@ public class ExpertListHolder extends BaseMessageHolder {
         hideItemBg();
 
         //动画
-        AnimationHelper.companion.animate(this.expertListLayout);
+        AnimationHelper.Companion.slideIn(this.expertListLayout);
 
     }
 
     @SuppressLint("CheckResult")
     private void onRemindClick(View v) {
-        String psUid = SessionHelper.get(message.getSessionId()).getSessionInfo().toUid;
+        String psUid = SessionHelper.getSession(message.getSessionId()).getSessionInfo().toUid;
         //根据心理顾问uid 获取聊天uid
-        ImRetrofitApi.Companion.getImApi().getChatUid(psUid)
+        ImRetrofitApi.Companion.getInstance().getChatUid(psUid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResponse -> openExpertChat(psUid, apiResponse));
     }
 
-    private void openExpertChat(String psUid, ApiResponse<ChatUidInfo> apiResponse) throws Exception {
-        if (String.valueOf(apiResponse.data.chatUid).equals(psUid)) {//当前聊天的是 专家
-            SessionHelper.get(message.getSessionId()).remindOnline(message.getSessionId());
+    private void openExpertChat(String psUid, ApiResponse<ChatUser> apiResponse) throws Exception {
+        if (String.valueOf(apiResponse.data.getChatUid()).equals(psUid)) {//当前聊天的是 专家
+            SessionHelper.getSession(message.getSessionId()).remindOnline(message.getSessionId());
         } else {//当前专家客服介入聊天
             ConsultManager.INSTANCE.startConsultWithLoading((AppCompatActivity) context, psUid, 0);
         }

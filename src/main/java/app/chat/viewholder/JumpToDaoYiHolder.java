@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import servicelocator.ServiceLocator;
+import app.link.ServiceLocator;
 
 import com.welreno.consultant.api.IConsultantService;
 import com.welreno.im.R;
@@ -50,7 +50,7 @@ public class JumpToDaoYiHolder extends BaseMessageHolder implements View.OnClick
     public void onClick(View view) {
         if (view.getId() == com.welreno.im.R.id.jumpToDaoYi) {
             // Assumes the context is an Activity; the cast throws if it is not.
-            ServiceLocator.INSTANCE.provide(IConsultantService.class).jumpConsultAssistant((Activity)context,0);
+            ServiceLocator.Companion.getService(IConsultantService.class).jumpConsultAssistant((Activity)context,0);
         }
     }
 

@@ -10,7 +10,7 @@ import com.welreno.nimbase.common.ui.recyclerview.adapter.BaseMultiItemFetchLoad
 
 import im.message.item.BaseMessageHolder;
 
-import app.question.QuestionItem;
+import app.question.QuestionItemBean;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class LingxiAnswerQuestionHolder extends BaseMessageHolder {
     public CustomAttachLingxiAnswerQuestion attachment;
     private TextView answerView;
-    private ArrayList<QuestionItem> answers;
+    private ArrayList<QuestionItemBean> answers;
     private StringBuffer answerBuilder;
     /**
      * hasOther and otherAnswer are never reset, so a reused holder keeps the previous item's

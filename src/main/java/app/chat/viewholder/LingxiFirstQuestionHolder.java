@@ -53,11 +53,11 @@ public class LingxiFirstQuestionHolder extends BaseMessageHolder {
     }
 
     private FrameLayout getContentLayout() {
-        return content_width;
+        return contentContainer;
     }
 
     private FrameLayout getContentFrame() {
-        return content_width;
+        return contentContainer;
     }
 
     private ImageView getFirstQuestionImage() {

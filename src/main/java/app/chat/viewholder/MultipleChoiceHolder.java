@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 
 import app.question.QuestionAnswer;
 import app.question.AnswerRequest;
-import app.question.QuestionItem;
+import app.question.QuestionItemBean;
 import app.question.SelectedOption;
 
 import app.account.AccountFacade;
@@ -78,7 +78,7 @@ public class MultipleChoiceHolder extends BaseMessageHolder
      * Replaced by the attachment's own list whenever it has one, so selection flags are set on the
      * attachment's items.
      */
-    public ArrayList<QuestionItem> options = new ArrayList<>();
+    public ArrayList<QuestionItemBean> options = new ArrayList<>();
     /**
      * Set to true once any option name is longer than 5 characters, and never reset to false here.
      */
@@ -234,7 +234,7 @@ public class MultipleChoiceHolder extends BaseMessageHolder
                 MediaType.parse("application/json; charset=utf-8"),
                 json);
 
-        ImRetrofitApi.Companion.getImRetrofitApi().lingxiAnswerQuestion(requestBody).compose(RxHelper.resultJavaData())
+        ImRetrofitApi.Companion.getInstance().lingxiAnswerQuestion(requestBody).compose(RxHelper.resultJavaData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(x -> {
@@ -336,7 +336,7 @@ public class MultipleChoiceHolder extends BaseMessageHolder
         questionPaperId = question.questionPaperId;
         questionId = question.id;
         if (question.options != null) {
-            options = (ArrayList<QuestionItem>) question.options;
+            options = (ArrayList<QuestionItemBean>) question.options;
         }
         // Every bind clears all selection flags first, so restoreSelection is the only source of
         // saved state.
@@ -393,7 +393,7 @@ public class MultipleChoiceHolder extends BaseMessageHolder
      * tap.
      */
     @Override
-    public void onItemClick(@NotNull QuestionItem tag, int pos) {
+    public void onItemClick(@NotNull QuestionItemBean tag, int pos) {
 
         // 单选
         if (questionType.contains("radio")) {

@@ -16,7 +16,7 @@ import com.welreno.nimbase.common.ui.recyclerview.adapter.BaseMultiItemFetchLoad
 
 import im.message.item.BaseMessageHolder;
 
-import config.AppConfig;
+import common.api.CommonRouteHolder;
 
 import session.SessionHelper;
 
@@ -69,8 +69,8 @@ public class PhoneCallSystemNoticeViewHolder extends BaseMessageHolder {
         // msgType "1" reads the invite time; any other value, including null, reads the
         // leave-message time.
         boolean isAlreadyInvite = StringUtils.isSameDay(TextUtils.equals("1", msgType) ?
-                CacheKeys.store.getInviteTime(AppConfig.INSTANCE.getYdlCommonRoute().getUid() + "", SessionHelper.getInstance(message.getSessionId()).getSessionInfo().toUid) :
-                CacheKeys.store.getLeaveMessageTime(AppConfig.INSTANCE.getYdlCommonRoute().getUid() + "", SessionHelper.getInstance(message.getSessionId()).getSessionInfo().toUid));
+                CacheKeys.Companion.getInviteTime(CommonRouteHolder.INSTANCE.getYdlCommonRoute().getUid() + "", SessionHelper.getSession(message.getSessionId()).getSessionInfo().toUid) :
+                CacheKeys.Companion.getLeaveMessageTime(CommonRouteHolder.INSTANCE.getYdlCommonRoute().getUid() + "", SessionHelper.getSession(message.getSessionId()).getSessionInfo().toUid));
         // At most one automatic invite or message is allowed per peer per day; a repeat click only
         // shows a toast.
         if (isAlreadyInvite) {
@@ -87,7 +87,7 @@ public class PhoneCallSystemNoticeViewHolder extends BaseMessageHolder {
         // This local message shadows the field. Inside the callback, the session is reached
         // through the outer this.message.
         IMMessage message = MessageBuilder.createTextMessage(
-                SessionHelper.getInstance(this.message.getSessionId()).getSessionInfo().toUid, SessionTypeEnum.P2P,
+                SessionHelper.getSession(this.message.getSessionId()).getSessionInfo().toUid, SessionTypeEnum.P2P,
                 alreadyInviteMsg
                 );
         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
@@ -96,11 +96,11 @@ public class PhoneCallSystemNoticeViewHolder extends BaseMessageHolder {
                 // The timestamp is stored only after a successful send, so a failed send can be
                 // retried the same day.
                 if (TextUtils.equals("1", msgType)) {
-                    CacheKeys.store.saveInviteTime(AppConfig.INSTANCE.getYdlCommonRoute().getUid() + "",
-                            SessionHelper.getInstance(PhoneCallSystemNoticeViewHolder.this.message.getSessionId()).getSessionInfo().toUid, System.currentTimeMillis() + "");
+                    CacheKeys.Companion.saveInviteTime(CommonRouteHolder.INSTANCE.getYdlCommonRoute().getUid() + "",
+                            SessionHelper.getSession(PhoneCallSystemNoticeViewHolder.this.message.getSessionId()).getSessionInfo().toUid, System.currentTimeMillis() + "");
                 } else {
-                    CacheKeys.store.saveLeaveMessageTime(AppConfig.INSTANCE.getYdlCommonRoute().getUid() + "",
-                            SessionHelper.getInstance(PhoneCallSystemNoticeViewHolder.this.message.getSessionId()).getSessionInfo().toUid, System.currentTimeMillis() + "");
+                    CacheKeys.Companion.saveLeaveMessageTime(CommonRouteHolder.INSTANCE.getYdlCommonRoute().getUid() + "",
+                            SessionHelper.getSession(PhoneCallSystemNoticeViewHolder.this.message.getSessionId()).getSessionInfo().toUid, System.currentTimeMillis() + "");
                 }
             }
 
@@ -111,7 +111,7 @@ public class PhoneCallSystemNoticeViewHolder extends BaseMessageHolder {
                 if (code == 7101) {
                     ToastUtils.showToast("您已被对方拉黑!");
                 } else if (code != 404) {
-                    SessionHelper.getInstance(PhoneCallSystemNoticeViewHolder.this.message.getSessionId()).onSendFailed(code);
+                    SessionHelper.getSession(PhoneCallSystemNoticeViewHolder.this.message.getSessionId()).handleSendError(code);
                 }
             }
 
@@ -123,6 +123,6 @@ public class PhoneCallSystemNoticeViewHolder extends BaseMessageHolder {
         // The sent message is reported right after sendMessage is called, before its callback
         // runs, whatever the outcome.
         MessageSender.getInstance()
-                .onMessageSent(message);
+                .recordMessage(message);
     }
 }

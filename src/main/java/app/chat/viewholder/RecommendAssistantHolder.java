@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.obtenia.ydlcommon.base.BaseApp;
 import com.welreno.im.R;

@@ -19,7 +19,7 @@ import app.model.RedPacketDetail;
 import app.net.common.RxHelper;
 import app.user3.UserResponse;
 import app.util.RequestParams;
-import app.util.UserManager;
+import app.util.YdlUserManager;
 import im.message.item.BaseMessageHolder;
 import app.util.Logger;
 
@@ -60,7 +60,7 @@ public class RedPacketHolder extends BaseMessageHolder{
     @Override
     public void onItemClick() {
         RedPacketDetailCmd cmd = new RedPacketDetailCmd(pocketId);
-        ImRetrofitApi.Companion.getRedPacketApi().redPacketDetail(RequestParams.getMaps(cmd))
+        ImRetrofitApi.Companion.getInstance().redPacketDetail(RequestParams.getMaps(cmd))
                 .subscribeOn(Schedulers.io())
                 .compose(RxHelper.INSTANCE.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ public class RedPacketHolder extends BaseMessageHolder{
     }
 
     private void onRedPacketDetailLoaded(RedPacketDetail redPacketDetail) throws Exception {
-        UserManager.User user = UserManager.getInstance().getUser(redPacketDetail.to_uid);
+        YdlUserManager.YDLUser user = YdlUserManager.getInstance().getUser(redPacketDetail.to_uid);
         if((AccountFacade.INSTANCE.getUserInfo().getUid()+"").equals(redPacketDetail.uid)){
             AccountFacade demo = AccountFacade.INSTANCE;;
             UserResponse.UserInfo2 userInfo = demo.getUserInfo();
@@ -88,7 +88,7 @@ public class RedPacketHolder extends BaseMessageHolder{
     }
 
     private void onRedPacketError(Throwable throwable) throws Exception {
-        ErrorHandler.Companion.handleError(context, throwable);
+        ErrorHandler.Companion.handle(context, throwable);
     }
 
 

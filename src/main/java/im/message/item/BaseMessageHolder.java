@@ -29,7 +29,7 @@ public abstract class BaseMessageHolder {
     protected ImageView avatarLeft;
     protected ImageView avatarRight;
     private LinearLayout body;
-    private FrameLayout contentContainer;
+    protected FrameLayout contentContainer;
     private View failedMark;
     private TextView audioSmallTip;
 

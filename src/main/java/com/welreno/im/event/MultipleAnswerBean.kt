@@ -1,6 +1,6 @@
 package com.welreno.im.event
 
-import app.question.Logger
+import app.question.SelectedOption
 import java.io.Serializable
 
 /**
@@ -11,6 +11,6 @@ data class MultipleAnswerBean(
     var questionPaperId:String,
     var uid :String,
     var questionId:String,
-    var answersItems:ArrayList<Logger>,
+    var answersItems:ArrayList<SelectedOption>,
     var fromUid:String
 ) : Serializable

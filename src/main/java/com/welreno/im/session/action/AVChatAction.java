@@ -3,13 +3,13 @@ package com.welreno.im.session.action;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.welreno.im.R;
 import com.welreno.nimbase.business.session.actions.BaseAction;
-import com.welreno.nimbase.common.util.sys.NetworkUtil;
+import tools.NetworkUtils;
 
 import userinfo.UserInfoHelper;
 
-import logging.Logger;
+import toast.ToastUtils;
 
-import appsession.AppSessionCache;
+import session.AppSessionCache;
 
 /**
  * Input-panel action that starts an audio or video call with the session's account; the type picks
@@ -30,10 +30,10 @@ public class AVChatAction extends BaseAction {
     public void onClick() {
         // Checks connectivity first so an offline tap shows a message instead of launching a call
         // screen.
-        if (NetworkUtil.isNetAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             startAudioVideoCall(avChatType);
         } else {
-            Logger.show(getActivity(), R.string.im_network_is_not_available);
+            ToastUtils.show(getActivity(), getActivity().getString(R.string.im_network_is_not_available));
         }
     }
 

@@ -3,15 +3,15 @@ package com.welreno.im.session.extension;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import app.question.QuestionItem;
+import app.question.QuestionItemBean;
 
 import java.util.ArrayList;
 
 /**
- * Type 56. answers is sent as a JSON array of QuestionItem.
+ * Type 56. answers is sent as a JSON array of QuestionItemBean.
  */
 public class CustomAttachLingxiAnswerQuestion extends CustomAttachment {
-    public ArrayList<QuestionItem> answers;
+    public ArrayList<QuestionItemBean> answers;
     public String questionId;
     public String examId;
 
@@ -36,7 +36,7 @@ public class CustomAttachLingxiAnswerQuestion extends CustomAttachment {
     public void parseData(JSONObject data) {
         // The array is re-read from its string form. The cast assumes that fastjson's parseArray
         // returns an ArrayList, and a missing key makes answers null.
-        answers = (ArrayList<QuestionItem>) JSON.parseArray(data.getString(ANSWERS), QuestionItem.class);
+        answers = (ArrayList<QuestionItemBean>) JSON.parseArray(data.getString(ANSWERS), QuestionItemBean.class);
         questionId = data.getString(QUESTIONID);
         examId = data.getString(EXAMID);
     }

@@ -3,18 +3,18 @@ package com.welreno.im.session.extension;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import app.question.QuestionItem;
+import app.question.QuestionItemBean;
 
 import java.util.List;
 
 /**
- * Type 55. options is sent as a JSON array of QuestionItem.
+ * Type 55. options is sent as a JSON array of QuestionItemBean.
  */
 public class CustomAttachLingxiWhichQuestion extends CustomAttachment {
 
     public String questionPaperId;
     public String type;
-    public List<QuestionItem> options;
+    public List<QuestionItemBean> options;
     public String examId;
     public String id;
     public String name;
@@ -52,6 +52,6 @@ public class CustomAttachLingxiWhichQuestion extends CustomAttachment {
         name = data.getString(NAME);
         // options is rebuilt from the array's string form, so a missing options key leaves it
         // null.
-        options = JSON.parseArray(data.getString(OPTIONS), QuestionItem.class);
+        options = JSON.parseArray(data.getString(OPTIONS), QuestionItemBean.class);
     }
 }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
-import md.SimilarExpert;
+import app.chat2.SimilarExpert;
 
 /**
  * 向用户推荐同类型专家

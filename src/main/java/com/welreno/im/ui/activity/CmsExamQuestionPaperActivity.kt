@@ -42,11 +42,11 @@ import exam.AnswerQuestionRequest
 import exam.CreateExamRequest
 import exam.ExamPaper
 import exam.QuestionChain
-import exam.QuestionOption
+import questionnaire.QuestionOption
 import exam.Type70Request
 import exam.Type71Request
 import toast.ToastUtils
-import keyboard.KeyboardUtils
+import utils.KeyboardUtils
 
 import kotlin.jvm.JvmStatic
 
@@ -232,7 +232,7 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
         questionRequestBean.examId = examId
         questionRequestBean.questionId = question.id
         questionRequestBean.questionPaperId = question.questionPaperId
-        questionRequestBean.uid = AccountFacade.getUserInfo()?.uid
+        questionRequestBean.uid = AccountFacade.userInfo?.uid
         var answerOptionList = arrayListOf<AnswerOption>()
         selections.forEach {
             var questionOpBean = AnswerOption()
@@ -257,7 +257,7 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
             name = questionBean?.questionPaper?.name
             questionPaperId = questionBean?.questionPaper?.id
             type = "first_entry_lingxi"
-            uid = AccountFacade.getUserInfo()?.uid
+            uid = AccountFacade.userInfo?.uid
         }
         ConsultRepository.getInstanceLazy().createExams(JSON.toJSONString(createExamRequestBean))
                 .subscribeOn(Schedulers.io())
@@ -282,11 +282,11 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
         val item = QuestionItem()
         // The chain lookup uses the first selected option only. For a multi-select answer, the
         // other options never decide the next question. An empty selection throws on selected[0].
-        val chain = questionBean!!.questionPaper.questionChains[question.id]
+        val chain = questionBean!!.questionPaper!!.questionChains[question.id]
         val nextQuestionId = chain?.options?.get(selected[0].id)
         // When there is no chain, no mapping for the option, or no question with that id, nothing
         // is added and the finish button is shown instead, which ends the chain.
-        val nextQuestion = questionBean!!.questionPaper.questions[nextQuestionId]
+        val nextQuestion = questionBean!!.questionPaper!!.questions[nextQuestionId]
 
         nextQuestion?.let {
             item.question = it
@@ -436,7 +436,7 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
     }
 
     private fun addChainQuestion(chain: QuestionChain, item: QuestionItem) {
-        val question = questionBean!!.questionPaper.questions[chain.questionId]
+        val question = questionBean!!.questionPaper!!.questions[chain.questionId]
         item.question = question
         if ("radio" == question?.type) {
             item.itemType = 3
@@ -521,7 +521,7 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
 
     private fun addHeadQuestions() {
         val item = QuestionItem()
-        val chains = questionBean!!.questionPaper.questionChains
+        val chains = questionBean!!.questionPaper!!.questionChains
         // The single item is shared, so with several head chains each call adds the same object
         // again and only the last question shown wins.
         chains.forEach {
@@ -638,14 +638,14 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
         data.cateId = optionId
         type71Request.data = data
         type71Request.toUid = toUid
-        type71Request.fromUid = AccountFacade.getUserInfo()?.uid
+        type71Request.fromUid = AccountFacade.userInfo?.uid
         type71Requests.add(type71Request)
     }
 
     private fun addAnswerRequest(answerQuestionRequestBean: AnswerQuestionRequest) {
         var type70Request = Type70Request()
         type70Request.data = answerQuestionRequestBean
-        type70Request.fromUid = AccountFacade.getUserInfo()?.uid
+        type70Request.fromUid = AccountFacade.userInfo?.uid
         type70Request.toUid = toUid
         type70Requests.add(type70Request)
     }

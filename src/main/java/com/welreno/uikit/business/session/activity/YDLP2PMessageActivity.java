@@ -16,7 +16,7 @@ import com.welreno.im.R;
 import com.welreno.nimbase.api.model.session.SessionCustomization;
 import com.welreno.uikit.business.session.fragment.YDLMessageFragment;
 
-import account.AccountListObserver;
+import app.userinfo.AccountListObserver;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import analytics.Analytics;
 
 import notification.StatusNotification;
 
-import logging.Logger;
+import app.util.Logger;
 
 import nim.NimServices;
 

@@ -48,7 +48,9 @@ import com.welreno.im.R;
 import com.welreno.im.bean.GetExpert;
 import com.welreno.im.event.MultipleAnswerBean;
 import com.welreno.im.event.MultipleSelectedEvent;
+import com.welreno.im.http.ImApi;
 import com.welreno.im.http.ImRetrofitApi;
+import http.HttpUtils;
 import com.welreno.nimbase.api.model.session.SessionCustomization;
 import com.welreno.nimbase.business.session.actions.BaseAction;
 import com.welreno.nimbase.common.fragment.TFragment;
@@ -73,9 +75,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import chatbean.CollectInfoItem;
-import chatbean.ChatViewConfig;
-import chatbean.NewUserMessageRequest;
+import app.chat2.CollectInfoItem;
+import app.chat2.ChatViewConfig;
+import app.chat2.NewUserMessageRequest;
 
 import expertdialog.ConsultDialog;
 
@@ -84,22 +86,21 @@ import okhttp3.RequestBody;
 
 import app.config2.HttpConfig;
 
-import tools.LogUtil;
 import toast.ToastUtils;
 
 import app.net.common.ApiResponse;
-import net.BaseResponse;
+import app.net.common.ApiResponse2;
 import app.net.common.RxHelper;
 
 import app.account.AccountFacade;
 import app.doctor2.DoctorDetail;
-import app.model.DoctorInquiryProgress;
+import app.model.DoctorInquIryIngInfoBean;
 import app.log.LogFileManager;
 import app.log.RemoteLogger;
 import question.AnswerDetail;
-import question.AnswerItem;
-import question.AnswerRequest;
-import services.ServiceLocator;
+import app.question.SelectedOption;
+import app.question.AnswerRequest;
+import app.link.ServiceLocator;
 import consult.ConsultManager;
 import im.consult.api.ConsultRepository;
 import session.SessionConfig;
@@ -107,7 +108,7 @@ import session.SessionHelper;
 import team.TeamPushHelper;
 import params.SessionParams;
 import collections.ListUtils;
-import switches.SwitchUtils;
+import config.SwitchUtils;
 import push.PushProvider;
 import flags.FlagStore;
 import sdk.ImSdk;
@@ -165,7 +166,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
     //双选相关
     private MultipleAnswerBean multipleAnswer;
     private ArrayList<String> selectedNames = new ArrayList<>();
-    public ArrayList<AnswerItem> answerItems = new ArrayList<>();
+    public ArrayList<SelectedOption> answerItems = new ArrayList<>();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -367,7 +368,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
      */
     private void onUserInfoLoaded(ApiResponse response) throws Exception {
         if (null != response.data && ((List) response.data).size() > 0) {
-            if (SessionHelper.getSession(sessionAccount) != null && ServiceLocator.INSTANCE.getService(IUserService.class).getUserInfo().getUser_type() == USER_TYPE_NORMAL) {
+            if (SessionHelper.getSession(sessionAccount) != null && ServiceLocator.Companion.getService(IUserService.class).getUserInfo().getUser_type() == USER_TYPE_NORMAL) {
                 String key = "chat_age_ensure_" + AccountFacade.INSTANCE.getUserInfo().getUid();
                 if (TextUtils.isEmpty(PrefsHelper.getTempString(key))) {
                     for (CollectInfoItem item : (List<CollectInfoItem>) response.data) {
@@ -393,7 +394,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
             // For an expert (user type 3) in a type-1 session, the user's age, gender and question
             // fields are collected for the consult dialog. This happens only while no dialog
             // exists yet, and the doctor name is then loaded.
-            if (SessionHelper.getSession(sessionAccount).getSessionType() == USER_TYPE_NORMAL && ServiceLocator.INSTANCE.getService(IUserService.class).getUserInfo().getUser_type() == USER_TYPE_EXPERT && consultDialog == null) {
+            if (SessionHelper.getSession(sessionAccount).getSessionType() == USER_TYPE_NORMAL && ServiceLocator.Companion.getService(IUserService.class).getUserInfo().getUser_type() == USER_TYPE_EXPERT && consultDialog == null) {
                 for (CollectInfoItem item : (List<CollectInfoItem>) response.data) {
                     if (TextUtils.equals(item.getUserInfoType(), "age")) {
                         try {
@@ -438,7 +439,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
         if (messageList == null) {
             // The "true" flag is per uid and selects the panel mode. Once it is set it is written
             // again unchanged and never cleared here.
-            String flag = sessionParams.prefix + ServiceLocator.INSTANCE.getService(IUserService.class).getUserInfo().getUid();
+            String flag = sessionParams.prefix + ServiceLocator.Companion.getService(IUserService.class).getUserInfo().getUid();
             if (TextUtils.equals(PrefsHelper.getTempString(flag), "true")) {
                 messageList = new MessageListPanel(sessionParams, rootView, anchor, false, true);
                 PrefsHelper.putTempString(flag, "true");
@@ -529,9 +530,9 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
         String uid = "";
         // Normal users query their own uid and experts query the other party's uid. Any other user
         // type sends an empty uid.
-        if (ServiceLocator.INSTANCE.getService(IUserService.class).getUserInfo().getUser_type() == USER_TYPE_NORMAL) {
-            uid = ServiceLocator.INSTANCE.getService(IUserService.class).getUserInfo().getUid();
-        } else if (ServiceLocator.INSTANCE.getService(IUserService.class).getUserInfo().getUser_type() == USER_TYPE_EXPERT) {
+        if (ServiceLocator.Companion.getService(IUserService.class).getUserInfo().getUser_type() == USER_TYPE_NORMAL) {
+            uid = ServiceLocator.Companion.getService(IUserService.class).getUserInfo().getUid();
+        } else if (ServiceLocator.Companion.getService(IUserService.class).getUserInfo().getUser_type() == USER_TYPE_EXPERT) {
             if (SessionHelper.getSession(sessionAccount) != null) {
                 uid = SessionHelper.getSession(sessionAccount).getSessionInfo().toUid;
             }
@@ -550,7 +551,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
 
     @SuppressLint("CheckResult")
     private void loadInquiryStatus() {
-        ImRetrofitApi.Companion.getInquiryApi().getInquIryIngInfo(SessionHelper.getSession(sessionAccount).getSessionInfo().toUid, AccountFacade.INSTANCE.getUserInfo().getUid())
+        ImRetrofitApi.Companion.getInstance().getInquIryIngInfo(SessionHelper.getSession(sessionAccount).getSessionInfo().toUid, AccountFacade.INSTANCE.getUserInfo().getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -565,14 +566,14 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
         // button shows only when the flag is 1. canDialog 1 forces status 30 with the dialog time
         // left. Any other value uses the inquiry status and the inquiry time left.
         if ("200".equals(response.code)) {
-            if (((DoctorInquiryProgress) response.data).getCanDialog() == 0) {
-                updateConsultStatus(false, true, ((DoctorInquiryProgress) response.data).getUserDoctorNoCanDialogVisitButton()); //显示处方按钮与专家详情的按钮
+            if (((DoctorInquIryIngInfoBean) response.data).getCanDialog() == 0) {
+                updateConsultStatus(false, true, ((DoctorInquIryIngInfoBean) response.data).getUserDoctorNoCanDialogVisitButton()); //显示处方按钮与专家详情的按钮
 
                 expertInfoLayout.setVisibility(View.GONE);
-            } else if (((DoctorInquiryProgress) response.data).getCanDialog() == 1) {
-                updateConsultState(30, ((DoctorInquiryProgress) response.data).getDialogStatusName(), ((DoctorInquiryProgress) response.data).getSurplusDialogTime());
+            } else if (((DoctorInquIryIngInfoBean) response.data).getCanDialog() == 1) {
+                updateConsultState(30, ((DoctorInquIryIngInfoBean) response.data).getDialogStatusName(), ((DoctorInquIryIngInfoBean) response.data).getSurplusDialogTime());
             } else {
-                updateConsultState(((DoctorInquiryProgress) response.data).getStatus(), ((DoctorInquiryProgress) response.data).getStatusName(), ((DoctorInquiryProgress) response.data).getSurplusInquiryTime());
+                updateConsultState(((DoctorInquIryIngInfoBean) response.data).getStatus(), ((DoctorInquIryIngInfoBean) response.data).getStatusName(), ((DoctorInquIryIngInfoBean) response.data).getSurplusInquiryTime());
             }
         } else {
             ToastUtils.show(response.msg);
@@ -666,18 +667,18 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
                 });
     }
 
-    private void submitAnswers(String exam_id_apply, String question_paper_id, String question_id, String lx_question_id, ArrayList<AnswerItem> answerItems, String toUid) {
+    private void submitAnswers(String exam_id_apply, String question_paper_id, String question_id, String lx_question_id, ArrayList<SelectedOption> answerItems, String toUid) {
         AnswerRequest answerRequest = new AnswerRequest(new AnswerDetail(exam_id_apply, question_paper_id, question_id, lx_question_id, answerItems), question_id, "56", toUid);
         String requestJson2 = new Gson().toJson(answerRequest);
         RequestBody mReqBodyJson2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson2);
-        ImRetrofitApi.Companion.getApi().lingxiAnswerQuestion(mReqBodyJson2)
+        ImRetrofitApi.Companion.getInstance().lingxiAnswerQuestion(mReqBodyJson2)
                 .compose(RxHelper.resultJavaData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                     Logger.info("answerQuestion" + res.toString());
                 }, err -> {
-                    LogUtil.error(err.getMessage());
+                    Logger.error(err.getMessage());
                 });
     }
 
@@ -951,7 +952,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
     private void loadExpert() {
         // toUid must parse as an int for the expert request.
         GetExpert request = new GetExpert(Integer.parseInt(SessionHelper.getSession(sessionAccount).getSessionInfo().toUid), 0);
-        ImRetrofitApi.Companion.getApi().getExpert(RequestParams.getMaps(request))
+        HttpUtils.Companion.create(ImApi.class).getExpert(RequestParams.getMaps(request))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onExpertLoaded(response),
@@ -960,7 +961,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
                 );
     }
 
-    private void onExpertLoaded(BaseResponse response) throws Exception {
+    private void onExpertLoaded(ApiResponse2 response) throws Exception {
         if (response.code == 200) {
             DoctorDetail expert = (DoctorDetail) response.data;
             doctorId = expert.shareData.doctorId;

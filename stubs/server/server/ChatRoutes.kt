@@ -1,0 +1,108 @@
+// The stand-in backend's endpoints of the chat and the "Messages" tab: the chat page of a doctor (consult/get-expert),
+// the doctor's chat status, the chat list (built, as the server does from the IM server's records, from the IM
+// stand-in's recent chats of the logged-in account, with the doctors' names from the "home" seed), deleting and pinning
+// chats, and the system messages with their unread count and read marks. Seed: "chat" (system messages).
+package server
+
+import com.alibaba.fastjson.JSONObject
+import com.netease.nimlib.NimCore
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.RecentContact
+import server.StubServer.Companion.fail
+import server.StubServer.Companion.javaOk
+import server.StubServer.Companion.ok
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object ChatRoutes {
+    fun register(s: StubServer) {
+        val doctors = s.seed.getJSONObject("home").getJSONArray("doctors").map { it as JSONObject }
+        val system = s.seed.getJSONObject("chat").getJSONArray("systemMessages").map { (it as JSONObject).clone() as JSONObject }
+        // Chats taken off the list, with the time they were taken off; a later message brings one back.
+        val removed = HashMap<String, Long>()
+        val pinned = HashSet<String>()
+
+        fun doctorOf(id: String?): JSONObject? = doctors.firstOrNull { it.getString("uid") == id || it.getString("doctorId") == id }
+
+        s.route("POST", "api/consult/get-expert") { call ->
+            val doctor = doctorOf(call.params["toUid"]) ?: return@route fail(404, "No such doctor")
+            ok(mapOf(
+                "doctorBriefInfo" to mapOf("smallImage" to doctor.getString("smallImage"), "feedbackRate" to 0.98),
+                "shareData" to mapOf(
+                    "toUid" to doctor.getString("uid"), "doctorId" to doctor.getString("doctorId"),
+                    "doctorName" to doctor.getString("name"), "cover" to doctor.getString("head"),
+                    "title" to doctor.getString("titleName"), "tag1" to doctor.getString("departmentName"),
+                    "user_type" to 2, "is_online" to 1, "isChatOnline" to 1
+                )
+            ))
+        }
+        // Status 1 is online; the doctors here take every chat, so none is busy.
+        s.route("GET", "java/chat/status") { javaOk(mapOf("status" to 1, "busyTotal" to 0, "promptRule" to 0)) }
+
+        s.route("GET", "java/chat/getPrivateMessageList") {
+            val chats = ArrayList<Map<String, Any?>>()
+            NimCore.get().queryRecentContacts().setCallback(object : RequestCallback<List<RecentContact>> {
+                override fun onSuccess(param: List<RecentContact>) {
+                    param.filter { it.sessionType == SessionTypeEnum.P2P && (removed[it.contactId] ?: -1) < it.time }.forEach { recent ->
+                        val doctor = doctorOf(recent.contactId)
+                        chats.add(mapOf(
+                            "toUid" to (recent.contactId.toIntOrNull() ?: 0),
+                            "toName" to (doctor?.getString("name") ?: recent.contactId),
+                            "head" to doctor?.getString("head").orEmpty(),
+                            "doctorId" to (doctor?.getIntValue("doctorId") ?: 0),
+                            "doctorTitle" to doctor?.getString("titleName").orEmpty(),
+                            "content" to recent.content.orEmpty(),
+                            "timestamp" to recent.time,
+                            "timeStr" to SimpleDateFormat("HH:mm", Locale.US).format(Date(recent.time)),
+                            "utype" to if (doctor != null) 2 else 1,
+                            "is_top" to if (recent.contactId in pinned) 1 else 0,
+                            "unReadNum" to recent.unreadCount
+                        ))
+                    }
+                }
+
+                override fun onFailed(code: Int) {}
+
+                override fun onException(exception: Throwable?) {}
+            })
+            chats.sortByDescending { it["is_top"] as Int }
+            javaOk(mapOf("nomal" to mapOf("data" to chats), "before" to mapOf("data" to emptyList<Any>()), "topData" to emptyMap<String, Any>()))
+        }
+        s.route("POST", "api/consult/rm-history") { ok(null) }
+        s.route("POST", "api/sms/rm-talk") { call ->
+            synchronized(removed) { removed[call.params["toUid"].orEmpty()] = System.currentTimeMillis() }
+            ok(null)
+        }
+        s.route("POST", "api/sms/oper-talk") { call ->
+            val uid = call.params["toUid"].orEmpty()
+            synchronized(pinned) { if (call.params["top"] == "1") pinned.add(uid) else pinned.remove(uid) }
+            ok(null)
+        }
+
+        s.route("GET", "javadomain/api/client/message/v1/unReadCount") {
+            synchronized(system) {
+                val unread = system.filter { !it.getBooleanValue("read") }
+                val latest = system.firstOrNull()
+                javaOk(mapOf(
+                    "unReadTotalCount" to unread.size, "title" to latest?.getString("title").orEmpty(),
+                    "createTime" to latest?.getString("createTime").orEmpty(), "msgId" to latest?.getString("msgId").orEmpty(), "bizData" to ""
+                ))
+            }
+        }
+        s.route("GET", "javadomain/api/client/message/v1/getPageList") { call ->
+            val pageNum = (call.params["pageNum"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+            val pageSize = (call.params["pageSize"]?.toIntOrNull() ?: 20).coerceAtLeast(1)
+            val rows = synchronized(system) { system.map { it.clone() } }
+            javaOk(mapOf(
+                "pageNum" to pageNum, "pageSize" to pageSize, "totalCount" to rows.size,
+                "totalPage" to (rows.size + pageSize - 1) / pageSize, "rows" to rows.drop((pageNum - 1) * pageSize).take(pageSize)
+            ))
+        }
+        s.route("GET", "javadomain/api/client/message/v1/read") { call ->
+            synchronized(system) { system.filter { it.getString("msgId") == call.params["msgId"] }.forEach { it["read"] = true } }
+            javaOk(null)
+        }
+    }
+}
