@@ -1,7 +1,8 @@
 // The stand-in backend's endpoints of the chat and the "Messages" tab: the chat page of a doctor (consult/get-expert),
 // the doctor's chat status, the chat list (built, as the server does from the IM server's records, from the IM
 // stand-in's recent chats of the logged-in account, with the doctors' names from the "home" seed), deleting and pinning
-// chats, and the system messages with their unread count and read marks. Seed: "chat" (system messages).
+// chats, the system messages with their unread count and read marks, and settings by keyword. Seed: "chat"
+// (system messages, settings).
 package server
 
 import com.alibaba.fastjson.JSONObject
@@ -37,6 +38,11 @@ object ChatRoutes {
                     "user_type" to 2, "is_online" to 1, "isChatOnline" to 1
                 )
             ))
+        }
+        // Settings by keyword; lx_collect_card_config is how long (seconds) a skipped questionnaire stays skipped.
+        s.route("GET", "java/systemconfig/getSystemConfigByKeyword") { call ->
+            val value = s.seed.getJSONObject("chat").getJSONObject("systemConfig").getString(call.params["keyword"])
+            if (value == null) fail(404, "No such setting") else javaOk(mapOf("value1" to value))
         }
         // Status 1 is online; the doctors here take every chat, so none is busy.
         s.route("GET", "java/chat/status") { javaOk(mapOf("status" to 1, "busyTotal" to 0, "promptRule" to 0)) }
