@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import com.welreno.user.mine.AccountHistoryListItemView;
 
-import adapter.BaseListAdapter;
+import app.adapter.BaseListAdapter;
 
 import model.account.FundList;
 
-public class AccountHistoryAdapter extends BaseListAdapter<FundList.FundOrder> {
+public class AccountHistoryAdapter extends BaseListAdapter<FundList.FundItem> {
     public Activity activity;
 
     public AccountHistoryAdapter(Activity activity){
@@ -25,7 +25,7 @@ public class AccountHistoryAdapter extends BaseListAdapter<FundList.FundOrder> {
     public int getCount() {
         // Row 0 is the balance header, so 3 orders give 4 rows; with no list only the header
         // remains.
-        return dataList == null? 1:1+dataList.size();
+        return 1+items.size();
     }
 
     @Override
@@ -38,11 +38,11 @@ public class AccountHistoryAdapter extends BaseListAdapter<FundList.FundOrder> {
         if(position == 0){
             ((AccountHistoryListItemView)view).setHeadData(headBalance);
         }else {
-            ((AccountHistoryListItemView)view).setData(dataList.get(position - 1));
+            ((AccountHistoryListItemView)view).setData(items.get(position - 1));
         }
         // The last row is index dataList.size() because of that offset; with no list the header is
         // last.
-        if(dataList == null || position == dataList.size()){
+        if(position == items.size()){
             ((AccountHistoryListItemView)view).setIsLast(true);
         }else{
             ((AccountHistoryListItemView)view).setIsLast(false);

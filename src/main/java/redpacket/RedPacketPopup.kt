@@ -13,8 +13,8 @@ import app.popup.PopupHelper
 import com.welreno.ydl_pay.R
 import com.welreno.ydl_pay.pay.redpacket.RedPacketBean
 import com.welreno.ydl_pay.pay.redpacket.RedPacketView
-import density.DensityUtils
-import screen.ScreenUtils
+import app.util.ScreenUtils
+import app.util.ScreenUtils as DensityUtils
 
 /**
  * The dataSource items are copied into dataList, so later changes to the caller's list are not
@@ -39,7 +39,7 @@ class RedPacketPopup(mActivity: Activity,dataSource: ArrayList<RedPacketBean>?, 
                     // Only the first row gets 20dp of extra padding.
                     padding = DensityUtils.dp2px(20f)
                 }
-                if ((i + 1) > (container.childCount - 1)) container.addView(RedPacketView(activity!!,padding))
+                if ((i + 1) > (container.childCount - 1)) container.addView(RedPacketView(getActivity()!!,padding))
             }
         }
         else {
@@ -68,6 +68,8 @@ class RedPacketPopup(mActivity: Activity,dataSource: ArrayList<RedPacketBean>?, 
 
     var dataList: ArrayList<RedPacketBean>? = null
 
+    var onSelectListener: OnSelectListener? = null
+
     init {
         // dataList is declared above this block, so it has already been set up when this runs.
         if (dataList == null) dataList = ArrayList()
@@ -77,27 +79,25 @@ class RedPacketPopup(mActivity: Activity,dataSource: ArrayList<RedPacketBean>?, 
         this.onSelectListener = onSelectListener
     }
 
-    var onSelectListener: OnSelectListener? = null
-
     /**
      * Initialization views
      */
     @SuppressLint("InflateParams")
     override fun setUpPopup() {
         super.setUpPopup()
-        anchorView = LayoutInflater.from(activity).inflate(R.layout.pay_redpacket_pop_layout, null, false)
-        popupWindow!!.width = ViewGroup.LayoutParams.MATCH_PARENT
-        val screenHeight = ScreenUtils.getScreenHeight(activity)
+        setAnchorView(LayoutInflater.from(getActivity()).inflate(R.layout.pay_redpacket_pop_layout, null, false))
+        getPopupWindow()!!.width = ViewGroup.LayoutParams.MATCH_PARENT
+        val screenHeight = ScreenUtils.getScreenHeight(getActivity())
         // The popup takes two thirds of the screen height, for example 1920 px gives 1267 px.
         val height = (screenHeight * 0.66).toInt()
-        popupWindow!!.height = height
-        popupWindow!!.setBackgroundDrawable(BitmapDrawable())
-        popupWindow!!.setOnDismissListener(this)
-        popupWindow!!.contentView = anchorView
+        getPopupWindow()!!.height = height
+        getPopupWindow()!!.setBackgroundDrawable(BitmapDrawable())
+        getPopupWindow()!!.setOnDismissListener(this)
+        getPopupWindow()!!.contentView = getAnchorView()
         // The rows must exist before refreshChecks binds data to them.
-        updateItemViews(anchorView!!)
+        updateItemViews(getAnchorView()!!)
         refreshChecks()
-        anchorView?.findViewById<RelativeLayout>(R.id.rl_notUse)?.setOnClickListener {
+        getAnchorView()?.findViewById<RelativeLayout>(R.id.rl_notUse)?.setOnClickListener {
             // Position -1 means no red packet is used, and it shows the top check mark.
             this@RedPacketPopup.selectItem(null, -1)
         }
@@ -106,9 +106,9 @@ class RedPacketPopup(mActivity: Activity,dataSource: ArrayList<RedPacketBean>?, 
     private var selectedPosition:Int = 0
 
     fun refreshChecks() {
-        if (selectedPosition == -1) anchorView!!.findViewById<ImageView>(R.id.imgCheck).visibility = View.VISIBLE
-        else anchorView!!.findViewById<ImageView>(R.id.imgCheck).visibility = View.INVISIBLE
-        val container = anchorView!!.findViewById<LinearLayout>(R.id.ll_content)
+        if (selectedPosition == -1) getAnchorView()!!.findViewById<ImageView>(R.id.imgCheck).visibility = View.VISIBLE
+        else getAnchorView()!!.findViewById<ImageView>(R.id.imgCheck).visibility = View.INVISIBLE
+        val container = getAnchorView()!!.findViewById<LinearLayout>(R.id.ll_content)
         for ((index, data) in dataList!!.withIndex()) {
             // The offset of one skips the non-data child at index 0.
             val itemView = container.getChildAt(index + 1)

@@ -192,6 +192,13 @@ public class ScreenUtils {
         return ctx.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * 获取屏幕高: the height of the given context's display, in px.
+     */
+    public static int getScreenHeight(Context ctx) {
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int dp2px(float dp) {
         return dpToPx(dp);
     }

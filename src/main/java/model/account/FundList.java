@@ -3,12 +3,12 @@ package model.account;
 import java.util.List;
 
 public class FundList {
-	public  List<FundOrder> fund ;
+	public  List<FundItem> fund ;
 	
 	/**
 	 * One transaction entry; money, times and even the *_int codes are held as strings.
 	 */
-	public static class FundOrder{
+	public static class FundItem{
 	public String id;// 编号
 	public String type;// 文本类型
 	public String type_int;// 整数类型

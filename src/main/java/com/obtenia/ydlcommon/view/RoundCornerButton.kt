@@ -36,6 +36,31 @@ class RoundCornerButton @JvmOverloads constructor(
         background = fill
     }
 
+    /** Corner radius and stroke width in dp. */
+    fun initStyle(cornerRadius: Int, strokeWidth: Int) {
+        fill.cornerRadius = cornerRadius * resources.displayMetrics.density
+        fill.setStroke((strokeWidth * resources.displayMetrics.density).toInt(), currentTextColor)
+        background = fill
+    }
+
+    private var enabledColor = resources.getColor(R.color.platform_main_theme)
+    private var disableColor = enabledColor
+
+    /** The fill while disabled. */
+    fun setDisableColor(color: Int) {
+        disableColor = color
+    }
+
+    fun enable() {
+        isEnabled = true
+        fill.setColor(enabledColor)
+    }
+
+    fun disable() {
+        isEnabled = false
+        fill.setColor(disableColor)
+    }
+
     fun startLoading() {
         isEnabled = false
     }

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import accounthistory.AccountHistoryAdapter;
-import accounthistory.FundListParam;
+import account.AccountHistoryAdapter;
+import param.FundListParam;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtenia.webview.H5Params;
@@ -27,7 +27,7 @@ import app.store.DataProvider;
 import app.user2.UserInfoStore;
 import ui.dialog.CommonDialog;
 import wallet.BalanceInfo;
-import funds.FundList;
+import model.account.FundList;
 import toast.ToastUtils;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
@@ -102,13 +102,13 @@ public class AccountHistoryActivity extends BaseActivity implements PtrHandler,L
         titleBar.setOnRightTextClick(new TitleBar.TitleBarClickListener() {
             @Override
             public void onClick(View v, boolean mIsRightText) {
-                if(!UserInfoStore.Companion.isBindPhone()) {
+                if(!UserInfoStore.INSTANCE.isBindPhone()) {
                     CommonDialog.create(AccountHistoryActivity.this)
                             .setCancelButton("忍痛放弃",null)
                             .setConfirmButton("果断绑定", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            startActivity(ServiceRouter.Companion.getUserService()
+                            startActivity(ServiceRouter.INSTANCE.getUserService()
                                     .inputPhoneIntent(AccountHistoryActivity.this, "wxbind"));
                         }
                     }).setMessageText("\n为了您的账户安全，请先绑定手机\n").show();
@@ -189,7 +189,7 @@ public class AccountHistoryActivity extends BaseActivity implements PtrHandler,L
             if(data != null) {
                 balance = data.availableMoney;
                 // The adapter may not exist yet if the response arrives before init() has run.
-                if(adapter != null)adapter.setBalance(data.availableMoney);
+                if(adapter != null)adapter.setHeadBalance(data.availableMoney);
             }
         } else {
             ToastUtils.showToast(response.msg);
@@ -216,7 +216,7 @@ public class AccountHistoryActivity extends BaseActivity implements PtrHandler,L
         // The progress dialog is dismissed on both the success path and the error path.
         showProgressDialog();
         DataProvider.INSTANCE.getHttp()
-                .getFundList(new FundListParam(1,pageIndex+""))
+                .getMyFundList2(new FundListParam(1,pageIndex+""))
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fundList -> onHistoryLoaded(loadMore, fundList), new HttpErrorConsumer() {

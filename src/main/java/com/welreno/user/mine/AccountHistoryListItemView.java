@@ -14,7 +14,7 @@ import com.welreno.user.R;
 import app.router4.ServiceRouter;
 import app.user2.UserInfoStore;
 import ui.dialog.CommonDialog;
-import funds.FundList;
+import model.account.FundList;
 
 /**
  * One list row that shows either the balance header or a fund record. The setData and setHeadData
@@ -111,13 +111,13 @@ public class AccountHistoryListItemView extends LinearLayout {
         rechargeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!UserInfoStore.Companion.isBindPhone()) {
+                if(!UserInfoStore.INSTANCE.isBindPhone()) {
                     CommonDialog.create(activity)
                             .setCancelButton("忍痛放弃",null)
                             .setConfirmButton("果断绑定", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            activity.startActivity(ServiceRouter.Companion.getUserService()
+                            activity.startActivity(ServiceRouter.INSTANCE.getUserService()
                                     .inputPhoneIntent(activity, "wxbind"));
                         }
                     }).setMessageText("\n为了您的账户安全，请先绑定手机\n").show();

@@ -16,13 +16,13 @@ import app.util.ObjectCache
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.obtenia.ydlcommon.view.TitleBar
 import com.welreno.user.R
-import com.welreno.user.mine.bean.AccountBean
+import wallet.BankAccount as AccountBean
 import wallet.AccountIdParam
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.user_mine_activity_choose_account.*
 import toast.ToastUtils
-import widget.CommonDialog
+import ui.dialog.ListDialog
 
 class ChooseAccountActivity : BaseActivity() {
 
@@ -142,7 +142,7 @@ class ChooseAccountActivity : BaseActivity() {
             val menuList = ArrayList<String>()
             menuList.add("编辑")
             menuList.add("删除")
-            val dialog = CommonDialog.DialogBuilder(this@ChooseAccountActivity, menuList, 0)
+            val dialog = ListDialog.ListBuilder(this@ChooseAccountActivity, menuList, 0)
             dialog.SetOnItemClickLister(DialogItemClickListener(menuList, pos))
             // The dialog is only shown while the activity is not finishing.
             if (!isFinishing){
@@ -152,7 +152,7 @@ class ChooseAccountActivity : BaseActivity() {
             return true
         }
 
-        inner class DialogItemClickListener(private val list: List<String>, private val position: Int) : CommonDialog.DialogBuilder.OnDialogItemClickListener {
+        inner class DialogItemClickListener(private val list: List<String>, private val position: Int) : ListDialog.ListBuilder.ItemClickListener {
             override fun onItemClick(dialog: Dialog?, view: View?, position: Int) {
                 // Dispatch is by the menu label, so these strings must match the ones added to
                 // menuList.
@@ -180,8 +180,8 @@ class ChooseAccountActivity : BaseActivity() {
     private fun deleteAccount(bank: AccountBean) {
         showProgressDialog()
         val param = AccountIdParam(bank.id)
-        DataProvider.http.deleteAccount(param)
-                .compose(RxHelper.resultData<Any?>())
+        DataProvider.http.deleteAccount2(param)
+                .compose(RxHelper.resultData<Any>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any?> {
                     override fun accept(t: Any?) {

@@ -10,7 +10,7 @@ import app.store.DataProvider
 import app.util.ObjectCache
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.welreno.user.R
-import com.welreno.user.mine.bean.AccountBean
+import wallet.BankAccount as AccountBean
 import wallet.EditAccountParam
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -67,7 +67,7 @@ class EditAccountActivity : BaseActivity() {
         // "1" is passed as is. Fields are id, name, the constant, and the account number.
         val param = EditAccountParam(id, accNameStr, "1", accNum)
         showProgressDialog("")
-        DataProvider.http.editAccount(param)
+        DataProvider.http.editAccount2(param)
                 .compose(RxHelper.resultData<AccountBean>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<AccountBean> {

@@ -16,17 +16,17 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.config2.HttpConfig
 import app.net.common.GsonProvider
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.obtenia.webview.H5Params
 import com.obtenia.webview.NewH5Activity
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.obtenia.ydlcommon.view.CircleImageView
 import com.obtenia.ydlcommon.view.TitleBar
-import com.welreno.router.app.ReceiveRedPacketParam
+import com.welreno.im.api.bean.ReceiveRedPacketParam
 import com.welreno.user.R
-import display.DensityUtils
-import statusbar.StatusBarHelper
+import app.util.ScreenUtils as DensityUtils
+import app.util.StatusBarHelper
 
 @Route(path = "/user/receiveRedPacket")
 class ReceiveRedPacketActivity : BaseActivity(), View.OnClickListener {
@@ -54,7 +54,7 @@ class ReceiveRedPacketActivity : BaseActivity(), View.OnClickListener {
         // value.
         if (intent.hasExtra(PARAM_STR_KEY)) {
             val jsonResult = intent.getStringExtra(PARAM_STR_KEY)
-            param = GsonProvider.getGson().fromJson(jsonResult, ReceiveRedPacketParam::class.java)
+            param = GsonProvider.gson.fromJson(jsonResult, ReceiveRedPacketParam::class.java)
         }
 
         val no_use = findViewById<TextView>(R.id.receive_view)

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import recharge.RechargeParam2;
+import param.RechargeParam2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtenia.ydlcommon.base.BaseActivity;
@@ -134,7 +134,7 @@ public class RechargeActivity extends BaseActivity {
 
         // The amount is sent as text built from the float, e.g. 50.0f becomes "50.0".
         DataProvider.INSTANCE.getHttp()
-                .recharge(new RechargeParam2(selectedMoney + ""))
+                .getRechargeId3(new RechargeParam2(selectedMoney + ""))
                 .compose(RxHelper.resultData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,7 +160,7 @@ public class RechargeActivity extends BaseActivity {
         rechargeId = recharge.rechargeId;
 
 
-        startActivityForResult(PayActivity.Companion.newIntent(this, params), REQUEST_CODE_PAY);
+        startActivityForResult(PayActivity.Companion.createIntent(this, params), REQUEST_CODE_PAY);
 
     }
 

@@ -93,7 +93,7 @@ class SendRedPacketActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         // The first preset is selected by default, so the label starts at 2.0 and the first button
         // is highlighted.
         price = 2f
-        buttons = recharge_rgv!!.childList
+        buttons = recharge_rgv!!.getChildList()
         buttons!![0].setBg(0xFFD3574C.toInt())
         buttons!![0].setTextColor(0xFFFFFFFF.toInt())
         tv_price_hint.text = price.toString()

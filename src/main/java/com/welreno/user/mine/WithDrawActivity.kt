@@ -24,9 +24,9 @@ import app.user.api.UserRepository
 import app.user2.UserInfoStore
 import app.util.ObjectCache
 
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
-import locator.ServiceLocator
+import app.link.ServiceLocator
 
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.welreno.user.R
@@ -183,7 +183,7 @@ class WithDrawActivity : BaseActivity() {
         if (!UserInfoStore.isBindPhone()) {
             val dialog = BindPhoneDialog(this@WithDrawActivity, object : BindPhoneDialog.OnConfirmListener {
                 override fun onConfirm() {
-                    startActivity(ServiceRouter.getUserService().inputPhoneIntent(this@WithDrawActivity.getMContext(), "wxbind"))
+                    startActivity(ServiceRouter.userService.inputPhoneIntent(this@WithDrawActivity.mContext, "wxbind"))
                 }
             })
             dialog.show()
@@ -202,13 +202,13 @@ class WithDrawActivity : BaseActivity() {
         try {
             val userResponse = ServiceLocator.getService(IUserService::class.java).getUserInfo()
             if (userResponse != null) {
-                phoneNum = userResponse.getPhone() ?: ""
+                phoneNum = userResponse.phone ?: ""
             }
         } catch (e: Exception) {
 
         }
         val reqBody = CodeParam("0086", phoneNum, "withdraw")
-        UserRepository.getApi().verifyCode(reqBody)
+        UserRepository.api.verifyCode(reqBody)
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer() {
@@ -239,7 +239,7 @@ class WithDrawActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun loadAccounts() {
         showProgressDialog()
-        DataProvider.getHttp().getAccounts()
+        DataProvider.http.getAccountList2()
                 .compose(RxHelper.resultData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -309,8 +309,8 @@ class WithDrawActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun setDefaultAccount(account: BankAccount) {
         showProgressDialog()
-        val param = AccountIdParam(account.getId())
-        DataProvider.getHttp().updateDefaultAccount(param)
+        val param = AccountIdParam(account.id)
+        DataProvider.http.setDefaultAccount2(param)
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer() {
@@ -319,8 +319,8 @@ class WithDrawActivity : BaseActivity() {
                     // flags are not cleared here.
                     if (accountList != null) {
                         for (item in accountList!!) {
-                            if (TextUtils.equals(item.getId(), account.getId())) {
-                                item.setDefault(1)
+                            if (TextUtils.equals(item.id, account.id)) {
+                                item.isDefault = 1
                             }
                         }
                     }
@@ -345,22 +345,22 @@ class WithDrawActivity : BaseActivity() {
 
     private fun showAccount(bean: BankAccount) {
         selectedAccount = bean
-        when (bean.getType()) {
+        when (bean.type) {
             1 ->
                 this.tv_account_name.text = "支付宝"
             2 ->
                 this.tv_account_name.text = "微信"
             3 ->
-                this.tv_account_name.text = bean.getBankName()
+                this.tv_account_name.text = bean.bankName
         }
         // Alipay (type 1) uses a bundled icon. The other types load bankIcon from the account.
-        if (bean.getType() != 1) {
-            ImageLoader.with(this).load(bean!!.getBankIcon()).into(this.account_icon)
+        if (bean.type != 1) {
+            ImageLoader.with(this).load(bean!!.bankIcon).into(this.account_icon)
         } else {
             account_icon.setImageResource(R.drawable.user_mine_alipay_round)
         }
-        this.tv_account_num.text = bean.getAccount() + " " + bean.getCashName()
-        this.tv_remark.text = bean.getRemark()
+        this.tv_account_num.text = bean.account + " " + bean.cashName
+        this.tv_remark.text = bean.remark
         accountSelected = true
         updateButtonStates()
     }
@@ -373,7 +373,7 @@ class WithDrawActivity : BaseActivity() {
     private fun applyAccounts(list: MutableList<BankAccount>?) {
         var hasDefault = false
         for (account in list!!) {
-            if (account.isDefault() == 1) {
+            if (account.isDefault == 1) {
                 showAccount(account)
                 hasDefault = true
             }
@@ -417,16 +417,16 @@ class WithDrawActivity : BaseActivity() {
             ToastUtils.showToast("可提现余额不足")
             return
         }
-        val id = selectedAccount!!.getId()
+        val id = selectedAccount!!.id
         var code = et_code.text.toString()
         val body = ApplyAccountParam(id, moneyStr, code)
         showProgressDialog()
-        DataProvider.getHttp().applyWithdraw(body)
+        DataProvider.http.applyAccount2(body)
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer() {
                     this@WithDrawActivity.dismissProgressDialog()
-                    WithDrawSuccessActivity.start(this@WithDrawActivity, selectedAccount!!.getRemark()!!)
+                    WithDrawSuccessActivity.start(this@WithDrawActivity, selectedAccount!!.remark!!)
                 }, object : HttpErrorConsumer() {
                     override fun accept(msg: String) {
                         this@WithDrawActivity.dismissProgressDialog()
@@ -461,7 +461,7 @@ class WithDrawActivity : BaseActivity() {
                 // The account flagged as default in the returned list is also saved as default on
                 // the server.
                 for (account in list) {
-                    if (account.isDefault() == 1) {
+                    if (account.isDefault == 1) {
                         setDefaultAccount(account)
                     }
                 }

@@ -27,7 +27,7 @@ class WithDrawSuccessActivity : BaseActivity() {
     override fun initDataAndEvent() {
         // Closing any open WithDrawActivity first means that pressing back from here does not
         // return to the withdrawal form.
-        ActivityStack.finishActivitiesOfClass(WithDrawActivity::class.java)
+        ActivityStack.finishAllOfClass(WithDrawActivity::class.java)
 
         val remark = intent.getStringExtra(remarkExtraKey)
         // The remark is shown between two fixed lines; a missing extra is printed as "null".

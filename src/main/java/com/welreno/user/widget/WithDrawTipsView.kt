@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.welreno.user.R
-import y7.DensityUtils
+import app.util.ScreenUtils as DensityUtils
 
 class WithDrawTipsView : LinearLayout {
 

@@ -50,7 +50,7 @@ class AddAliAccountFragment : BaseFragment() {
         // The third argument "1" is passed as is; its meaning lives in AddAccountParam and the
         // server.
         val addAccountParam = AddAccountParam(realName, account, "1")
-        DataProvider.http.addAccount(addAccountParam)
+        DataProvider.http.addAccount2(addAccountParam)
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {

@@ -74,7 +74,7 @@ class RedPacketGridView: LinearLayout{
         mList.add(rcb_06!!)
         for (i in 0 until mList.size){
 
-            mList[i].setState(0,0)
+            mList[i].initStyle(0,0)
 
         }
         bindClickListeners()

@@ -9,13 +9,13 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Headers
 import retrofit2.http.POST
-import ve.AliPayOrder
-import ve.BalanceBean
-import ve.CheckCouponBean
-import ve.CouponListBean
-import ve.CreateOrderBean
-import ve.OrderInfoBean
-import ve.PayResultBean
+import model.coupon.AliPayOrder
+import model.coupon.BalanceBean
+import model.coupon.CheckCouponBean
+import model.coupon.CouponListBean
+import model.coupon.CreateOrderBean
+import model.coupon.OrderInfoBean
+import pay.wx.WxPayOptionBean
 
 /**
  * description：支付相关api
@@ -59,7 +59,7 @@ interface PayServices {
 
     @FormUrlEncoded
     @POST("pay/to-pay")
-    fun wxPay(@FieldMap params: Map<String,String>) : Observable<ApiResponse2<PayResultBean>>
+    fun wxPay(@FieldMap params: Map<String,String>) : Observable<ApiResponse2<WxPayOptionBean>>
 
     @FormUrlEncoded
     @POST("pay/get-recharge")
@@ -71,5 +71,5 @@ interface PayServices {
 
     @FormUrlEncoded
     @POST("pay/recharge-wx-option")
-    fun wxRecharge(@FieldMap params: Map<String,String>) : Observable<ApiResponse2<PayResultBean>>
+    fun wxRecharge(@FieldMap params: Map<String,String>) : Observable<ApiResponse2<WxPayOptionBean>>
 }

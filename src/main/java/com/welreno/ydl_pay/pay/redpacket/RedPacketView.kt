@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.welreno.ydl_pay.R
-import utils.DensityUtils
+import app.util.ScreenUtils as DensityUtils
 
 class RedPacketView : RelativeLayout {
     private var listener: CheckListener? = null

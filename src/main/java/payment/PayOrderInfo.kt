@@ -1,0 +1,8 @@
+package payment
+
+/**
+ * The order to pay: its pay id.
+ */
+class PayOrderInfo {
+    var payId: String? = null
+}
