@@ -65,12 +65,13 @@ object SettingsRoutes {
             if (account.passwd.isNotEmpty() && account.passwd == call.params["passwd"]) ok(mapOf("result" to 1))
             else fail(100, "密码错误")
         }
-        // CodeParam: a new code for the phone, kept until it is used.
+        // CodeParam: a new code for the phone, kept until it is used; a withdrawal's has 4 digits.
         s.route("POST", "api/user/chk-code") { call ->
+            val withdraw = call.params["smsAction"] == "withdraw"
             val phone = call.params["userName"].orEmpty()
             if (phone.isEmpty()) fail(100, "手机号不能为空")
             else {
-                synchronized(accounts) { codes[phone] = ThreadLocalRandom.current().nextInt(100000, 1000000).toString() }
+                synchronized(accounts) { codes[phone] = if (withdraw) ThreadLocalRandom.current().nextInt(1000, 10000).toString() else ThreadLocalRandom.current().nextInt(100000, 1000000).toString() }
                 ok(emptyMap<String, Any>())
             }
         }

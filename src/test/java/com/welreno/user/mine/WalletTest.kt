@@ -1,0 +1,170 @@
+package com.welreno.user.mine
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import app.store.DataProvider
+import app.user2.UserInfoStore
+import app.user3.UserResponse
+import com.google.gson.Gson
+import com.welreno.user.R
+import com.welreno.ydl_pay.pay.PayActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import param.FundListParam
+import server.SettingsRoutes
+import server.StubServer
+import server.WalletRoutes
+import start.AppDriver
+import java.math.BigDecimal
+
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start()
+        }
+    }
+
+    private val wallet get() = WalletRoutes.wallet("10001")
+
+    /** The seeded account 10001 (phone 13800138000, balance 100.00, 22 records), logged in. */
+    @Before
+    fun loggedIn() {
+        WalletRoutes.register(StubServer.start())
+        UserInfoStore.saveUserInfo(Gson().fromJson("{uid:'10001',accessToken:'t',userInfo:{uid:'10001',accessToken:'t',phone:'13800138000'}}", UserResponse::class.java))
+        // A first call with the common params, as the app makes on start: calls without them are this client's.
+        DataProvider.http.getMyFundList2(FundListParam(1, "1")).blockingFirst()
+    }
+
+    @After
+    fun loggedOut() {
+        UserInfoStore.saveUserInfo(null)
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    @Test
+    fun theRecordsShowTheBalanceAndPage() {
+        val driver = AppDriver()
+        val screen = driver.launch(AccountHistoryActivity::class.java) as AccountHistoryActivity
+        driver.waitFor { screen.adapter.count == 21 && driver.texts().contains("100.00") }
+        assertEquals(21, screen.adapter.count)
+        screen.onLoadMore(screen.loadMoreContainer)
+        driver.waitFor { screen.adapter.count == 23 }
+        assertEquals(23, screen.adapter.count)
+        assertFalse(screen.hasMore)
+    }
+
+    @Test
+    fun anAccountIsAddedAndAWithdrawalWithinTheBalanceIsRecordedOneAboveIsRefused() {
+        val driver = AppDriver()
+        driver.launch(AccountHistoryActivity::class.java)
+        driver.waitFor { driver.texts().contains("100.00") }
+        driver.click("提现")
+        driver.waitFor { driver.top is WithDrawActivity && driver.texts().contains("您还未添加提现帐号，点击添加") }
+        driver.click("您还未添加提现帐号，点击添加")
+        driver.top.findViewById<EditText>(R.id.et_account).setText("pay@example.com")
+        driver.top.findViewById<EditText>(R.id.et_name).setText("张三")
+        driver.click("添加")
+        driver.waitFor { driver.top is WithDrawActivity && driver.texts().contains("pay@example.com 张三") }
+
+        driver.top.findViewById<EditText>(R.id.et_money).setText("500")
+        // The code request names the phone through the user service (UserServiceImp), not built yet: the code as sent.
+        SettingsRoutes.codes["13800138000"] = "1234"
+        driver.top.findViewById<EditText>(R.id.et_code).setText("1234")
+        driver.click("确认提现")
+        assertEquals("可提现余额不足", toast())
+        assertEquals(BigDecimal("100.00"), wallet.balance)
+
+        driver.top.findViewById<EditText>(R.id.et_money).setText("30")
+        driver.click("确认提现")
+        driver.waitFor { driver.top is WithDrawSuccessActivity }
+        assertTrue(driver.top is WithDrawSuccessActivity)
+        assertEquals(BigDecimal("70.00"), wallet.balance)
+        assertEquals("-30.00", wallet.records[0]["deal_money"])
+    }
+
+    @Test
+    fun theAccountFormAsksForAccountThenNameAndAnAccountIsEditedChosenAndDeleted() {
+        val driver = AppDriver()
+        driver.launch(AddAccountActivity::class.java)
+        driver.click("添加")
+        assertEquals("支付宝帐号不能为空", toast())
+        driver.top.findViewById<EditText>(R.id.et_account).setText("a@example.com")
+        driver.click("添加")
+        assertEquals("姓名不能为空", toast())
+        driver.top.findViewById<EditText>(R.id.et_name).setText("李四")
+        driver.click("添加")
+        driver.waitFor { wallet.accounts.size == 1 }
+
+        val withdraw = driver.launch(WithDrawActivity::class.java)
+        driver.waitFor { driver.texts().contains("a@example.com 李四") }
+        driver.click("a@example.com 李四")
+        val list = driver.top.findViewById<ListView>(R.id.lv_content)
+        list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
+        driver.settle().window.decorView.requestLayout()
+        driver.frontDialog()!!.window!!.decorView.run { measure(720, 1280); layout(0, 0, 720, 1280) }
+        driver.click("编辑")
+        driver.top.findViewById<EditText>(R.id.et_account).setText("b@example.com")
+        driver.top.findViewById<EditText>(R.id.et_name).setText("李四")
+        driver.click("保存")
+        driver.waitFor { driver.top is ChooseAccountActivity && driver.texts().contains("b@example.com 李四") }
+        assertEquals("b@example.com", wallet.accounts[0]["account"])
+        driver.click("b@example.com 李四")
+        driver.waitFor { driver.top === withdraw && withdraw.findViewById<TextView>(R.id.tv_account_num).text == "b@example.com 李四" }
+
+        driver.click("b@example.com 李四")
+        driver.top.findViewById<ListView>(R.id.lv_content).run { onItemLongClickListener.onItemLongClick(this, null, 0, 0) }
+        driver.frontDialog()!!.window!!.decorView.run { measure(720, 1280); layout(0, 0, 720, 1280) }
+        driver.click("删除")
+        driver.waitFor { wallet.accounts.isEmpty() }
+        assertEquals("帐号删除成功", toast())
+    }
+
+    @Test
+    fun aRechargeThroughAlipayOrWeChatPayStaysUnpaid() {
+        val driver = AppDriver()
+        driver.launch(RechargeActivity::class.java)
+        driver.click("下一步")
+        driver.waitFor { driver.top is PayActivity }
+        driver.click("支付宝支付")
+        driver.click("（￥50.0）确认付款")
+        driver.waitFor { toast() != null }
+        assertEquals("用户取消", toast())
+        driver.click("微信支付")
+        driver.click("（￥50.0）确认付款")
+        driver.waitFor { toast() != "用户取消" }
+        assertTrue(driver.top is PayActivity)
+        assertTrue(WalletRoutes.orders.values.none { it.paid })
+        assertEquals(BigDecimal("100.00"), wallet.balance)
+    }
+
+    @Test
+    fun aRedPacketPaidFromTheBalanceLowersItAndShowsInTheRecords() {
+        val driver = AppDriver()
+        driver.launch(AccountHistoryActivity::class.java)
+        driver.top.startActivity(Intent(driver.top, SendRedPacketActivity::class.java).putExtra("to_uid", "20001"))
+        driver.waitFor { driver.top is SendRedPacketActivity }
+        driver.click("塞钱进红包")
+        driver.waitFor { driver.top is PayActivity && driver.texts().contains("（￥0.00）确认付款") }
+        driver.click("（￥0.00）确认付款")
+        driver.waitFor { driver.top !is PayActivity }
+        assertEquals(BigDecimal("98.00"), wallet.balance)
+        val records = driver.launch(AccountHistoryActivity::class.java) as AccountHistoryActivity
+        driver.waitFor { records.adapter.items.isNotEmpty() && driver.texts().contains("98.00") }
+        assertEquals("发红包", records.adapter.items[0].type)
+        assertEquals("-2.00", records.adapter.items[0].deal_money)
+    }
+}
