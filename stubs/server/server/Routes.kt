@@ -14,6 +14,7 @@ object Routes {
         LoginRoutes.register(s)
         WebRoutes.register(s)
         ChatRoutes.register(s)
+        WalletRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */

@@ -7,13 +7,15 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.welreno.ydl_pay.pay.bean.PayStatus
 import com.zenlevio.ydl.medical.pay.bean.MedicalPayStatus
 import de.greenrobot.event.EventBus
 import pay.wx.WxPayEvent
+import payment.WXPayEvent
 
 /**
- * WeChat opens this screen with the result of a payment that MedicalPayActivity started, and it
- * hands the result on to the pay screen as a WxPayEvent.
+ * WeChat opens this screen with the result of a payment, and it hands the result on to the pay screen that
+ * started it: MedicalPayActivity waits for a WxPayEvent, the recharge's PayActivity for a WXPayEvent.
  */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -28,7 +30,9 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().post(WxPayEvent(MedicalPayStatus(resp.errCode == BaseResp.ErrCode.ERR_OK)))
+            val paid = resp.errCode == BaseResp.ErrCode.ERR_OK
+            EventBus.getDefault().post(WxPayEvent(MedicalPayStatus(paid)))
+            EventBus.getDefault().post(WXPayEvent(PayStatus(paid)))
         }
     }
 }
