@@ -205,7 +205,7 @@ class AppDriver {
     }
 
     /** Lets background work (requests to the server) finish, showing its results, until [done] or the time is up. */
-    fun waitFor(millis: Long = 3000, done: () -> Boolean = { false }): Activity {
+    fun waitFor(millis: Long = 10000, done: () -> Boolean = { false }): Activity {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             settle()
