@@ -12,9 +12,10 @@ object Routes {
         ConsultRoutes.register(s)
         SettingsRoutes.register(s)
         LoginRoutes.register(s)
+        FeedbackRoutes.register(s)
     }
 
-    /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */
+    /** Start-up: the signing key, the gateway's base urls, socket config and logs. */
     private fun config(s: StubServer) {
         s.route("GET", "javadomain/risk/key/info") { javaOk(s.seed.getJSONObject("appKey")) }
         s.route("POST", "javadomain/api/client/login/v1/get_gateway_base_url") { call ->
@@ -26,6 +27,5 @@ object Routes {
         }
         s.route("GET", "java/config/socket-config") { javaOk(emptyMap<String, Any>()) }
         s.route("POST", "api/uc/log") { ok(null) }
-        s.route("POST", "api/site/cmd") { ok(emptyMap<String, Any>()) }
     }
 }

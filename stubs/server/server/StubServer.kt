@@ -15,10 +15,15 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class StubServer private constructor() {
 
-    /** One request the app sent: method, path below the root, query and form or JSON fields, headers. */
-    class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>)
+    /**
+     * One request the app sent: method, path below the root, query and form or JSON fields (and the text parts of a
+     * multipart body), headers, and the file parts of a multipart body by part name.
+     */
+    class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>,
+               val files: Map<String, ByteArray> = emptyMap())
 
-    private class Answer(val status: Int, val body: String)
+    /** A handler's answer is sent as JSON, or as it is when the handler returns a ByteArray (a file). */
+    private class Answer(val status: Int, val body: String, val bytes: ByteArray? = null)
 
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val routes = HashMap<String, (Call) -> Any?>()
@@ -49,12 +54,12 @@ class StubServer private constructor() {
             calls.add(call)
             val handler = routes["${call.method} ${call.path}"]
             if (handler == null) Answer(404, "{\"code\":404,\"msg\":\"no such endpoint: ${call.path}\"}")
-            else Answer(200, JSON.toJSONString(handler(call)))
+            else handler(call).let { if (it is ByteArray) Answer(200, "", it) else Answer(200, JSON.toJSONString(it)) }
         } catch (e: Exception) {
             Answer(500, "{\"code\":500,\"msg\":\"${e.message}\"}")
         }
-        val bytes = answer.body.toByteArray(StandardCharsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
+        val bytes = answer.bytes ?: answer.body.toByteArray(StandardCharsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (answer.bytes != null) "application/octet-stream" else "application/json;charset=UTF-8")
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -62,16 +67,33 @@ class StubServer private constructor() {
     private fun parse(exchange: HttpExchange): Call {
         val params = LinkedHashMap<String, String>()
         decodeForm(exchange.requestURI.rawQuery, params)
-        val body = exchange.requestBody.readBytes().toString(StandardCharsets.UTF_8)
+        val raw = exchange.requestBody.readBytes()
+        val body = raw.toString(StandardCharsets.UTF_8)
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         var json: JSONObject? = null
-        if (body.isNotEmpty()) {
+        val files = LinkedHashMap<String, ByteArray>()
+        if (type.startsWith("multipart/form-data")) decodeMultipart(raw, type.substringAfter("boundary=").trim('"'), params, files)
+        else if (body.isNotEmpty()) {
             if (type.contains("json") || body.trimStart().startsWith("{")) json = JSON.parseObject(body)
             else if (type.contains("x-www-form-urlencoded")) decodeForm(body, params)
         }
         json?.forEach { (k, v) -> if (v !is Map<*, *> && v !is List<*>) params.putIfAbsent(k, v?.toString() ?: "") }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
-        return Call(exchange.requestMethod, exchange.requestURI.path.trimStart('/'), params, json, headers)
+        return Call(exchange.requestMethod, exchange.requestURI.path.trimStart('/'), params, json, headers, files)
+    }
+
+    /** Splits a multipart body at its boundary: parts with a filename go to [files], the others to [params]. */
+    private fun decodeMultipart(raw: ByteArray, boundary: String, params: MutableMap<String, String>, files: MutableMap<String, ByteArray>) {
+        // ISO-8859-1 maps each byte to one char, so indexes in the text are indexes in the bytes.
+        val text = String(raw, StandardCharsets.ISO_8859_1)
+        text.split("--$boundary").drop(1).forEach { part ->
+            val headerEnd = part.indexOf("\r\n\r\n")
+            if (headerEnd < 0) return@forEach
+            val headers = part.substring(0, headerEnd)
+            val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: return@forEach
+            val content = part.substring(headerEnd + 4).removeSuffix("\r\n").toByteArray(StandardCharsets.ISO_8859_1)
+            if (headers.contains("filename=")) files[name] = content else params[name] = content.toString(StandardCharsets.UTF_8)
+        }
     }
 
     private fun decodeForm(text: String?, into: MutableMap<String, String>) {

@@ -52,4 +52,8 @@ object Logger {
     /** Debug log under the default tag (same as d(msg)); callers written as Logger.debug(msg) use it. */
     @JvmStatic
     fun debug(msg: String?) = log(TAG, msg)
+
+    /** Debug log under the given tag (same as log(tag, msg)). */
+    @JvmStatic
+    fun logWithTag(tag: String?, msg: String?) = log(tag, msg)
 }

@@ -19,7 +19,7 @@ import ui.dialog.CommonDialog;
 
 import app.config5.StatusBarConfig;
 
-import environment.AppEnvironment;
+import datasource.AppEnvironment;
 
 /**
  * Customer service contact screen offering a hotline call and copying the WeChat account.

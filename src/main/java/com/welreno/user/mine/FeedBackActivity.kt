@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.luck.picture.lib.entity.LocalMedia
-import com.obtenia.ydlcommon.actions.imagepicker.BrowsePicturesActivity
+import com.welreno.medical.pic.MedicalBrowsePicturesActivity as BrowsePicturesActivity
 import com.obtenia.ydlcommon.adapter.custom.PublishImageAdapter
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.obtenia.ydlcommon.ui.ParcelableImage
 import com.obtenia.ydlcommon.view.TitleBar
 import com.welreno.user.R
 import app.util.ClickGuard
-import app.image.BitmapFileUtils
+import image.ImageCompressor
 import app.image.ImagePicker
 import app.user2.UserInfoStore
 import app.user3.UserResponse
@@ -33,8 +33,8 @@ import app.store.DataProvider
 import app.config5.StatusBarConfig
 import app.net.common.ApiResponse2
 import ui.dialog.CommonDialog
-import picker.ImageSelectCallback
-import environment.AppEnvironment
+import app.image.ImageSelectCallback
+import datasource.AppEnvironment
 import app.util.Logger
 import toast.ToastUtils
 import io.reactivex.Observable
@@ -66,7 +66,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
     private fun compressPicture(path: String, size: Int): File {
         var deal_file: File by Delegates.notNull()
         try {
-            val file: File = BitmapFileUtils.compressUriToFile(this, path, size)
+            val file: File = ImageCompressor.compressImageByUri(this, path, size)
             deal_file = file
         } catch (e: Exception) {
         }
@@ -85,7 +85,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
      * is none, it is an empty string and the field stays editable.
      */
     init {
-        val userResponse: UserResponse? = UserInfoStore.getUserResponse()
+        val userResponse: UserResponse? = UserInfoStore.getUserInfo()
         phone = userResponse?.userInfo?.phone ?: ""
         setPhoneEditable(true)
         val environment = AppEnvironment
@@ -188,7 +188,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupAdapterListeners() {
-        adapter!!.setItemClickListener(object : PublishImageAdapter.ItemClickListener {
+        adapter!!.setItemClickListener(object : PublishImageAdapter.OnItemClickListener {
 
             override fun onItemClick(view: View, position: Int) {
                 if (images.size > 0) {

@@ -1,15 +1,15 @@
 package com.welreno.user.mine
 
 import app.config5.StatusBarConfig
-import service.ServiceLocator
+import app.link.ServiceLocator
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.welreno.user.R
 import com.welreno.user.api.service.IAppService
 import kotlinx.android.synthetic.main.user_mine_activity_feed_back_success.*
 
 class FeedBackSuccessActivity : BaseActivity() {
-    override val statusViewOptions: StatusBarConfig
-        get() = StatusBarConfig(true, true)
+    override fun getStatusViewOptions(): StatusBarConfig =
+        StatusBarConfig(true, true)
 
     override fun layoutResId(): Int {
         return R.layout.user_mine_activity_feed_back_success

@@ -13,19 +13,19 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.welreno.user.R
 import drawable.DotDrawable
-import http.UserHttpImpl
+import user.mine.data.MineRepositoryImpl as UserHttpImpl
 import image.glide.GlideImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.user_mine_activity_my_feed_back.*
 import wallet.ProcessRecord
-import util.DensityUtils
+import app.util.ScreenUtils as DensityUtils
 import toast.ToastUtils
 
 @Route(path = "/mine/MyFeedBackActivity")
 class MyFeedBackActivity : BaseActivity() {
-    override val statusViewOptions: StatusBarConfig
-        get() = StatusBarConfig(true, true)
+    override fun getStatusViewOptions(): StatusBarConfig =
+        StatusBarConfig(true, true)
 
     companion object Starter {
         private const val extraIdKey: String = "intent_id"
@@ -50,7 +50,7 @@ class MyFeedBackActivity : BaseActivity() {
 
         // feedBackId is non-null here because initDataAndEvent returns before calling this when
         // the extra is empty.
-        UserHttpImpl.getHttp().getFeedBackDetail(feedBackId!!)
+        UserHttpImpl.getInstance().getFeedBackDetail(feedBackId!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -147,7 +147,7 @@ class MyFeedBackActivity : BaseActivity() {
             return
         }
         tb_title.setOnRightTextClick { _, _ ->
-            startActivity(FeedBackActivity.newIntent(this))
+            startActivity(FeedBackActivity.createIntent(this))
         }
 
         // The dots are added to rl_root_view in code. The first layout pass has to run before real

@@ -101,7 +101,7 @@ interface MineApi {
      */
     @Multipart
     @POST("uc/feedback")
-    fun feedBack(@PartMap params: Map<String, RequestBody>):Observable<ApiResponse2<Any>>
+    fun feedBack(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>):Observable<ApiResponse2<Any>>
 
     /**
      * The only endpoint wrapped in ApiResponse rather than ApiResponse2, so its result is
