@@ -66,6 +66,7 @@ class FeedbackTest {
         assertArrayEquals(picture.readBytes(), sent.image)
         driver.click("返回首页")
         assertTrue(driver.top.toString(), driver.top is MainActivity)
+        assertTrue(driver.top.findViewById<View>(R.id.ll_tab_home).isSelected)
 
         MyFeedBackActivity.start(driver.top, sent.id)
         driver.waitFor { driver.texts().contains(sent.content) }
