@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object FeedbackRoutes {
     /** A feedback as the server keeps it; image is the picture sent, if any. */
-    class Feedback(val id: String, val uid: String, val content: String, val phone: String, val image: ByteArray?, val createTime: String)
+    class Feedback(val id: String, val content: String, val phone: String, val image: ByteArray?, val createTime: String)
 
     val feedbacks = CopyOnWriteArrayList<Feedback>()
 
@@ -33,8 +33,8 @@ object FeedbackRoutes {
             val content = call.params["content"].orEmpty()
             if (content.isBlank()) fail(100, "反馈内容不能为空")
             else {
-                feedbacks.add(Feedback((feedbacks.size + 1).toString(), call.params["uid"].orEmpty(), content,
-                    call.params["phone"].orEmpty(), call.files["image"], SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date())))
+                feedbacks.add(Feedback((feedbacks.size + 1).toString(), content, call.params["phone"].orEmpty(), call.files["image"],
+                    SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date())))
                 ok(null)
             }
         }

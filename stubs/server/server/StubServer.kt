@@ -20,7 +20,10 @@ class StubServer private constructor() {
      * multipart body), headers, and the file parts of a multipart body by part name.
      */
     class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>,
-               val files: Map<String, ByteArray> = emptyMap())
+               val files: Map<String, ByteArray> = emptyMap()) {
+        /** Headers a route adds to its answer (e.g. Set-Cookie). */
+        val answerHeaders = LinkedHashMap<String, String>()
+    }
 
     /** A handler's answer is sent as JSON, or as it is when the handler returns a ByteArray (a file). */
     private class Answer(val status: Int, val body: String, val bytes: ByteArray? = null)
@@ -49,8 +52,9 @@ class StubServer private constructor() {
     fun stop() = http.stop(0)
 
     private fun handle(exchange: HttpExchange) {
+        var call: Call? = null
         val answer = try {
-            val call = parse(exchange)
+            call = parse(exchange)
             calls.add(call)
             val handler = routes["${call.method} ${call.path}"]
             if (handler == null) Answer(404, "{\"code\":404,\"msg\":\"no such endpoint: ${call.path}\"}")
@@ -60,6 +64,7 @@ class StubServer private constructor() {
         }
         val bytes = answer.bytes ?: answer.body.toByteArray(StandardCharsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", if (answer.bytes != null) "application/octet-stream" else "application/json;charset=UTF-8")
+        call?.answerHeaders?.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
