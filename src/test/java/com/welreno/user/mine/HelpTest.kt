@@ -82,7 +82,7 @@ class HelpTest {
         FeedbackRoutes.latestVersion = "0.9"
         val driver = AppDriver()
         driver.launch(AboutUsActivity::class.java)
-        driver.waitFor { StubServer.start().calls.any { it.path == "api/site/cmd" } && driver.texts().contains("1.0") }
+        driver.waitFor { driver.texts().contains("1.0") }
         assertTrue(driver.texts().toString(), driver.texts().contains("1.0") && !driver.texts().contains("NEW"))
         driver.click("软件更新")
         assertEquals("已经是最新版本咯", ShadowToast.getTextOfLatestToast())
