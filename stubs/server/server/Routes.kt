@@ -13,6 +13,7 @@ object Routes {
         SettingsRoutes.register(s)
         LoginRoutes.register(s)
         WebRoutes.register(s)
+        StatsRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */

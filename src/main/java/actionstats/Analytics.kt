@@ -15,10 +15,10 @@ import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.util.Collections
-import platform.ServiceLocator
+import app.link.ServiceLocator
 import app.util.Logger
-import util.RxDeviceTool
-import util.ServiceInitializer
+import tools.DeviceUtils
+import app.service.ServiceInitializer
 
 /**
  * Describe:  app 操作上报
@@ -89,10 +89,10 @@ class Analytics {
                 this.sign3 = sign3
                 this.sign4 = sign4
                 this.sign5 = sign5
-                appVersion(RxDeviceTool.getAppVersionName(BaseApp.getApp()))
+                appVersion(DeviceUtils.getAppVersionName(BaseApp.getApp()))
                 time(System.currentTimeMillis())
                 appId(Analytics.appId)
-                manufacturer(Build.BRAND.trim().toUpperCase())
+                manufacturer(Build.BRAND.trim().uppercase())
                 model(Build.MODEL)
                 os(ActionConstants.OS_NAME)
                 osVersion(Build.VERSION.RELEASE)

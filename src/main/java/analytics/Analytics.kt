@@ -1,17 +1,13 @@
 package analytics
 
-import app.util.Logger
-
 /**
- * Page event tracking: each event names its page, the event id and some values (ids, names,
- * urls); events are written to the log (the app has no tracking service of its own here).
- * Reached as Analytics.trackEvent(..), Analytics.tracker / Analytics.instance (the same object)
- * and Analytics.Tracker.
+ * Page event tracking: each event names its page, the event id and up to five values (ids, names,
+ * urls), reported as an action through actionstats.Analytics (page as partId, event id as
+ * position, the values as sign1..sign5). Reached as Analytics.trackEvent(..), Analytics.tracker /
+ * Analytics.instance (the same object) and Analytics.Tracker.
  */
 class Analytics {
     companion object {
-        private const val TAG = "Analytics"
-
         /** The tracker itself, for callers that reach it as Analytics.tracker. */
         @JvmStatic
         val tracker: Companion
@@ -24,7 +20,8 @@ class Analytics {
 
         @JvmStatic
         fun track(pageName: String, id: String, vararg keys: String?) {
-            Logger.d(TAG, "$pageName/$id " + keys.joinToString(","))
+            val signs = keys.map { it ?: "" } + List(5) { "" }
+            actionstats.Analytics.reportAction(pageName, id, signs[0], signs[1], signs[2], signs[3], signs[4])
         }
 
         @JvmStatic

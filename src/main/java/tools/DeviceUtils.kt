@@ -2,6 +2,7 @@ package tools
 
 import android.content.Context
 import android.os.Build
+import com.obtenia.ydlcommon.base.BaseApp
 
 /**
  * Device details sent with requests (the osBuild field): model, Android release, maker.
@@ -34,4 +35,17 @@ object DeviceUtils {
 
     @JvmStatic
     fun getAppVersionName(context: Context): String = AppUtils.getVersionName(context)
+
+    @JvmStatic
+    fun getAppVersion(context: Context): String = getAppVersionName(context)
+
+    /** The application context, for callers that have none of their own. */
+    @JvmStatic
+    fun getContext(): Context = BaseApp.getApp()
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 }

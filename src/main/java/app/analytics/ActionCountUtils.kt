@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
 import app.repository.ActionRepository
-import app.tools.DeviceTool
+import tools.DeviceUtils as DeviceTool
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -47,7 +47,7 @@ class ActionCountUtils {
                 societyActionMAE1Request.appId("demo-app-android-user")
                 societyActionMAE1Request.api(api)
                 // Brand is trimmed and upper-cased, e.g. " xiaomi" becomes "XIAOMI".
-                societyActionMAE1Request.manufacturer(Build.BRAND.trim().toUpperCase())
+                societyActionMAE1Request.manufacturer(Build.BRAND.trim().uppercase())
                 societyActionMAE1Request.model(Build.MODEL)
                 societyActionMAE1Request.os("Android")
                 societyActionMAE1Request.osVersion(Build.VERSION.RELEASE)

@@ -3,7 +3,7 @@ package app.doraemon
 import android.content.Context
 import android.content.Intent
 import com.zenlevio.welreno.R
-import com.zenlevio.welreno.functions.doraemon.toolsPage.FlutterProxySettingActivity
+import com.jalvitra.welreno.functions.doraemon.toolsPage.FlutterProxySettingActivity
 import kit.DoraemonItem
 
 class FlutterProxySettingItem : DoraemonItem {

@@ -25,4 +25,12 @@ object PrefsHelper {
 
     @JvmStatic
     fun putTempString(key: String, value: String?) = putStringInPrefs(TEMP_PREFS, key, value)
+
+    /** Same as getTempString, for callers that write getString(key). */
+    @JvmStatic
+    fun getString(key: String): String = getTempString(key)
+
+    /** Same as putTempString, for callers that write putString(key, value). */
+    @JvmStatic
+    fun putString(key: String, value: String?) = putTempString(key, value)
 }

@@ -11,6 +11,7 @@ public class JPushInterface {
 
     private static boolean debugMode;
     private static boolean initialized;
+    private static Context appContext;
     private static BasicPushNotificationBuilder defaultBuilder;
     private static final Set<String> tags = new LinkedHashSet<>();
 
@@ -20,6 +21,12 @@ public class JPushInterface {
 
     public static void init(Context context) {
         initialized = true;
+        appContext = context.getApplicationContext();
+    }
+
+    /** The context JPush was started with, for the vendor plugins that are handed no context. */
+    public static Context getContext() {
+        return appContext;
     }
 
     public static boolean isInitialized() {
@@ -35,6 +42,10 @@ public class JPushInterface {
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
         defaultBuilder = builder;
+    }
+
+    public static BasicPushNotificationBuilder getDefaultPushNotificationBuilder() {
+        return defaultBuilder;
     }
 
     public static void setTags(Context context, int sequence, Set<String> newTags) {

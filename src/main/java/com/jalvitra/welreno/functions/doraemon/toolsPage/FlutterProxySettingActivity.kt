@@ -2,7 +2,7 @@ package com.jalvitra.welreno.functions.doraemon.toolsPage
 
 import android.text.TextUtils
 
-import storage.SpUtils
+import app.util.PrefsHelper as SpUtils
 
 import com.zenlevio.welreno.R
 import com.obtenia.ydlcommon.base.BaseActivity

@@ -1,0 +1,5 @@
+// Stand-in for the Meizu push SDK's PushSwitchStatus: the result the Meizu channel reports for a request.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class PushSwitchStatus {
+}
