@@ -16,6 +16,7 @@ object Routes {
         ChatRoutes.register(s)
         WalletRoutes.register(s)
         FeedbackRoutes.register(s)
+        StatsRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config and logs. */

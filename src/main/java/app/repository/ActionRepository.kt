@@ -1,7 +1,11 @@
 package app.repository
 
+import app.analytics.PayRequest
+import app.net.common.ApiResponse
 import app.net.common.ApiResponse2
 import app.net.common.RxHelper
+import com.google.gson.Gson
+import com.obtenia.ydlcommon.data.http.api.NetApiStore
 import com.welreno.ydl_pay.common.bean.params.BalanceParam
 import com.welreno.ydl_pay.common.bean.params.ChargePayParam
 import com.welreno.ydl_pay.common.http.PayServices
@@ -12,12 +16,15 @@ import http.HttpUtils
 import io.reactivex.Observable
 import model.coupon.AliPayOrder
 import model.coupon.BalanceBean
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import pay.wx.WxPayOptionBean
 import payment.PayParam.AliPayParam
 import payment.PayParam.WxPayParam
 
 /**
- * The checkout calls: each param object goes as form fields through PayServices.
+ * The checkout calls: each param object goes as form fields through PayServices; and the action reports of
+ * app.analytics, posted as one JSON body to the same report endpoint as actionstats.Analytics.
  */
 object ActionRepository {
 
@@ -40,4 +47,9 @@ object ActionRepository {
 
     fun getWxPayOrder(param: WxPayParam): Observable<ApiResponse2<WxPayOptionBean>> =
             RxHelper.mapObservable(param).flatMap { api.wxPay(it) }
+
+    fun upload(request: PayRequest): Observable<ApiResponse<String>> {
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
+        return HttpUtils.getInstance().create(NetApiStore::class.java).actionDataCount(body)
+    }
 }
