@@ -1,5 +1,5 @@
 // The stand-in backend's endpoints of the text consultation and the patients (archives) screens: the user's
-// patients (list, paged list, one, add, update, delete; kept in memory), the picture upload of the consultation,
+// patients (list, paged list, one, add, update, delete; kept in memory per account, see SettingsRoutes.uid), the picture upload of the consultation,
 // the consultation order (created unpaid at the doctor's text-consultation price), and the payment calls of the
 // pay screen (a payment record that never pays, the time left to pay). Seed: "consult" (the patients the user
 // starts with), prices from "home" doctors. Nothing here marks an order paid: only a test's own markPaid does.
@@ -11,10 +11,10 @@ import server.StubServer.Companion.javaOk
 import java.util.concurrent.atomic.AtomicLong
 
 object ConsultRoutes {
-    /** A consultation order as the server keeps it; paid only through markPaid. */
+    /** A consultation order as the server keeps it (uid: the account that made it); paid only through markPaid. */
     class Order(val id: String, val no: String, val doctorId: String, val patientId: Long, val amountCents: Int,
                 val firstInquiry: Int, val mainSuit: String, val mainSuitDisease: String, val images: String,
-                val createdAt: Long) {
+                val createdAt: Long, val uid: String = "0") {
         @Volatile
         var paid = false
     }
@@ -25,7 +25,9 @@ object ConsultRoutes {
     private val marriedNames = mapOf(0 to "Unmarried", 1 to "Married", 2 to "Widowed", 3 to "Divorced")
     private val relationNames = mapOf(0 to "Self", 1 to "Self or parent", 2 to "Spouse", 3 to "Child", 4 to "Other")
 
-    private val patients = LinkedHashMap<Long, JSONObject>()
+    /** Each account's patients by uid; an account starts with the seed's patients. */
+    private val patients = LinkedHashMap<String, LinkedHashMap<Long, JSONObject>>()
+    private var seedPatients = emptyList<JSONObject>()
     private val orders = LinkedHashMap<String, Order>()
     private val nextPatientId = AtomicLong(1)
     private val nextOrderId = AtomicLong(1)
@@ -36,7 +38,7 @@ object ConsultRoutes {
         synchronized(patients) {
             patients.clear()
             orders.clear()
-            consult.getJSONArray("patients").forEach { val p = it as JSONObject; add(p.getString("name"), p.getString("idcardNo"), p.getIntValue("merried"), p.getIntValue("relation")) }
+            seedPatients = consult.getJSONArray("patients").map { it as JSONObject }
         }
         val prices = HashMap<String, String>()
         s.seed.getJSONObject("home").getJSONArray("doctors").forEach {
@@ -44,11 +46,11 @@ object ConsultRoutes {
             prices[d.getString("doctorId")] = d.getString("wordInquiryMoneyLast") ?: d.getString("minInquiryMoney") ?: "0.00"
         }
 
-        s.route("GET", "javadomain/api/client/user/patient/v1/getList") { javaOk(synchronized(patients) { patients.values.map { it.clone() } }) }
+        s.route("GET", "javadomain/api/client/user/patient/v1/getList") { call -> javaOk(synchronized(patients) { of(call).values.map { it.clone() } }) }
         s.route("GET", "javadomain/api/client/user/patient/v1/getPageList") { call ->
             val pageNum = (call.params["pageNum"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
             val pageSize = (call.params["pageSize"]?.toIntOrNull() ?: 20).coerceAtLeast(1)
-            val all = synchronized(patients) { patients.values.map { it.clone() } }
+            val all = synchronized(patients) { of(call).values.map { it.clone() } }
             javaOk(mapOf(
                 "pageNum" to pageNum, "pageSize" to pageSize, "totalCount" to all.size,
                 "totalPage" to (all.size + pageSize - 1) / pageSize,
@@ -56,7 +58,7 @@ object ConsultRoutes {
             ))
         }
         s.route("GET", "javadomain/api/client/user/patient/v1/getById") { call ->
-            val p = synchronized(patients) { patients[call.params["patientId"]?.toLongOrNull()]?.clone() as JSONObject? }
+            val p = synchronized(patients) { of(call)[call.params["patientId"]?.toLongOrNull()]?.clone() as JSONObject? }
             if (p == null) fail(404, "No such patient")
             else javaOk(mapOf("name" to p["name"], "idcardNo" to p["idcardNo"], "merried" to p["merried"], "relation" to p["relation"]))
         }
@@ -66,7 +68,7 @@ object ConsultRoutes {
             val problem = check(body)
             if (problem != null) fail(400, problem)
             else {
-                synchronized(patients) { add(body.getString("name"), body.getString("idcardNo"), body.getIntValue("merried"), body.getIntValue("relation")) }
+                synchronized(patients) { add(of(call), body.getString("name"), body.getString("idcardNo"), body.getIntValue("merried"), body.getIntValue("relation")) }
                 javaOk(null)
             }
         }
@@ -76,7 +78,7 @@ object ConsultRoutes {
             val id = body.getString("patientId")?.toLongOrNull()
             val problem = check(body)
             val updated = if (problem != null) false else synchronized(patients) {
-                patients[id]?.let { fill(it, body.getString("name"), body.getString("idcardNo"), body.getIntValue("merried"), body.getIntValue("relation")); true } ?: false
+                of(call)[id]?.let { fill(it, body.getString("name"), body.getString("idcardNo"), body.getIntValue("merried"), body.getIntValue("relation")); true } ?: false
             }
             when {
                 problem != null -> fail(400, problem)
@@ -86,7 +88,7 @@ object ConsultRoutes {
         }
         // Body: {"patientId": <id>}.
         s.route("POST", "javadomain/api/client/user/patient/v1/delete") { call ->
-            val removed = synchronized(patients) { patients.remove(call.json?.getLong("patientId")) }
+            val removed = synchronized(patients) { of(call).remove(call.json?.getLong("patientId")) }
             if (removed == null) fail(404, "No such patient") else javaOk(null)
         }
 
@@ -103,14 +105,15 @@ object ConsultRoutes {
             val price = prices[doctorId]
             when {
                 price == null -> fail(404, "No such doctor")
-                synchronized(patients) { patients[patientId] } == null -> fail(404, "No such patient")
+                synchronized(patients) { of(call)[patientId] } == null -> fail(404, "No such patient")
                 body.getString("mainSuit").orEmpty().length < 10 -> fail(400, "The description needs at least 10 characters")
                 else -> {
                     val n = nextOrderId.getAndIncrement()
                     val cents = (price.toBigDecimal() * 100.toBigDecimal()).toInt()
                     val order = Order("IO" + (100000 + n), "NO" + System.currentTimeMillis() + n, doctorId, patientId, cents,
                         body.getIntValue("firstInquiry"), body.getString("mainSuit").orEmpty(),
-                        body.getString("mainSuitDisease").orEmpty(), body.getString("images").orEmpty(), System.currentTimeMillis())
+                        body.getString("mainSuitDisease").orEmpty(), body.getString("images").orEmpty(), System.currentTimeMillis(),
+                        SettingsRoutes.uid(call))
                     synchronized(orders) { orders[order.id] = order }
                     javaOk(mapOf(
                         "inquiryOrderId" to order.id, "inquiryOrderNo" to order.no,
@@ -162,7 +165,14 @@ object ConsultRoutes {
         }
     }
 
-    private fun add(name: String, idcardNo: String, merried: Int, relation: Int) {
+    /** The patients of the caller's account (lock patients around the call). */
+    private fun of(call: StubServer.Call): LinkedHashMap<Long, JSONObject> = patients.getOrPut(SettingsRoutes.uid(call)) {
+        LinkedHashMap<Long, JSONObject>().also { mine ->
+            seedPatients.forEach { add(mine, it.getString("name"), it.getString("idcardNo"), it.getIntValue("merried"), it.getIntValue("relation")) }
+        }
+    }
+
+    private fun add(into: MutableMap<Long, JSONObject>, name: String, idcardNo: String, merried: Int, relation: Int) {
         val id = nextPatientId.getAndIncrement()
         val p = JSONObject()
         p["isAdd"] = false
@@ -171,7 +181,7 @@ object ConsultRoutes {
         p["isDeleted"] = false
         p["createTime"] = System.currentTimeMillis().toString()
         fill(p, name, idcardNo, merried, relation)
-        patients[id] = p
+        into[id] = p
     }
 
     /** Name, ID card, marital status and relation, with what the ID card tells (birthday, age, gender). */

@@ -11,6 +11,7 @@ object Routes {
         HomeRoutes.register(s)
         ConsultRoutes.register(s)
         SettingsRoutes.register(s)
+        MeRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */

@@ -1,14 +1,15 @@
 // The stand-in backend's endpoints of the account settings screens of the "my" tab: the password state of a phone
 // (phone_detection), the password check before a phone change, the SMS code and the phone change itself, WeChat and
 // QQ bind and unbind, logout, account cancellation (forbid_login), and the country calling codes. Accounts are kept
-// in memory by uid (the common param the app sends with each call); one the server has not seen starts with no
-// phone, password or binding. Seed: "settings" (accounts and countries).
+// in memory by uid (the common param the app sends with each call, or the session cookie that a login sets); one the
+// server has not seen starts with no phone, password or binding. Seed: "settings" (accounts and countries).
 package server
 
 import com.alibaba.fastjson.JSONObject
 import server.StubServer.Companion.fail
 import server.StubServer.Companion.javaOk
 import server.StubServer.Companion.ok
+import java.util.UUID
 import java.util.concurrent.ThreadLocalRandom
 
 object SettingsRoutes {
@@ -28,11 +29,15 @@ object SettingsRoutes {
     /** The last SMS code sent to each phone number. */
     val codes = LinkedHashMap<String, String>()
 
+    /** Logged-in devices: the token of the "session" cookie to the uid of its account. */
+    val sessions = LinkedHashMap<String, String>()
+
     fun register(s: StubServer) {
         val settings = s.seed.getJSONObject("settings")
         synchronized(accounts) {
             accounts.clear()
             codes.clear()
+            sessions.clear()
             settings.getJSONArray("accounts").forEach {
                 val a = it as JSONObject
                 accounts[a.getString("uid")] = Account(a.getString("uid")).apply {
@@ -102,14 +107,31 @@ object SettingsRoutes {
                 else -> fail(100, "参数错误")
             }
         }
-        s.route("POST", "api/api/client/login/v1/logout") { call -> account(call).loggedOut = true; ok(emptyMap<String, Any>()) }
+        s.route("POST", "api/api/client/login/v1/logout") { call ->
+            account(call).loggedOut = true
+            call.cookies["session"]?.let { synchronized(accounts) { sessions.remove(it) } }
+            ok(emptyMap<String, Any>())
+        }
         // UserForbidLoginParam: the account is cancelled and can't log in again; data true.
         s.route("POST", "login/api/user/forbid_login") { call -> account(call).cancelled = true; javaOk(true) }
     }
 
-    /** The account of the uid that the call carries (common params, else the uid header); created when new. */
+    /** Starts a session of the account on the device that made the call: the answer sets its cookie. */
+    fun signIn(call: StubServer.Call, uid: String) {
+        val token = UUID.randomUUID().toString()
+        synchronized(accounts) { sessions[token] = uid }
+        call.replyHeaders["Set-Cookie"] = "session=$token; Path=/"
+    }
+
+    /** The uid that the call carries (common params, else its session cookie, else the uid header); "0" for none. */
+    fun uid(call: StubServer.Call): String =
+        call.params["uid"]?.takeIf { it.isNotEmpty() }
+            ?: synchronized(accounts) { sessions[call.cookies["session"]] }
+            ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
+
+    /** The account of the uid that the call carries; created when new. */
     private fun account(call: StubServer.Call): Account {
-        val uid = call.params["uid"]?.takeIf { it.isNotEmpty() } ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
+        val uid = uid(call)
         return synchronized(accounts) { accounts.getOrPut(uid) { Account(uid) } }
     }
 

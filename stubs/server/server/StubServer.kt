@@ -16,9 +16,20 @@ import java.util.concurrent.CopyOnWriteArrayList
 class StubServer private constructor() {
 
     /** One request the app sent: method, path below the root, query and form or JSON fields, headers. */
-    class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>)
+    class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>) {
+        /** The cookies the app sent with the call. */
+        val cookies: Map<String, String>
+            get() = headers["cookie"].orEmpty().split(';').map { it.trim() }.filter { it.contains('=') }
+                .associate { it.substringBefore('=') to it.substringAfter('=') }
 
-    private class Answer(val status: Int, val body: String)
+        /** Headers that the answer carries back (e.g. Set-Cookie). */
+        val replyHeaders = LinkedHashMap<String, String>()
+    }
+
+    /** An answer that is a web page rather than JSON. */
+    class Page(val html: String)
+
+    private class Answer(val status: Int, val body: String, val type: String = "application/json;charset=UTF-8")
 
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val routes = HashMap<String, (Call) -> Any?>()
@@ -44,17 +55,24 @@ class StubServer private constructor() {
     fun stop() = http.stop(0)
 
     private fun handle(exchange: HttpExchange) {
+        var call: Call? = null
         val answer = try {
-            val call = parse(exchange)
-            calls.add(call)
-            val handler = routes["${call.method} ${call.path}"]
-            if (handler == null) Answer(404, "{\"code\":404,\"msg\":\"no such endpoint: ${call.path}\"}")
-            else Answer(200, JSON.toJSONString(handler(call)))
+            val c = parse(exchange)
+            call = c
+            calls.add(c)
+            val handler = routes["${c.method} ${c.path}"]
+            val result = handler?.invoke(c)
+            when {
+                handler == null -> Answer(404, "{\"code\":404,\"msg\":\"no such endpoint: ${c.path}\"}")
+                result is Page -> Answer(200, result.html, "text/html;charset=UTF-8")
+                else -> Answer(200, JSON.toJSONString(result))
+            }
         } catch (e: Exception) {
             Answer(500, "{\"code\":500,\"msg\":\"${e.message}\"}")
         }
         val bytes = answer.body.toByteArray(StandardCharsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
+        exchange.responseHeaders.add("Content-Type", answer.type)
+        call?.replyHeaders?.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
