@@ -1,7 +1,7 @@
 // The stand-in backend's web pages of the "my" tab's entries (opened under the Java API root): the account's
 // consultations and the doctors it consulted (from the consultation orders it made, see ConsultRoutes), its medicine
-// orders and its addresses (the server keeps neither, so those pages say there are none). The account is the uid of
-// the page's signed url (SettingsRoutes.uid).
+// orders, its addresses and the settings screen's blacklist (the server keeps none of these, so those pages say there
+// are none). The account is the uid of the page's signed url (SettingsRoutes.uid).
 package server
 
 import com.alibaba.fastjson.JSONObject
@@ -23,6 +23,8 @@ object MeRoutes {
         }
         s.route("GET", "java/ct/drug/order/list") { page("My medicines", emptyList(), "No medicine orders yet.") }
         s.route("GET", "java/ct/address/list") { page("Addresses", emptyList(), "No addresses yet.") }
+        // The settings screen's blacklist; the server keeps no blocked users.
+        s.route("GET", "h5/mine/black-list/") { page("Blacklist", emptyList(), "You have not blocked anyone.") }
     }
 
     private fun mine(call: StubServer.Call): List<ConsultRoutes.Order> {

@@ -147,9 +147,9 @@ class HttpConfig private constructor() {
         @JvmStatic
         fun getH5Root(): String = h5Url
 
-        /** The app key from fetchDynamicToken, "" until the server has answered. */
+        /** The root of the H5 pages: every caller appends a page path to it (e.g. "mine/black-list/"). */
         @JvmStatic
-        fun getDynamicAppKey(): String = dynamicAppKey
+        fun getDynamicAppKey(): String = h5Url
 
         /** The secret that SignUtil signs with: the app key the server handed out. */
         @JvmStatic
