@@ -11,6 +11,7 @@ object Routes {
         HomeRoutes.register(s)
         ConsultRoutes.register(s)
         SettingsRoutes.register(s)
+        LoginRoutes.register(s)
         MeRoutes.register(s)
     }
 

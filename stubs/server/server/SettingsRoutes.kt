@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject
 import server.StubServer.Companion.fail
 import server.StubServer.Companion.javaOk
 import server.StubServer.Companion.ok
-import java.util.UUID
 import java.util.concurrent.ThreadLocalRandom
 
 object SettingsRoutes {
@@ -22,6 +21,12 @@ object SettingsRoutes {
         @Volatile var bindQq = 0
         @Volatile var loggedOut = false
         @Volatile var cancelled = false
+        /** The session token of the last login; empty when logged out (see LoginRoutes). */
+        @Volatile var token: String = ""
+        /** Logins so far: the first one is answered as a first login. */
+        @Volatile var logins = 0
+        /** What the profile collection sent, by data type (gener, age, consultAttention). */
+        val profile = LinkedHashMap<String, String>()
     }
 
     val accounts = LinkedHashMap<String, Account>()
@@ -29,15 +34,11 @@ object SettingsRoutes {
     /** The last SMS code sent to each phone number. */
     val codes = LinkedHashMap<String, String>()
 
-    /** Logged-in devices: the token of the "session" cookie to the uid of its account. */
-    val sessions = LinkedHashMap<String, String>()
-
     fun register(s: StubServer) {
         val settings = s.seed.getJSONObject("settings")
         synchronized(accounts) {
             accounts.clear()
             codes.clear()
-            sessions.clear()
             settings.getJSONArray("accounts").forEach {
                 val a = it as JSONObject
                 accounts[a.getString("uid")] = Account(a.getString("uid")).apply {
@@ -108,33 +109,30 @@ object SettingsRoutes {
             }
         }
         s.route("POST", "api/api/client/login/v1/logout") { call ->
-            account(call).loggedOut = true
-            call.cookies["session"]?.let { synchronized(accounts) { sessions.remove(it) } }
+            account(call).apply { loggedOut = true; token = "" }
             ok(emptyMap<String, Any>())
         }
         // UserForbidLoginParam: the account is cancelled and can't log in again; data true.
         s.route("POST", "login/api/user/forbid_login") { call -> account(call).cancelled = true; javaOk(true) }
     }
 
-    /** Starts a session of the account on the device that made the call: the answer sets its cookie. */
-    fun signIn(call: StubServer.Call, uid: String) {
-        val token = UUID.randomUUID().toString()
-        synchronized(accounts) { sessions[token] = uid }
-        call.replyHeaders["Set-Cookie"] = "session=$token; Path=/"
+    /**
+     * The uid that the call carries: its common param, else the account whose session token is the call's "session"
+     * cookie (set by a login, see LoginRoutes), else the uid header; "0" for none.
+     */
+    fun uid(call: StubServer.Call): String {
+        val session = call.cookies["session"].orEmpty()
+        return call.params["uid"]?.takeIf { it.isNotEmpty() }
+            ?: synchronized(accounts) { accounts.values.firstOrNull { session.isNotEmpty() && it.token == session }?.uid }
+            ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
     }
 
-    /** The uid that the call carries (common params, else its session cookie, else the uid header); "0" for none. */
-    fun uid(call: StubServer.Call): String =
-        call.params["uid"]?.takeIf { it.isNotEmpty() }
-            ?: synchronized(accounts) { sessions[call.cookies["session"]] }
-            ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
-
     /** The account of the uid that the call carries; created when new. */
-    private fun account(call: StubServer.Call): Account {
+    fun account(call: StubServer.Call): Account {
         val uid = uid(call)
         return synchronized(accounts) { accounts.getOrPut(uid) { Account(uid) } }
     }
 
-    private fun byPhone(phone: String): Account? =
+    fun byPhone(phone: String): Account? =
         if (phone.isEmpty()) null else synchronized(accounts) { accounts.values.firstOrNull { it.phone == phone } }
 }

@@ -198,8 +198,7 @@ class MainActivity : BaseActivity() {
         TAB_HOME -> MedicalHomeFragment()
         TAB_DOCTOR -> MedicalDoctorFragment()
         TAB_MESSAGE -> messageFragment()
-        // MedicalMyFragment takes this tab when the settings screen it opens (AccountSettingActivity) is built.
-        else -> Fragment()
+        else -> MedicalMyFragment()
     }
 
     /** The IM module's message list; an empty page while the app has no IM module. */
