@@ -17,6 +17,7 @@ object Routes {
         WalletRoutes.register(s)
         FeedbackRoutes.register(s)
         StatsRoutes.register(s)
+        MeRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config and logs. */

@@ -1,8 +1,8 @@
 // The stand-in backend's endpoints of the account settings screens of the "my" tab: the password state of a phone
 // (phone_detection), the password check before a phone change, the SMS code and the phone change itself, WeChat and
 // QQ bind and unbind, logout, account cancellation (forbid_login), and the country calling codes. Accounts are kept
-// in memory by uid (the common param the app sends with each call); one the server has not seen starts with no
-// phone, password or binding. Seed: "settings" (accounts and countries).
+// in memory by uid (the common param the app sends with each call, or the session cookie that a login sets); one the
+// server has not seen starts with no phone, password or binding. Seed: "settings" (accounts and countries).
 package server
 
 import com.alibaba.fastjson.JSONObject
@@ -117,9 +117,20 @@ object SettingsRoutes {
         s.route("POST", "login/api/user/forbid_login") { call -> account(call).cancelled = true; javaOk(true) }
     }
 
-    /** The account of the uid that the call carries (common params, else the uid header); created when new. */
+    /**
+     * The uid that the call carries: its common param, else the account whose session token is the call's "session"
+     * cookie (set by a login, see LoginRoutes), else the uid header; "0" for none.
+     */
+    fun uid(call: StubServer.Call): String {
+        val session = call.cookies["session"].orEmpty()
+        return call.params["uid"]?.takeIf { it.isNotEmpty() }
+            ?: synchronized(accounts) { accounts.values.firstOrNull { session.isNotEmpty() && it.token == session }?.uid }
+            ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
+    }
+
+    /** The account of the uid that the call carries; created when new. */
     fun account(call: StubServer.Call): Account {
-        val uid = call.params["uid"]?.takeIf { it.isNotEmpty() } ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
+        val uid = uid(call)
         return synchronized(accounts) { accounts.getOrPut(uid) { Account(uid) } }
     }
 

@@ -21,6 +21,11 @@ class StubServer private constructor() {
      */
     class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>,
                val files: Map<String, ByteArray> = emptyMap()) {
+        /** The cookies the app sent with the call. */
+        val cookies: Map<String, String>
+            get() = headers["cookie"].orEmpty().split(';').map { it.trim() }.filter { it.contains('=') }
+                .associate { it.substringBefore('=') to it.substringAfter('=') }
+
         /** Headers a route adds to its answer (e.g. Set-Cookie). */
         val answerHeaders = LinkedHashMap<String, String>()
     }
