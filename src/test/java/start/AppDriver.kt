@@ -49,6 +49,13 @@ class AppDriver {
 
     private val stack = ArrayList<Screen>()
 
+    init {
+        // A new driver is a new process: the user store's memory cache starts empty (its stored copy stays).
+        listOf("cachedUserInfo", "cachedUserSetting").forEach {
+            app.user2.UserInfoStore::class.java.getDeclaredField(it).apply { isAccessible = true }.set(app.user2.UserInfoStore, null)
+        }
+    }
+
     companion object {
         /** SystemClock.uptimeMillis at the last step of any driver in this class loader. */
         private var clock = 0L

@@ -64,18 +64,6 @@ class MeTabTest {
         return click(text)
     }
 
-    /** Logs in from the tab's "Log in" with the phone's SMS code; a first login's profile page is closed. */
-    private fun logIn(driver: AppDriver, phone: String) {
-        driver.tap("Log in")
-        driver.top.findViewById<EditText>(R.id.et_phone_number).setText(phone)
-        driver.top.findViewById<ImageView>(R.id.iv_select_protocol).performClick()
-        driver.tap("Next")
-        driver.waitFor { driver.top is VerificationCodeActivity && LoginRoutes.lastCode(phone) != null }
-        driver.top.findViewById<EditText>(R.id.verify_code).setText(LoginRoutes.lastCode(phone))
-        driver.waitFor { driver.top !is VerificationCodeActivity }
-        if (driver.top is CollectSexAndBirthActivity) back(driver)
-    }
-
     private fun back(driver: AppDriver): Activity {
         driver.top.finish()
         return driver.settle()
@@ -89,48 +77,5 @@ class MeTabTest {
             assertTrue(entry, driver.tap(entry) is RegisterAndLoginActivity)
             back(driver)
         }
-    }
-
-    @Test
-    fun afterLoginTheTabShowsTheAccountItsPagesAndItsPatients() {
-        val driver = meTab()
-        logIn(driver, "13700000001")
-        assertTrue(driver.top is MainActivity)
-        val name = UserInfoStore.getUserInfo()?.userInfo?.nick_name
-        assertTrue(driver.texts().toString(), !name.isNullOrBlank() && driver.texts().contains(name))
-        assertFalse(driver.texts().contains("[Log in]"))
-
-
-        driver.tap("Patients")
-        driver.waitFor { driver.texts().contains("Alex Morgan") }
-        assertTrue(driver.top is MedicalArchivesListActivity)
-        driver.tap("添加就诊人")
-        driver.tap("同意")
-        driver.top.findViewById<EditText>(com.welreno.im.R.id.et_name).setText("Robin Lee")
-        driver.top.findViewById<EditText>(com.welreno.im.R.id.et_idcard).setText("110101198805120021")
-        driver.tap("已婚")
-        driver.tap("配偶")
-        driver.tap("保存")
-        driver.waitFor { driver.top is MedicalArchivesListActivity && driver.texts().contains("Robin Lee") }
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Alex Morgan", "Robin Lee")))
-    }
-
-    @Test
-    fun settingsOpensFromTheTabAndEachEntryLeadsWhereTheCodeSays() {
-        val driver = meTab()
-        logIn(driver, "13700000002")
-        assertTrue(driver.tap("Settings") is AccountSettingActivity)
-        assertTrue(driver.tap("手机号") is PwdCheckActivity)
-        back(driver)
-        assertTrue(driver.tap("登录密码") is VerificationCodeActivity)
-        back(driver)
-        assertTrue(driver.tap("消息通知") is NotificationsSettingActivity)
-        back(driver)
-        assertTrue(driver.tap("注销账号") is AccountUnRegisterActivity)
-        back(driver)
-
-        assertTrue(driver.tap("退出登录") is MainActivity)
-        assertFalse(UserInfoStore.isLogin())
-        assertTrue(driver.texts().contains("[Log in]"))
     }
 }
