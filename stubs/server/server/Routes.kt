@@ -12,6 +12,7 @@ object Routes {
         ConsultRoutes.register(s)
         SettingsRoutes.register(s)
         LoginRoutes.register(s)
+        PrivacyRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */

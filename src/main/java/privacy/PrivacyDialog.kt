@@ -17,14 +17,14 @@ import android.widget.TextView
 import app.user2.UserInfoStore
 import app.user2.UserSessionManager
 import app.user.api.UserRepository
-import net.ApiResponse
+import app.net.common.ApiResponse2 as ApiResponse
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.obtenia.ydlcommon.modular.IPlatformUserModuleService
 import com.welreno.user.R
 import com.welreno.user.ui.login.H5Activity
 import com.welreno.user.ui.login.RegisterAndLoginActivity
-import model.UserInfo2
-import module.ServiceLocator
+import common.api.UserInfo2
+import app.link.ServiceLocator
 import app.util.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -111,17 +111,17 @@ class PrivacyDialog(
 
     private fun agreePrivacy() {
         // 优先使用本地缓存的 uid，否则取平台用户模块中的用户 id
-        val userInfo = UserInfoStore.instance.userInfo
+        val userInfo = UserInfoStore.instance.getUserInfo()
         // With no cached uid and no platform user, uid is an empty string rather than null.
-        val uid: String? = if (userInfo != null
+        val uid: String = if (userInfo != null
                 && !TextUtils.isEmpty(userInfo.uid)) {
             userInfo.uid!!
         } else {
-            val service: IPlatformUserModuleService? = ServiceLocator.platformUserModule.service
-            val user: UserInfo2? = service?.user
+            val service: IPlatformUserModuleService? = ServiceLocator.getUserModuleService()
+            val user: UserInfo2? = service?.getUser()
             if (user != null) user.userId else ""
         }
-        UserRepository.getApi()
+        UserRepository.api
                 .privacyAgree(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ class PrivacyDialog(
             if (loginResponseApiResponse.code == 200) {
                 // This assumes cached user info and its nested userInfo both exist; either being
                 // null throws here.
-                UserInfoStore.instance.userInfo!!.userInfo!!.privacyAgreementStatus = 1
+                UserInfoStore.instance.getUserInfo()!!.userInfo!!.privacyAgreementStatus = 1
             }
         }
     }

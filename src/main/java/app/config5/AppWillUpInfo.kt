@@ -1,7 +1,9 @@
 package app.config5
 
+import com.obtenia.ydlcommon.bean.VersionData
+
 /**
- * Body of the "site/cmd" app-will-upgrade answer (NetApiStore.appWillUp, MineApi.appWillUp). The
- * callers only pass the answer on; none reads a field of it, so it declares none.
+ * Body of the "site/cmd" app-will-upgrade answer (NetApiStore.appWillUp, MineApi.appWillUp): the
+ * newest version the server offers, read by version.VersionChecker.
  */
-class AppWillUpInfo
+class AppWillUpInfo : VersionData()

@@ -51,7 +51,7 @@ class SetFingerPrintActivity : BaseActivity(), View.OnClickListener {
         // Still locked out after too many failures: show the message instead of scanning
         if (!FingerPrintUtil.isErrorLockExpired()) {
             dialog?.let {
-                it.setMessageText(FingerPrintUtil.getErrorTooManyMessage())
+                it.setMessageText(FingerPrintUtil.errorTooManyMessage)
                     .setMessageTextColor(R.color.platform_price_color)
                 // Cancels any pending scan so no sensor callback arrives while locked out.
                 FingerPrintUtil.getInstance().cancelFingerPrint()
@@ -66,14 +66,14 @@ class SetFingerPrintActivity : BaseActivity(), View.OnClickListener {
                 // still running.
                 FingerPrintUtil.getInstance().cancelFingerPrint()
                 val userSettings = UserInfoStore.instance.getUserSetting()
-                userSettings?.setMeSafePrivateIsClick(true)
+                userSettings?.meSafePrivateIsClick = true
                 finish()
             }
 
             // A single mismatch keeps the scan running; only the message changes and shakes.
             override fun onFailed() {
                 dialog?.let {
-                    it.setMessageText(FingerPrintUtil.getRetryMessage())
+                    it.setMessageText(FingerPrintUtil.retryMessage)
                         .setMessageTextColor(R.color.platform_price_color)
                     it.shakeMessage(true)
                 }
@@ -81,15 +81,15 @@ class SetFingerPrintActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError() {
                 dialog?.let {
-                    it.setMessageText(FingerPrintUtil.getErrorTooManyMessage())
+                    it.setMessageText(FingerPrintUtil.errorTooManyMessage)
                     it.dismiss()
                 }
-                ToastUtils.show(FingerPrintUtil.getFingerLockMessage())
+                ToastUtils.show(FingerPrintUtil.fingerLockMessage)
                 val userSettingModel = UserInfoStore.instance.getUserSetting()
                 if (userSettingModel != null) {
                     // Records when the lockout began; isErrorLockExpired presumably measures from
                     // this timestamp, and a missing user setting skips recording.
-                    userSettingModel.setFingerErrorTime(System.currentTimeMillis())
+                    userSettingModel.fingerErrorTime = System.currentTimeMillis()
                 }
                 finish()
             }

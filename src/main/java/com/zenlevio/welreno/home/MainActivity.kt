@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import api.url.UrlPaths
 import app.config2.HttpConfig
+import app.user3.UserResponse
 import app.link.ServiceLocator
 import app.util.Logger
 import app.util.MainIntentKeys
@@ -17,6 +18,7 @@ import com.obtenia.webview.H5Params
 import com.obtenia.webview.NewH5Activity
 import com.obtenia.ydlcommon.base.BaseActivity
 import com.zenlevio.welreno.R
+import listener.UserInfoListener
 
 /**
  * The main screen: a bottom bar of four tabs (home, doctors, messages, my) over one container that
@@ -106,6 +108,33 @@ class MainActivity : BaseActivity() {
         }
         switchTab(if (savedTab >= 0) savedTab else TAB_HOME)
         handleIntent(intent)
+        if (fromSplash) {
+            fromSplash = false
+            checkPrivacyUpdate()
+        }
+    }
+
+    /**
+     * On a start of a logged-in app: when the user has not agreed to the server's current privacy
+     * policy, the user service makes the updated-policy dialog from the policy's text and date, and
+     * it is shown.
+     */
+    private fun checkPrivacyUpdate() {
+        val userService = ServiceLocator.getUserService()
+        if (!userService.isLogin()) return
+        userService.getUserInfoFromApi(object : UserInfoListener {
+            override fun apiResponse(response: UserResponse) {
+                val privacy = response.userInfo?.privacyArr ?: return
+                if (response.userInfo?.privacyAgreementStatus == 0 && !isFinishing) {
+                    userService.initPrivacyDialog(this@MainActivity, privacy.content.orEmpty(), privacy.time.orEmpty())
+                    userService.showPrivacyDialog()
+                }
+            }
+
+            override fun onFailure(msg: String) {
+                Logger.e("MainActivity", "no privacy policy check: $msg")
+            }
+        })
     }
 
     override fun onNewIntent(intent: Intent) {

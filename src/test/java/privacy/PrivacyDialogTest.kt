@@ -1,0 +1,79 @@
+package privacy
+
+import app.user2.UserInfoStore
+import app.user3.UserResponse
+import app.util.PrefsHelper
+import com.google.gson.Gson
+import com.welreno.user.ui.login.RegisterAndLoginActivity
+import com.zenlevio.welreno.login.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.PrivacyRoutes
+import server.StubServer
+import start.AppDriver
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacyDialogTest {
+    companion object {
+        private const val UID = "30001"
+        private const val NEW_POLICY = "2024-06-01"
+
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start()
+        }
+    }
+
+    /** A user who agreed to the terms on the first start and logged in, and a newer policy on the server. */
+    @Before
+    fun loggedInWithANewerPolicy() {
+        PrefsHelper.putTempString("hasAgreeSecret", "1")
+        UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '$UID', accessToken: 't', userInfo: {uid: '$UID'}}", UserResponse::class.java))
+        PrivacyRoutes.publish("Our updated privacy policy.", NEW_POLICY)
+    }
+
+    @After
+    fun loggedOut() {
+        UserInfoStore.saveUserInfo(null)
+    }
+
+    private fun startWithTheDialog(driver: AppDriver): PrivacyDialog {
+        driver.launch(SplashActivity::class.java)
+        driver.waitFor { driver.frontDialog() is PrivacyDialog }
+        assertTrue(driver.texts().contains(NEW_POLICY))
+        return driver.frontDialog() as PrivacyDialog
+    }
+
+    @Test
+    fun aNewerPolicyIsAskedOnceAndAgreeingIsRecorded() {
+        val driver = AppDriver()
+        startWithTheDialog(driver)
+        driver.click("Agree")
+        driver.waitFor { PrivacyRoutes.agreedVersion(UID) == NEW_POLICY }
+        assertNull(driver.frontDialog())
+        assertEquals(NEW_POLICY, PrivacyRoutes.agreedVersion(UID))
+
+        driver.restart(SplashActivity::class.java)
+        driver.waitFor(2000)
+        assertNull(driver.frontDialog())
+    }
+
+    @Test
+    fun refusingLogsOutAndOpensTheLogin() {
+        val driver = AppDriver()
+        startWithTheDialog(driver)
+        driver.click("Disagree and log out")
+        assertTrue(driver.top is RegisterAndLoginActivity)
+        assertFalse(UserInfoStore.isLogin())
+        assertTrue(PrivacyRoutes.agreedVersion(UID) != NEW_POLICY)
+    }
+}
