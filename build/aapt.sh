@@ -26,5 +26,5 @@ for kind in aars test-aars; do
     fi
   done
 done
-aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $RES --auto-add-overlay \
+aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $RES --auto-add-overlay \
   -I "$FW" --extra-packages "$PKGS" -F "$T/resources.ap_"

@@ -37,7 +37,7 @@ object PrivacyRoutes {
                     "uid" to account.uid, "phone" to account.phone, "countryCode" to account.countryCode,
                     "privacyAgreementStatus" to if (agreedVersion(account.uid) == time) 1 else 0,
                     "privacyArr" to mapOf("content" to content, "time" to time)
-                )
+                ) + MineRoutes.profile(account.uid)
             ))
         }
         s.route("GET", "java/user/agreePrivacyAgreement") { call ->

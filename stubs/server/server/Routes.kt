@@ -13,6 +13,7 @@ object Routes {
         SettingsRoutes.register(s)
         LoginRoutes.register(s)
         PrivacyRoutes.register(s)
+        MineRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config, logs and the version check. */

@@ -21,18 +21,18 @@ object ImManager {
         AccountTagHelper.setAccount(account)
     }
 
-    fun imLogin(account: ImAccount, callback: ImCallback<ImAccount>) {
+    fun imLogin(account: ImAccount, callback: ImCallback<ImAccount>?) {
         NimServices.login(LoginInfo(account.account, account.passWord), object : RequestCallback<LoginInfo> {
             override fun onSuccess(param: LoginInfo) {
-                callback.onSuccess(ImAccount(param.account, param.token))
+                callback?.onSuccess(ImAccount(param.account, param.token))
             }
 
             override fun onFailed(code: Int) {
-                callback.onFailed(code)
+                callback?.onFailed(code)
             }
 
             override fun onException(exception: Throwable) {
-                callback.onException(exception)
+                callback?.onException(exception)
             }
         })
     }

@@ -37,6 +37,8 @@ class ToastHelper private constructor() {
         /** Same as showText, under the names that Java callers use (ToastHelper.Companion.showTextToast / show). */
         fun showTextToast(text: String) = helper.showTextToast(text)
         fun show(text: String) = helper.showTextToast(text)
+        fun showToast(text: String) = helper.showTextToast(text)
+        fun showError(text: String) = helper.showTextToast(text)
     }
 
     object InstanceHolder {

@@ -11,4 +11,7 @@ public class FeatureFlags {
 
     public static boolean flagC = false;
 
+    /** Set when the last login was the account's first. */
+    public static boolean isFirstLogin = false;
+
 }

@@ -1,5 +1,6 @@
 package com.welreno.dynamic.api
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.facade.template.IProvider
@@ -10,4 +11,6 @@ import com.alibaba.android.arouter.facade.template.IProvider
  */
 interface IDynamicService : IProvider {
     fun publishArticleToTrend(context: Context, url: String?, cover: String?, title: String?): Intent
+
+    fun getMyTrendsActivityIntent(activity: Activity): Intent
 }

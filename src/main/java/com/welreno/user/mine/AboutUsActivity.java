@@ -157,10 +157,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             H5Params h5Params = new H5Params( "https://m.app.example/about", "网站介绍");
             NewH5Activity.launch( this, h5Params);
         } else if (id == R.id.jtv_user_protocol) {//用户协议
-            H5Activity.startProtocol( this, false);
+            H5Activity.start( this, false);
             overridePendingTransition( R.anim.user_slide_in_from_bottom, R.anim.user_slide_null);
         } else if (id == R.id.jtv_secret_protocol) {//隐私协议
-            H5Activity.startProtocol( this, true);
+            H5Activity.start( this, true);
             overridePendingTransition( R.anim.user_slide_in_from_bottom, R.anim.user_slide_null);
         } else if (id == R.id.jtv_version_update) {//软件更新
             DataProvider.INSTANCE.getLocal().putUpdate(false);

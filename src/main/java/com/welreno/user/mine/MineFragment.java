@@ -27,9 +27,9 @@ import app.user3.UserResponse.UserInfo2;
 import app.util.ClickGuard;
 import app.util.EventTracker;
 import app.store.DataProvider;
-import image.ImageLoader;
-import state.LoginStateEvent;
-import event.LoginResultEvent;
+import com.bumptech.glide.Glide;
+import account.LoginStateEvent;
+import event.LoginEvent;
 
 import com.obtenia.course.api.ICourseService;
 import com.obtenia.webview.H5Params;
@@ -45,7 +45,7 @@ import com.welreno.user.R;
 import com.welreno.user.api.service.IAppService;
 import com.welreno.user.safePrivate.PrivacyActivity;
 
-import service.ServiceLocator;
+import app.link.ServiceLocator;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +62,7 @@ import org.jetbrains.annotations.Nullable;
 
 import user.mine.data.MineRepositoryImpl;
 
-import config.GlobalConfig;
+import datasource.GlobalConfig;
 
 import message.SysMsgParam;
 
@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @SuppressLint("CheckResult")
     private void requestCouponStatus() {
-        MineRepositoryImpl.Companion.getRepository().getSysMsgList2(new SysMsgParam("1", 1))
+        MineRepositoryImpl.Companion.getInstance().getSysMsgList2(new SysMsgParam("1", 1))
                 .compose(RxHelper.netCheck())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void requestCouponCount() {
         if (UserInfoStore.INSTANCE.getUserInfo() == null) return;
 
-        MineRepositoryImpl.Companion.getRepository().getNewCoupon(new CommonParams())
+        MineRepositoryImpl.Companion.getInstance().getNewCoupon(new CommonParams())
                 .compose(RxHelper.netCheck())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,7 +223,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // A null head URL keeps whatever image is already shown instead of resetting to the
         // placeholder.
         if (info.getHead() != null) {
-            ImageLoader.with(this).load(info.getHead()).dontAnimate()
+            Glide.with(this).load(info.getHead()).dontAnimate()
                     .placeholder(R.drawable.platform_head_place_hold_pic)
                     .error(R.drawable.platform_head_place_hold_pic)
                     .into(headImageView);
@@ -235,7 +235,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void showShareDialog() {
         FragmentManager fm = getActivity().getFragmentManager();
-        YDLShareDialog.Companion.create(activity, shareTitle, shareUrl, shareDescription, shareCoverUrl).show(fm, "lose");
+        YDLShareDialog.Factory.createDefault(activity, shareTitle, shareUrl, shareDescription, shareCoverUrl).show(fm, "lose");
     }
 
     /**
@@ -552,7 +552,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         //加载我的分享信息
         loadShareInfo();
         //初始化logo
-        ImageLoader.with(this).load("https://static.mindcare.example/banner/bottombanner@2x.png").into(mineLogoView);
+        Glide.with(this).load("https://static.mindcare.example/banner/bottombanner@2x.png").into(mineLogoView);
         //刷新优惠券状态
         requestCouponCount();
     }
@@ -560,7 +560,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /**
      * The IM head update is best-effort; a missing service or null user info is ignored.
      */
-    public void onEvent(LoginResultEvent event) {
+    public void onEvent(LoginEvent event) {
         if (event.isLoggedIn()) {
             updateUserView();
             try {

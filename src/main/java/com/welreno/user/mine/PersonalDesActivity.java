@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c5.ServiceLocator;
+import app.link.ServiceLocator;
 
 import com.obtenia.ydlcommon.base.BaseActivity;
 import com.welreno.im.api.service.IImService;
@@ -105,7 +105,7 @@ public class PersonalDesActivity extends BaseActivity {
    */
   private void onSaveSuccess(String inputString, Object data) throws Exception {
     dismissProgressDialog();
-    UserInfoStore.Companion.getInstance().getUserInfo().setDescription(inputString);
+    UserInfoStore.INSTANCE.getUserInfo().getUserInfo().setDescription(inputString);
     ToastUtils.showToast("保存成功");
     finish();
   }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import event.LoginStateEvent;
+import account.LoginStateEvent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -39,10 +39,9 @@ import app.user3.UserResponse;
 import app.util.FileUtils2;
 import app.util.PopupWindowUtils;
 import ui.dialog.ListDialog;
-import widget.CommonDialog;
 import toast.ToastUtils;
-import image.ImageLoader;
-import service.ServiceLocator;
+import com.bumptech.glide.Glide;
+import app.link.ServiceLocator;
 import transform.HeadTransform;
 
 import de.greenrobot.event.EventBus;
@@ -151,7 +150,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
         UserInfoStore store = UserInfoStore.INSTANCE;
         String imgUrl = store.getUserInfo().getUserInfo().getHead();
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imgUrl)
                 .override(100, 100).transform(new HeadTransform(PersonalInfoActivity.this))
                 .error(R.drawable.platform_head_place_hold_pic)
@@ -299,8 +298,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             List<String> name = new ArrayList<>();
                             name.add("相册");
                             name.add("拍照");
-                            CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(PersonalInfoActivity.this, name, 0);
-                            builder.SetOnItemClickLister(new CommonDialog.DialogBuilder.OnDialogItemClickListener() {
+                            ListDialog.ListBuilder builder = new ListDialog.ListBuilder(PersonalInfoActivity.this, name, 0);
+                            builder.SetOnItemClickLister(new ListDialog.ListBuilder.ItemClickListener() {
                                 @Override
                                 public void onItemClick(Dialog dialog, View view, int which) {
                                     // Each new pick or capture empties head_dir, so only the
@@ -340,7 +339,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                 builder.create().show();
                             }
                         } else {
-                            ToastUtils.showContextToast(this, "缺少使用相机和读取存储权限，无法获取图片");
+                            ToastUtils.showToast(this, "缺少使用相机和读取存储权限，无法获取图片");
                         }
                     });
         } else if (id == R.id.jtv_nick) {
@@ -352,8 +351,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             List<String> list1 = new ArrayList<>();
             list1.add("男");
             list1.add("女");
-            CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(PersonalInfoActivity.this, list1, 0);
-            builder.SetOnItemClickLister(new CommonDialog.DialogBuilder.OnDialogItemClickListener() {
+            ListDialog.ListBuilder builder = new ListDialog.ListBuilder(PersonalInfoActivity.this, list1, 0);
+            builder.SetOnItemClickLister(new ListDialog.ListBuilder.ItemClickListener() {
                 @Override
                 public void onItemClick(Dialog dialog, View view, int which) {
                     switch (which) {
@@ -535,7 +534,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint("CheckResult")
     public void updateInfo(String param_name, String param_val){
         showProgressDialog("保存中...");
-        UserRepository.COMPANION.getApi()
+        UserRepository.Companion.getApi()
                 .updateUserInfo(new UserInfoParam(param_name,param_val))
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -613,7 +612,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 showProgressDialog("保存中...");
             }
         });
-        UserRepository.COMPANION.getApi()
+        UserRepository.Companion.getApi()
                 .updateAvatar
                         (new HeadParam(new File(path)))
                 .compose(RxHelper.resultData()).observeOn(AndroidSchedulers.mainThread())
@@ -634,13 +633,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     EventBus.getDefault().post(userInfoData);
                     // An empty or null URL shows the placeholder avatar instead of loading a URL.
                     if (avatar != null && !"".equals(avatar)) {
-                        ImageLoader.with(this)
+                        Glide.with(this)
                                 .load(userInfoData.getHead())
                                 .override(100, 100).transform(new HeadTransform(PersonalInfoActivity.this))
                                 .error(R.drawable.platform_head_place_hold_pic)
                                 .into(persion_head_iv);
                     } else {
-                        ImageLoader.with(this)
+                        Glide.with(this)
                                 .load(R.drawable.platform_head_place_hold_pic)
                                 .transform(new HeadTransform(PersonalInfoActivity.this))
                                 .into(persion_head_iv);

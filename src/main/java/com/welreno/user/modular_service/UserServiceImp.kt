@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import im.ImManager
-import update.UpdateManager
+import version.VersionChecker
 import privacy.PrivacyDialogManager
 import listener.SecretDataListener
 import listener.UpdateVersionListener
@@ -224,15 +224,15 @@ class UserServiceImp : IUserService {
     }
 
     override fun checkUpVersion(activity: Activity, listener: UpdateVersionListener) {
-        UpdateManager.getInstance().checkUpdate(activity, object : UpdateManager.Callback {
+        VersionChecker.getInstance().checkUpdate(activity, object : VersionChecker.Callback {
             override fun onFailed() {
             }
 
             // The update flag is stored for both outcomes, so hasUpdate reflects the latest check.
             // The dialog is not cancelable, which forces a choice in the update dialog. A failed
             // check leaves the stored flag unchanged.
-            override fun onVersionChecked(version: VersionData) {
-                val needUpdate: Boolean = UpdateManager.getInstance().isNeedUpdate(activity, version.ver)
+            override fun onResult(version: VersionData?) {
+                val needUpdate: Boolean = VersionChecker.getInstance().isNewVersion(activity, version?.ver)
                 if (activity != null && needUpdate) {
                     listener.onNeedUpdate()
                     DataProvider.local.putUpdate(true)

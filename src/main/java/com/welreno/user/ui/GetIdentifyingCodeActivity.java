@@ -28,7 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import app.doctor2.ImAccount;
+import app.doctor2.IMLoginInfo;
 import app.doctor2.ImCallback;
 
 import org.jetbrains.annotations.NotNull;
@@ -57,9 +57,9 @@ import app.util.ActivityStack;
 
 import im.ImManager;
 
-import account.UserUpdateEvent;
+import event.UserUpdateEvent;
 
-import binding.PhoneBindEvent;
+import event.PhoneBindEvent;
 
 public class GetIdentifyingCodeActivity extends BaseActivity implements View.OnClickListener {
     private TitleBar titleBar;
@@ -197,14 +197,14 @@ public class GetIdentifyingCodeActivity extends BaseActivity implements View.OnC
     private void onBindSuccess(UserResponse userResponse) throws Exception {
         if (userResponse != null && !TextUtils.isEmpty(userResponse.getAccessToken())) {
             ImManager imManager = ImManager.INSTANCE;
-            imManager.getImService().logout();
+            imManager.imLogout();
             UserInfoStore.INSTANCE.saveUserInfo(userResponse);
-            imManager.getImService().login(new ImAccount(userResponse.getUid(), userResponse.getHxpwd()),null);
+            imManager.imLogin(new IMLoginInfo(userResponse.getUid(), userResponse.getHxpwd()),null);
             LogFileManager.Companion.getInstance().logWithCaller("绑定手机成功");
         } else {
             UserInfoStore userInfoStore = UserInfoStore.INSTANCE;
-            userInfoStore.getUser().getUserInfo().setPhone(phoneNumber);
-            userInfoStore.getUser().getUserInfo().setBind_phone(1);
+            userInfoStore.getUserInfo().getUserInfo().setPhone(phoneNumber);
+            userInfoStore.getUserInfo().getUserInfo().setBind_phone(1);
         }
         EventBus.getDefault().post(new UserUpdateEvent());
         ToastHelper.Companion.show("手机绑定成功");
@@ -270,9 +270,9 @@ public class GetIdentifyingCodeActivity extends BaseActivity implements View.OnC
     private void onRegisterLoginSuccess(UserResponse userModel) throws Exception {
         LoginHelper.onLogin(userModel);
         LogFileManager.Companion.getInstance().logWithCaller("注册后登录成功");
-        ImCallback imCallback = new ImCallback<ImAccount>() {
+        ImCallback imCallback = new ImCallback<IMLoginInfo>() {
             @Override
-            public void onSuccess(ImAccount imAccount) {
+            public void onSuccess(IMLoginInfo imAccount) {
                 GetIdentifyingCodeActivity.this.onLoginSuccess(userModel);
             }
 
@@ -286,7 +286,7 @@ public class GetIdentifyingCodeActivity extends BaseActivity implements View.OnC
                 ToastHelper.Companion.show("网络超时");
             }
         };
-        ImAccount imAccount = new ImAccount(String.valueOf(userModel.getUid()), userModel.getHxpwd());
+        IMLoginInfo imAccount = new IMLoginInfo(String.valueOf(userModel.getUid()), userModel.getHxpwd());
         ImManager.INSTANCE.imSetAccount(imAccount.getAccount());
         ImManager.INSTANCE.imLogin(imAccount, imCallback);
     }
@@ -312,7 +312,7 @@ public class GetIdentifyingCodeActivity extends BaseActivity implements View.OnC
     }
 
     private void onRegisterSuccess(Object response) throws Exception {
-        LoginHelper.loggedIn = true;
+        LoginHelper.isLogined = true;
         loginAfterRegister(phoneNumber, passwordInput.getText().toString());
         LogFileManager.Companion.getInstance().logWithCaller("注册成功");
     }
@@ -376,7 +376,7 @@ public class GetIdentifyingCodeActivity extends BaseActivity implements View.OnC
                 ImManager.INSTANCE.imSetAccount(response.getUid() + "");
                 EventBus.getDefault().post(new LoginSuccessEvent());
                 ImManager.INSTANCE.mainIntent(this);
-                ActivityStack.Companion.finishActivity(InputPhoneActivity.class);
+                ActivityStack.Companion.finishAllOfClass(InputPhoneActivity.class);
                 finish();
             } catch (Exception exception) {
                 exception.printStackTrace();

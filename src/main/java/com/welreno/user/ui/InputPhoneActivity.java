@@ -210,7 +210,7 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
 
         // The number is sent without its country prefix; the country code travels as its own
         // field.
-        UserRepository.Companion.getUserApi().checkUserExist(new ExistParam(countryCode, phoneInput.getText().toString()))
+        UserRepository.Companion.getApi().checkUserExist(new ExistParam(countryCode, phoneInput.getText().toString()))
                 .compose(RxHelper.resultData())
                 .map(new Function<AccountExistResponse, Integer>() {
                     @Override
@@ -313,7 +313,7 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
      * @param action 获取验证码的类型
      */
     private void requestCode(final String action, final boolean isRegisted) {
-        UserRepository.Companion.getUserApi().verifyCode(new CodeParam(countryCode, phoneInput.getText().toString(), action))
+        UserRepository.Companion.getApi().verifyCode(new CodeParam(countryCode, phoneInput.getText().toString(), action))
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

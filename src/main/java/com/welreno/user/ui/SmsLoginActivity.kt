@@ -31,7 +31,7 @@ import app.user.api.UserRepository
 import app.feedback.ToastHelper
 import app.log.RemoteLogger
 import common.api.CommonUtils
-import imservice.ImManager
+import im.ImManager
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 
@@ -48,10 +48,10 @@ class SmsLoginActivity : BaseActivity() {
     private var loginDisposable: Disposable? = null
     private var countdownDisposable: Disposable? = null
 
-    private val userRepository = UserRepository.instance
+    private val userRepository = UserRepository.getInstance()
 
     override fun getStatusViewOptions(): StatusBarConfig {
-        return StatusBarConfig(statusBarDarkFont = true, statusViewEnable = true)
+        return StatusBarConfig(statusBarDarkMode = true, isAddStatusView = true)
     }
 
     override fun initDataAndEvent() {
@@ -108,7 +108,7 @@ class SmsLoginActivity : BaseActivity() {
         Log.e("短信验证码：", "$code - $phoneNum")
 
         // The code and phone come from the intent; et_code carries what the user typed.
-        loginDisposable = userRepository.login(LoginParam(code, phoneNum, et_code = et_code.text.toString()))
+        loginDisposable = userRepository.login(LoginParam(code, phoneNum, null, vcode = et_code.text.toString()))
                 .compose(RxHelper.resultData())
                 .doOnNext(LoginResultSaver)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -187,7 +187,7 @@ class SmsLoginActivity : BaseActivity() {
         // The countdown starts before the request, so the button stays locked even if sending
         // fails.
         startCountdown()
-        sendCodeDisposable = userRepository.verifyCode(CodeParam(code = code, phone_num = phoneNum, et_scene = "signin"))
+        sendCodeDisposable = userRepository.verifyCode(CodeParam(code, phoneNum, "signin"))
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(IgnoreResultConsumer, ToastErrorConsumer())
@@ -219,9 +219,9 @@ class SmsLoginActivity : BaseActivity() {
     private fun recordUnlockSkip() {
         // Closes any open unlock screens and stamps the check time so unlock is not asked again
         // right after login.
-        ActivityStack.getInstance().finishActivitiesOfClass(FingerPrintCheckActivity::class.java)
-        ActivityStack.getInstance().finishActivitiesOfClass(HandUnlockCheckActivity::class.java)
-        FingerPrintUtil.isUnlockEnabled().unlockCheckTime = System.currentTimeMillis()
+        ActivityStack.instance.finishActivitiesOfClass(FingerPrintCheckActivity::class.java)
+        ActivityStack.instance.finishActivitiesOfClass(HandUnlockCheckActivity::class.java)
+        FingerPrintUtil.getInstance().setUnlockCheckTime(System.currentTimeMillis())
     }
 
     companion object {

@@ -108,6 +108,7 @@ class MainActivity : BaseActivity() {
         }
         switchTab(if (savedTab >= 0) savedTab else TAB_HOME)
         handleIntent(intent)
+        ServiceLocator.getUserService().shouldShowFingerPageFromKill(this, fromSplash)
         if (fromSplash) {
             fromSplash = false
             checkPrivacyUpdate()

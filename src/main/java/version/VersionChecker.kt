@@ -1,6 +1,7 @@
-package update
+package version
 
 import android.app.Activity
+import android.content.Context
 import account.AppUpdateParam
 import app.net.common.RxHelper
 import app.store.DataProvider
@@ -10,16 +11,15 @@ import io.reactivex.schedulers.Schedulers
 import tools.AppUtils
 
 /**
- * Asks the server ("site/cmd") for the newest app version and tells whether it is later than the
- * installed one.
+ * Asks the server ("site/cmd") for the newest app version and compares version names.
  */
-class UpdateManager private constructor() {
+class VersionChecker private constructor() {
 
-    /** Called on the main thread. */
+    /** onResult comes on the main thread; onFailed when the request or the answer failed. */
     interface Callback {
-        fun onFailed()
+        fun onResult(versionData: VersionData?)
 
-        fun onVersionChecked(version: VersionData)
+        fun onFailed()
     }
 
     fun checkUpdate(activity: Activity, callback: Callback) {
@@ -27,13 +27,15 @@ class UpdateManager private constructor() {
                 .compose(RxHelper.resultData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ callback.onVersionChecked(it) }, { callback.onFailed() })
+                .subscribe({ callback.onResult(it) }, { callback.onFailed() })
     }
 
-    /** Whether [ver] is later than the installed version, comparing the dotted numbers one by one. */
-    fun isNeedUpdate(activity: Activity, ver: String?): Boolean {
-        val offered = numbers(ver)
-        val installed = numbers(AppUtils.getVersionName(activity))
+    fun getVersionName(context: Context): String = AppUtils.getVersionName(context)
+
+    /** Whether [version] is later than the installed one, comparing the dotted numbers one by one. */
+    fun isNewVersion(context: Context, version: String?): Boolean {
+        val offered = numbers(version)
+        val installed = numbers(getVersionName(context))
         for (i in 0 until maxOf(offered.size, installed.size)) {
             val a = offered.getOrElse(i) { 0 }
             val b = installed.getOrElse(i) { 0 }
@@ -47,9 +49,9 @@ class UpdateManager private constructor() {
 
     companion object {
         private const val OS_TYPE_ANDROID = 2
-        private val instance = UpdateManager()
+        private val instance = VersionChecker()
 
         @JvmStatic
-        fun getInstance(): UpdateManager = instance
+        fun getInstance(): VersionChecker = instance
     }
 }
