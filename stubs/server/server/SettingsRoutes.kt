@@ -12,7 +12,7 @@ import server.StubServer.Companion.ok
 import java.util.concurrent.ThreadLocalRandom
 
 object SettingsRoutes {
-    /** An account as the server keeps it; passwd is the MD5 the app sends (CheckPwd). */
+    /** An account as the server keeps it; passwd is the MD5 the app sends (CheckPwd), in hex of either case. */
     class Account(val uid: String) {
         @Volatile var phone: String = ""
         @Volatile var countryCode: String = "0086"
@@ -62,7 +62,7 @@ object SettingsRoutes {
         // PasswordCheckResponse: the password the user typed (MD5) against the account's.
         s.route("POST", "api/user/chkin-pass") { call ->
             val account = account(call)
-            if (account.passwd.isNotEmpty() && account.passwd == call.params["passwd"]) ok(mapOf("result" to 1))
+            if (account.passwd.isNotEmpty() && account.passwd.equals(call.params["passwd"], ignoreCase = true)) ok(mapOf("result" to 1))
             else fail(100, "密码错误")
         }
         // CodeParam: a new code for the phone, kept until it is used.
@@ -116,9 +116,13 @@ object SettingsRoutes {
         s.route("POST", "login/api/user/forbid_login") { call -> account(call).cancelled = true; javaOk(true) }
     }
 
-    /** The account of the uid that the call carries (common params, else the uid header); created when new. */
+    /**
+     * The account of the uid that the call carries (common params, else the uid header), else of the open session
+     * (the calls whose request beans carry no common params); created when new.
+     */
     fun account(call: StubServer.Call): Account {
-        val uid = call.params["uid"]?.takeIf { it.isNotEmpty() } ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
+        val uid = call.params["uid"]?.takeIf { it.isNotEmpty() } ?: call.headers["uid"]?.takeIf { it.isNotEmpty() }
+            ?: synchronized(accounts) { accounts.values.lastOrNull { it.token.isNotEmpty() }?.uid } ?: "0"
         return synchronized(accounts) { accounts.getOrPut(uid) { Account(uid) } }
     }
 

@@ -24,7 +24,6 @@ import start.AppDriver
 class PrivacyDialogTest {
     companion object {
         private const val UID = "30001"
-        private const val NEW_POLICY = "2024-06-01"
 
         @BeforeClass
         @JvmStatic
@@ -33,12 +32,11 @@ class PrivacyDialogTest {
         }
     }
 
-    /** A user who agreed to the terms on the first start and logged in, and a newer policy on the server. */
+    /** A user who agreed to the terms on the first start and logged in. */
     @Before
-    fun loggedInWithANewerPolicy() {
+    fun loggedIn() {
         PrefsHelper.putTempString("hasAgreeSecret", "1")
         UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '$UID', accessToken: 't', userInfo: {uid: '$UID'}}", UserResponse::class.java))
-        PrivacyRoutes.publish("Our updated privacy policy.", NEW_POLICY)
     }
 
     @After
@@ -46,21 +44,23 @@ class PrivacyDialogTest {
         UserInfoStore.saveUserInfo(null)
     }
 
-    private fun startWithTheDialog(driver: AppDriver): PrivacyDialog {
+    /** Publishes a newer policy dated [version] on the server and starts the app. */
+    private fun startWithTheDialog(driver: AppDriver, version: String): PrivacyDialog {
+        PrivacyRoutes.publish("Our updated privacy policy.", version)
         driver.launch(SplashActivity::class.java)
         driver.waitFor { driver.frontDialog() is PrivacyDialog }
-        assertTrue(driver.texts().contains(NEW_POLICY))
+        assertTrue(driver.texts().contains(version))
         return driver.frontDialog() as PrivacyDialog
     }
 
     @Test
     fun aNewerPolicyIsAskedOnceAndAgreeingIsRecorded() {
         val driver = AppDriver()
-        startWithTheDialog(driver)
+        startWithTheDialog(driver, "2024-06-01")
         driver.click("Agree")
-        driver.waitFor { PrivacyRoutes.agreedVersion(UID) == NEW_POLICY }
+        driver.waitFor { PrivacyRoutes.agreedVersion(UID) == "2024-06-01" }
         assertNull(driver.frontDialog())
-        assertEquals(NEW_POLICY, PrivacyRoutes.agreedVersion(UID))
+        assertEquals("2024-06-01", PrivacyRoutes.agreedVersion(UID))
 
         driver.restart(SplashActivity::class.java)
         driver.waitFor(2000)
@@ -70,10 +70,10 @@ class PrivacyDialogTest {
     @Test
     fun refusingLogsOutAndOpensTheLogin() {
         val driver = AppDriver()
-        startWithTheDialog(driver)
+        startWithTheDialog(driver, "2024-07-01")
         driver.click("Disagree and log out")
         assertTrue(driver.top is RegisterAndLoginActivity)
         assertFalse(UserInfoStore.isLogin())
-        assertTrue(PrivacyRoutes.agreedVersion(UID) != NEW_POLICY)
+        assertTrue(PrivacyRoutes.agreedVersion(UID) != "2024-07-01")
     }
 }

@@ -1,5 +1,7 @@
 package com.welreno.user.safePrivate
 
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
@@ -20,6 +22,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import start.AppDriver
@@ -78,6 +83,26 @@ class AppLockTest {
         draw(driver, 1, 4, 7, 8)
         assertEquals("手势错误，剩余尝试机会4次", driver.top.findViewById<TextView>(R.id.text_tip).text.toString())
         draw(driver, 1, 2, 3, 6)
+        assertTrue(driver.top is MainActivity)
+    }
+
+    @Test
+    fun theFingerprintCheckPassesOrFailsAsTheSensorAnswers() {
+        FingerPrintUtil.getInstance().setFingerPrintEnabled(true)
+        val device = FingerPrintUtil.getInstance().context
+        shadowOf(device.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val sensor: ShadowFingerprintManager = Shadow.extract(device.getSystemService(FingerprintManager::class.java))
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
+
+        val driver = AppDriver()
+        driver.launch(SplashActivity::class.java)
+        assertTrue(driver.top is FingerPrintCheckActivity)
+        sensor.authenticationFails()
+        driver.settle()
+        assertTrue(driver.texts().contains(FingerPrintUtil.retryMessage))
+        sensor.authenticationSucceeds()
+        driver.settle()
         assertTrue(driver.top is MainActivity)
     }
 }

@@ -1,0 +1,109 @@
+package com.welreno.user.mine
+
+import android.widget.EditText
+import android.widget.ToggleButton
+import app.user2.UserInfoStore
+import app.user3.UserResponse
+import com.google.gson.Gson
+import com.welreno.user.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import server.MineRoutes
+import server.SettingsRoutes
+import server.StubServer
+import start.AppDriver
+
+@RunWith(RobolectricTestRunner::class)
+class MineTest {
+    companion object {
+        private const val UID = "10001"
+
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start()
+        }
+    }
+
+    /** The seed's account, logged in (its session open on the server), with the phone it has there. */
+    @Before
+    fun loggedIn() {
+        SettingsRoutes.accounts[UID]!!.token = "t"
+        UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '$UID', accessToken: 't', userInfo: {uid: '$UID', phone: '13800138000', nick_name: 'Old'}}", UserResponse::class.java))
+    }
+
+    @After
+    fun loggedOut() {
+        SettingsRoutes.accounts[UID]!!.token = ""
+        UserInfoStore.saveUserInfo(null)
+    }
+
+    @Test
+    fun aNewNicknameReachesTheServerAndShowsWhenReopened() {
+        val driver = AppDriver()
+        driver.launch(PersonalInfoActivity::class.java)
+        driver.click("昵称")
+        val input = driver.top.findViewById<EditText>(R.id.det_set_info)
+        input.setText("心晴小明同学")
+        input.append("X")
+        driver.click("保存")
+        assertTrue(driver.top is SetInfoActivity)
+        input.setText("小明")
+        driver.click("保存")
+        driver.waitFor { MineRoutes.profile(UID)["nick_name"] == "小明" }
+        assertEquals("小明", MineRoutes.profile(UID)["nick_name"])
+
+        driver.restart(PersonalInfoActivity::class.java)
+        assertTrue(driver.texts().contains("小明"))
+    }
+
+    @Test
+    fun notificationSwitchesKeepTheirState() {
+        val driver = AppDriver()
+        driver.launch(NotificationsSettingActivity::class.java)
+        val voice = driver.top.findViewById<ToggleButton>(R.id.tb_voice)
+        val wasOn = voice.isChecked
+        voice.performClick()
+        driver.restart(NotificationsSettingActivity::class.java)
+        assertEquals(!wasOn, driver.top.findViewById<ToggleButton>(R.id.tb_voice).isChecked)
+    }
+
+    @Test
+    fun aPhoneChangeAsksForThePasswordFirst() {
+        val driver = AppDriver()
+        driver.launch(AccountSettingActivity::class.java)
+        driver.click("手机号")
+        assertTrue(driver.top is PwdCheckActivity)
+        driver.top.findViewById<EditText>(R.id.check_password).setText("654321")
+        driver.click("下一步")
+        driver.waitFor { ShadowToast.getTextOfLatestToast() == "密码错误" }
+        assertTrue(driver.top is PwdCheckActivity)
+        driver.top.findViewById<EditText>(R.id.check_password).setText("123456")
+        driver.click("下一步")
+        driver.waitFor { driver.top is PhoneChangeActivity }
+        assertTrue(driver.top is PhoneChangeActivity)
+    }
+
+    @Test
+    fun unregisteringShowsItsPageAndCancelsTheAccount() {
+        val driver = AppDriver()
+        driver.launch(AccountSettingActivity::class.java)
+        driver.click("注销账号")
+        assertTrue(driver.top is AccountUnRegisterActivity)
+        RuntimeEnvironment.getApplication().assets.open("html/accountUnregister.html").use { assertTrue(it.read() > 0) }
+        assertFalse(SettingsRoutes.accounts[UID]!!.cancelled)
+        driver.click(driver.top.findViewById<android.widget.TextView>(R.id.tv_unregister).text.toString())
+        driver.click("确定")
+        driver.waitFor { SettingsRoutes.accounts[UID]!!.cancelled }
+        assertTrue(SettingsRoutes.accounts[UID]!!.cancelled)
+    }
+}
