@@ -117,11 +117,12 @@ object SettingsRoutes {
     }
 
     /**
-     * The account of the uid that the call carries (common params, else the uid header), else of the open session
-     * (the calls whose request beans carry no common params); created when new.
+     * The account of the uid that the call carries (common params, else the uid header), else of the session (its
+     * cookie, else the open one: calls whose request beans carry no common params); created when new.
      */
     fun account(call: StubServer.Call): Account {
         val uid = call.params["uid"]?.takeIf { it.isNotEmpty() } ?: call.headers["uid"]?.takeIf { it.isNotEmpty() }
+            ?: LoginRoutes.signedIn(call)?.uid
             ?: synchronized(accounts) { accounts.values.lastOrNull { it.token.isNotEmpty() }?.uid } ?: "0"
         return synchronized(accounts) { accounts.getOrPut(uid) { Account(uid) } }
     }

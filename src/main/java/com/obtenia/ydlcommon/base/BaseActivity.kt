@@ -22,6 +22,8 @@ import app.config5.StatusBarConfig
 import app.util.ActivityHelper
 import app.util.ActivityStack
 import app.util.WindowUtils
+import app.link.ServiceLocator
+import t4.ActivityTracker
 
 /**
  * Base for activities: keeps a lifecycle event subject, registers itself with ActivityStack while
@@ -95,6 +97,15 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifecycleProvider {
         // Called last, after the content view is set and the activity is on the stack, so
         // subclasses can look up views here.
         this.initDataAndEvent()
+    }
+
+    override fun onStart() {
+        // Back from the background (a screen of the app was left, none is started): the user service asks for the
+        // unlock when it is due. A cold start asks in the main screen.
+        if (!ActivityTracker.isForeground && ActivityTracker.currentActivity != null) {
+            ServiceLocator.getUserService().shouldShowFingerPage(this)
+        }
+        super.onStart()
     }
 
     public override fun onDestroy() {

@@ -11,7 +11,7 @@ import com.welreno.user.http.request.UserForbidLoginParam
 import app.config5.StatusBarConfig
 import de.greenrobot.event.EventBus
 import ui.dialog.CommonDialog
-import event.UnregisterEvent
+import accountevents.LogoutEvent as UnregisterEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_account_un_register.*

@@ -34,9 +34,10 @@ class MineTest {
         }
     }
 
-    /** The seed's account, logged in (its session open on the server), with the phone it has there. */
+    /** The seed's account, logged in (its session the only one open on the server), with the phone it has there. */
     @Before
     fun loggedIn() {
+        synchronized(SettingsRoutes.accounts) { SettingsRoutes.accounts.values.forEach { it.token = "" } }
         SettingsRoutes.accounts[UID]!!.token = "t"
         UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '$UID', accessToken: 't', userInfo: {uid: '$UID', phone: '13800138000', nick_name: 'Old'}}", UserResponse::class.java))
     }
@@ -94,7 +95,7 @@ class MineTest {
     }
 
     @Test
-    fun unregisteringShowsItsPageAndCancelsTheAccount() {
+    fun unregisteringShowsItsPageCancelsTheAccountAndLogsOut() {
         val driver = AppDriver()
         driver.launch(AccountSettingActivity::class.java)
         driver.click("注销账号")
@@ -103,7 +104,8 @@ class MineTest {
         assertFalse(SettingsRoutes.accounts[UID]!!.cancelled)
         driver.click(driver.top.findViewById<android.widget.TextView>(R.id.tv_unregister).text.toString())
         driver.click("确定")
-        driver.waitFor { SettingsRoutes.accounts[UID]!!.cancelled }
+        driver.waitFor { SettingsRoutes.accounts[UID]!!.cancelled && !UserInfoStore.isLogin() }
         assertTrue(SettingsRoutes.accounts[UID]!!.cancelled)
+        assertFalse(UserInfoStore.isLogin())
     }
 }
