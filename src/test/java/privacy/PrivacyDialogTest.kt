@@ -58,7 +58,7 @@ class PrivacyDialogTest {
         val driver = AppDriver()
         startWithTheDialog(driver, "2024-06-01")
         driver.click("Agree")
-        driver.waitFor { PrivacyRoutes.agreedVersion(UID) == "2024-06-01" }
+        driver.waitFor { PrivacyRoutes.agreedVersion(UID) == "2024-06-01" && driver.frontDialog() == null }
         assertNull(driver.frontDialog())
         assertEquals("2024-06-01", PrivacyRoutes.agreedVersion(UID))
 
