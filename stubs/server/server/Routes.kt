@@ -15,6 +15,8 @@ object Routes {
         WebRoutes.register(s)
         ChatRoutes.register(s)
         WalletRoutes.register(s)
+        PrivacyRoutes.register(s)
+        MineRoutes.register(s)
         FeedbackRoutes.register(s)
         StatsRoutes.register(s)
         MeRoutes.register(s)

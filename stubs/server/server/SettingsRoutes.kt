@@ -12,7 +12,7 @@ import server.StubServer.Companion.ok
 import java.util.concurrent.ThreadLocalRandom
 
 object SettingsRoutes {
-    /** An account as the server keeps it; passwd is the MD5 the app sends (CheckPwd). */
+    /** An account as the server keeps it; passwd is the MD5 the app sends (CheckPwd), in hex of either case. */
     class Account(val uid: String) {
         @Volatile var phone: String = ""
         @Volatile var countryCode: String = "0086"
@@ -62,7 +62,7 @@ object SettingsRoutes {
         // PasswordCheckResponse: the password the user typed (MD5) against the account's.
         s.route("POST", "api/user/chkin-pass") { call ->
             val account = account(call)
-            if (account.passwd.isNotEmpty() && account.passwd == call.params["passwd"]) ok(mapOf("result" to 1))
+            if (account.passwd.isNotEmpty() && account.passwd.equals(call.params["passwd"], ignoreCase = true)) ok(mapOf("result" to 1))
             else fail(100, "密码错误")
         }
         // CodeParam: a new code for the phone, kept until it is used; a withdrawal's has 4 digits.
@@ -128,9 +128,14 @@ object SettingsRoutes {
             ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
     }
 
-    /** The account of the uid that the call carries; created when new. */
+    /**
+     * The account of the uid that the call carries (common params, else the uid header), else of the session (its
+     * cookie, else the open one: calls whose request beans carry no common params); created when new.
+     */
     fun account(call: StubServer.Call): Account {
-        val uid = uid(call)
+        val uid = call.params["uid"]?.takeIf { it.isNotEmpty() } ?: call.headers["uid"]?.takeIf { it.isNotEmpty() }
+            ?: LoginRoutes.signedIn(call)?.uid
+            ?: synchronized(accounts) { accounts.values.lastOrNull { it.token.isNotEmpty() }?.uid } ?: "0"
         return synchronized(accounts) { accounts.getOrPut(uid) { Account(uid) } }
     }
 

@@ -9,4 +9,7 @@ import com.alibaba.android.arouter.facade.template.IProvider
 interface IConsultantService : IProvider {
     /** Opens the chat with a consult assistant; location says where in the app it was asked for. */
     fun jumpConsultAssistant(activity: Activity, location: Int)
+    fun showConsultAssistantMineDialog(activity: Activity?)
+
+    fun hideConsultAssistantMineDialog()
 }
