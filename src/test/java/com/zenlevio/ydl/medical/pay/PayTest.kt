@@ -74,15 +74,14 @@ class PayTest {
     }
 
     @Test
-    fun aPaidConsultationGoesToTheMessagesTabForTheChat() {
+    fun aPaidConsultationGoesOnToTheChatWhichAsksALoggedOutUserToLogIn() {
         val driver = AppDriver()
         payScreen(driver)
         driver.click("立即支付")
         driver.waitFor(1000)
-        val main = weChatAnswers(driver, BaseResp.ErrCode.ERR_OK)
-        assertTrue(main is MainActivity)
+        val next = weChatAnswers(driver, BaseResp.ErrCode.ERR_OK)
+        assertTrue(next.toString(), next is com.welreno.user.ui.login.RegisterAndLoginActivity)
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(main.findViewById<View>(R.id.ll_tab_message).isSelected)
     }
 
     @Test
