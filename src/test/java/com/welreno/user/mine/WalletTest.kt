@@ -71,7 +71,7 @@ class WalletTest {
     fun anAccountIsAddedAndAWithdrawalWithinTheBalanceIsRecordedOneAboveIsRefused() {
         val driver = AppDriver()
         driver.launch(AccountHistoryActivity::class.java)
-        driver.waitFor { driver.texts().contains("100.00") }
+        driver.waitFor { driver.texts().contains("100.00") && driver.frontDialog() == null }
         driver.click("提现")
         driver.waitFor { driver.top is WithDrawActivity && driver.texts().contains("您还未添加提现帐号，点击添加") }
         driver.click("您还未添加提现帐号，点击添加")
