@@ -1,29 +1,16 @@
 package viewholder;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.welreno.im.R;
 import com.welreno.nimbase.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
-import im.message.item.BaseMessageHolder;
+import im.message.item.TextMessageItem;
 
 /** A custom message that has no view of its own: shows the message's text, else says it cannot be shown. */
-public class CustomAttachmentHolder extends BaseMessageHolder {
-    private TextView textView;
-
+public class CustomAttachmentHolder extends TextMessageItem {
     public CustomAttachmentHolder(BaseMultiItemFetchLoadAdapter<?, ?> adapter) {
         super(adapter);
-    }
-
-    @Override
-    public int getContentResId() {
-        return R.layout.im_message_item_text;
-    }
-
-    @Override
-    public void inflateContentView() {
-        textView = findViewById(R.id.message_item_text);
     }
 
     @Override

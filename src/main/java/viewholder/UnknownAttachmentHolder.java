@@ -1,28 +1,14 @@
 package viewholder;
 
-import android.widget.TextView;
-
 import com.welreno.im.R;
 import com.welreno.nimbase.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
-import im.message.item.BaseMessageHolder;
+import im.message.item.TextMessageItem;
 
 /** A message of a kind this version cannot show: says so in the bubble. */
-public class UnknownAttachmentHolder extends BaseMessageHolder {
-    private TextView textView;
-
+public class UnknownAttachmentHolder extends TextMessageItem {
     public UnknownAttachmentHolder(BaseMultiItemFetchLoadAdapter<?, ?> adapter) {
         super(adapter);
-    }
-
-    @Override
-    public int getContentResId() {
-        return R.layout.im_message_item_text;
-    }
-
-    @Override
-    public void inflateContentView() {
-        textView = findViewById(R.id.message_item_text);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.welreno.nimbase.common.ui.recyclerview.adapter.BaseMultiItemFetchLoad
 
 /** A text message in a bubble; a tip message (text from the app itself) in the middle, without bubble. */
 public class TextMessageItem extends BaseMessageHolder {
-    private TextView textView;
+    protected TextView textView;
 
     public TextMessageItem(BaseMultiItemFetchLoadAdapter<?, ?> adapter) {
         super(adapter);
