@@ -13,13 +13,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
+import java.lang.reflect.Method
 import java.time.Duration
 
 /**
@@ -50,6 +53,7 @@ class AppDriver {
     private val stack = ArrayList<Screen>()
 
     init {
+        drivers.add(this)
         // A new driver is a new process: the user store's memory cache starts empty (its stored copy stays).
         listOf("cachedUserInfo", "cachedUserSetting").forEach {
             app.user2.UserInfoStore::class.java.getDeclaredField(it).apply { isAccessible = true }.set(app.user2.UserInfoStore, null)
@@ -59,6 +63,20 @@ class AppDriver {
     companion object {
         /** SystemClock.uptimeMillis at the last step of any driver in this class loader. */
         private var clock = 0L
+
+        /** The drivers of the running test. */
+        private val drivers = ArrayList<AppDriver>()
+
+        /**
+         * Takes the windows of the screens that the test's drivers left open off the display ([AppTestRunner] calls it
+         * after each test), so that no late background result lays their views out in the next test's set-up.
+         */
+        @JvmStatic
+        fun detachAll() {
+            drivers.flatMap { it.stack }.mapNotNull { it.controller?.get() }.filter { it.window.decorView.isAttachedToWindow }
+                .forEach { it.windowManager.removeViewImmediate(it.window.decorView) }
+            drivers.clear()
+        }
     }
 
     /** The front activity of the app (below another app's screen, if one is open). */
@@ -283,5 +301,18 @@ class AppDriver {
         }
         override fun checkPermission(perm: java.security.Permission?) {}
         override fun checkPermission(perm: java.security.Permission?, context: Any?) {}
+    }
+}
+
+/**
+ * Robolectric's runner, taking after each test the windows of the screens that its drivers left open off
+ * the display: a view of an old screen that a late background result lays out again would otherwise run in the next
+ * test's set-up.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        // The test's own copy of the driver, in its sandbox's class loader.
+        bootstrappedMethod.declaringClass.classLoader.loadClass(AppDriver::class.java.name).getMethod("detachAll").invoke(null)
+        super.afterTest(method, bootstrappedMethod)
     }
 }

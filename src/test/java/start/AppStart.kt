@@ -4,7 +4,6 @@ import com.zenlevio.welreno.login.SplashActivity
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.StubServer
@@ -15,7 +14,7 @@ import server.StubServer
  * key, or "restart"), and
  * after each prints what the screen shows and saves it as target/screens/<n>.png.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {

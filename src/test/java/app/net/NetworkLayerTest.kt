@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StubServer
@@ -23,7 +23,7 @@ import java.math.BigInteger
 import java.net.SocketTimeoutException
 import java.security.MessageDigest
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = BaseApp::class)
 class NetworkLayerTest {
     private lateinit var server: StubServer

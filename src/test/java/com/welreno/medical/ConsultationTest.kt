@@ -18,14 +18,14 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import start.AppDriver
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 // A tall screen, so the lists below the headers are laid out.
 @Config(qualifiers = "w360dp-h2400dp")
 class ConsultationTest {

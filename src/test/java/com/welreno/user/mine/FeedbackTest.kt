@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.FeedbackRoutes
@@ -25,7 +25,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class FeedbackTest {
     companion object {
         @BeforeClass

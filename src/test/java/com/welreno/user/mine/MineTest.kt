@@ -14,7 +14,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import server.MineRoutes
@@ -22,7 +22,7 @@ import server.SettingsRoutes
 import server.StubServer
 import start.AppDriver
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MineTest {
     companion object {
         private const val UID = "10001"

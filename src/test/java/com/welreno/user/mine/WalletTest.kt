@@ -18,7 +18,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.shadows.ShadowToast
 import param.FundListParam
 import server.SettingsRoutes
@@ -27,7 +27,7 @@ import server.WalletRoutes
 import start.AppDriver
 import java.math.BigDecimal
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WalletTest {
     companion object {
         @BeforeClass

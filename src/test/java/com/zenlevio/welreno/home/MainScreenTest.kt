@@ -10,12 +10,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.annotation.Config
 import server.StubServer
 import start.AppDriver
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 // A tall screen, so the doctor list below the home page's header is laid out.
 @Config(qualifiers = "w360dp-h2400dp")
 class MainScreenTest {

@@ -22,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.LoginRoutes
@@ -30,7 +30,7 @@ import server.StubServer
 import start.AppDriver
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 // A tall screen, so every entry of the tab is laid out.
 @Config(qualifiers = "w360dp-h1600dp")
 class MeTabTest {

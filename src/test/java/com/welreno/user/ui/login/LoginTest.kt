@@ -21,14 +21,14 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.shadows.ShadowToast
 import server.LoginRoutes
 import server.SettingsRoutes
 import server.StubServer
 import start.AppDriver
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LoginTest {
     companion object {
         @BeforeClass
