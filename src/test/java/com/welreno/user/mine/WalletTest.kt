@@ -1,15 +1,26 @@
 package com.welreno.user.mine
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import app.account.AccountFacade
 import app.store.DataProvider
 import app.user2.UserInfoStore
 import app.user3.UserResponse
 import com.google.gson.Gson
+import com.welreno.im.api.bean.ReceiveRedPacketParam
 import com.welreno.user.R
+import com.welreno.user.ui.InputPhoneActivity
 import com.welreno.ydl_pay.pay.PayActivity
+import com.welreno.ydl_pay.pay.PayParams
+import com.welreno.ydl_pay.pay.redpacket.RedPacketBean
+import com.welreno.ydl_pay.pay.redpacket.RedPacketPayBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import param.FundListParam
-import server.SettingsRoutes
+import server.LoginRoutes
 import server.StubServer
 import server.WalletRoutes
 import start.AppDriver
@@ -81,9 +92,9 @@ class WalletTest {
         driver.waitFor { driver.top is WithDrawActivity && driver.texts().contains("pay@example.com 张三") }
 
         driver.top.findViewById<EditText>(R.id.et_money).setText("500")
-        // The code request names the phone through the user service (UserServiceImp), not built yet: the code as sent.
-        SettingsRoutes.codes["13800138000"] = "1234"
-        driver.top.findViewById<EditText>(R.id.et_code).setText("1234")
+        driver.click("获取验证码")
+        driver.waitFor { toast() == "验证码已发送" }
+        driver.top.findViewById<EditText>(R.id.et_code).setText(LoginRoutes.lastCode("13800138000"))
         driver.click("确认提现")
         assertEquals("可提现余额不足", toast())
         assertEquals(BigDecimal("100.00"), wallet.balance)
@@ -94,6 +105,18 @@ class WalletTest {
         assertTrue(driver.top is WithDrawSuccessActivity)
         assertEquals(BigDecimal("70.00"), wallet.balance)
         assertEquals("-30.00", wallet.records[0]["deal_money"])
+    }
+
+    @Test
+    fun aUserWithoutAPhoneIsSentToBindOneBeforeWithdrawing() {
+        UserInfoStore.saveUserInfo(Gson().fromJson("{uid:'10001',accessToken:'t',userInfo:{uid:'10001',accessToken:'t'}}", UserResponse::class.java))
+        val driver = AppDriver()
+        driver.launch(AccountHistoryActivity::class.java)
+        driver.waitFor { driver.texts().contains("100.00") && driver.frontDialog() == null }
+        driver.click("提现")
+        driver.click("果断绑定")
+        assertTrue(driver.top is InputPhoneActivity)
+        assertEquals("wxbind", driver.top.intent.getBundleExtra("bundle")!!.getString("smsAction"))
     }
 
     @Test
@@ -151,6 +174,24 @@ class WalletTest {
         assertEquals(BigDecimal("100.00"), wallet.balance)
     }
 
+    /** The checkout's red packet: the first is taken at the start; a chosen one comes off the price before the balance. */
+    @Test
+    fun theChosenRedPacketComesOffThePriceBeforeTheBalance() {
+        val driver = AppDriver()
+        val home = driver.launch(AccountHistoryActivity::class.java)
+        val packets = arrayListOf(RedPacketBean("1", 10f), RedPacketBean("2", 40f))
+        home.startActivity(PayActivity.createRedPacketIntent(home, RedPacketPayBean(PayParams(inlet = 2, type = 2, needPay = 30f), packets)))
+        fun shown() = listOf(R.id.tvRedPacketMoney, R.id.tvUseBalance).map { driver.top.findViewById<TextView>(it).text.toString() }
+        driver.waitFor { driver.top is PayActivity && shown()[1] == "-￥20.00" }
+        assertEquals(listOf("-￥10.00", "-￥20.00"), shown())
+        driver.click("红包")
+        (WindowManagerGlobal.getInstance().windowViews.last().findViewById<LinearLayout>(R.id.ll_content)).getChildAt(2).performClick()
+        assertEquals(listOf("-￥40.00", "-￥0.00"), shown())
+        driver.click("红包")
+        WindowManagerGlobal.getInstance().windowViews.last().findViewById<View>(R.id.rl_notUse).performClick()
+        assertEquals(listOf("2个可用", "-￥30.00"), shown())
+    }
+
     @Test
     fun aRedPacketPaidFromTheBalanceLowersItAndShowsInTheRecords() {
         val driver = AppDriver()
@@ -166,5 +207,13 @@ class WalletTest {
         driver.waitFor { records.adapter.items.isNotEmpty() && driver.texts().contains("98.00") }
         assertEquals("发红包", records.adapter.items[0].type)
         assertEquals("-2.00", records.adapter.items[0].deal_money)
+
+        // An expired packet's detail, opened as the chat's red packet message opens it, leads back to the balance.
+        AccountFacade.receiveRedPacketIntent(records, ReceiveRedPacketParam(4, "2.00"))
+        driver.settle()
+        val mind = driver.top.findViewById<TextView>(R.id.receive_mind).text as Spanned
+        assertEquals("已退回账户余额，查看余额", mind.toString())
+        mind.getSpans(0, mind.length, ClickableSpan::class.java)[0].onClick(driver.top.window.decorView)
+        assertTrue(driver.settle() is AccountHistoryActivity)
     }
 }
