@@ -2,12 +2,16 @@
 // SettingsRoutes.codes, valid for CODE_LIFETIME_MS), login by code (the first login of a phone creates its account),
 // login by password, setting a new password with a code, and the profile collection after a first login (topics,
 // what the user picked, the new-user page). Each login gives the account a new session token. Seed: "login".
+// The older login screens' endpoints (the PHP API, codes from SettingsRoutes' chk-code): whether a phone has an account,
+// login by password or code, sign-up, a new password with a code, binding a phone to the signed-in account; and the
+// newer API's binding of a phone (bind_phone, with a code from send_login_sms).
 package server
 
 import com.alibaba.fastjson.JSONObject
 import server.SettingsRoutes.Account
 import server.StubServer.Companion.fail
 import server.StubServer.Companion.javaOk
+import server.StubServer.Companion.ok
 import java.util.UUID
 import java.util.concurrent.ThreadLocalRandom
 
@@ -65,6 +69,74 @@ object LoginRoutes {
             }
         }
 
+        // ExistParam: isExist 1 when the phone has an account.
+        s.route("POST", "api/user/phone-exist") { call ->
+            ok(mapOf("isExist" to if (SettingsRoutes.byPhone(call.params["userName"].orEmpty()) != null) 1 else 0))
+        }
+        // LoginParam: the password's MD5, or the code sent to the phone.
+        s.route("POST", "api/user/user") { call ->
+            val phone = call.params["userName"].orEmpty()
+            val account = SettingsRoutes.byPhone(phone)
+            when {
+                call.params["vcode"] != null -> phpCode(phone, call.params["vcode"]) ?: synchronized(SettingsRoutes.accounts) {
+                    ok(login(account ?: newAccount(phone, call.params["country_code"] ?: "0086"), call))
+                }
+                account == null -> fail(100, "该手机号未注册")
+                account.passwd.isEmpty() || !account.passwd.equals(call.params["passwd"], ignoreCase = true) -> fail(100, "密码错误")
+                else -> ok(login(account, call))
+            }
+        }
+        // RegisterParam: a new account for the phone with the password.
+        s.route("POST", "api/user/reg") { call ->
+            val phone = call.params["userName"].orEmpty()
+            phpCode(phone, call.params["vcode"]) ?: synchronized(SettingsRoutes.accounts) {
+                if (SettingsRoutes.byPhone(phone) != null) fail(100, "该手机号已注册")
+                else {
+                    newAccount(phone, call.params["country_code"] ?: "0086").passwd = call.params["passwd"].orEmpty()
+                    ok(emptyMap<String, Any>())
+                }
+            }
+        }
+        // ForgetParam: the new password's MD5 for the phone's account.
+        s.route("POST", "api/user/forget") { call ->
+            val phone = call.params["userName"].orEmpty()
+            val account = SettingsRoutes.byPhone(phone)
+            if (account == null) fail(100, "该手机还未注册")
+            else phpCode(phone, call.params["vcode"]) ?: run {
+                account.passwd = call.params["passwd"].orEmpty()
+                ok(emptyMap<String, Any>())
+            }
+        }
+        // BindPhoneParam: the phone (and the password's MD5, when one was typed) for the signed-in account; a phone that
+        // has an account already signs in to that one.
+        s.route("POST", "api/user/bind-phone") { call ->
+            val phone = call.params["userName"].orEmpty()
+            phpCode(phone, call.params["vcode"]) ?: synchronized(SettingsRoutes.accounts) {
+                val owner = SettingsRoutes.byPhone(phone)
+                val account = SettingsRoutes.account(call)
+                if (owner != null && owner !== account) ok(login(owner, call))
+                else {
+                    account.phone = phone
+                    account.countryCode = call.params["country_code"] ?: account.countryCode
+                    if (call.params["passwd"] != EMPTY_MD5) account.passwd = call.params["passwd"].orEmpty()
+                    ok(emptyMap<String, Any>())
+                }
+            }
+        }
+        // BindPhoneJavaParam: the phone for the account of the uid.
+        s.route("POST", "javadomain/login/v2/bind_phone") { call ->
+            val phone = call.params["phoneNumber"].orEmpty()
+            checkCode(phone, call.params["verifyCode"]) ?: synchronized(SettingsRoutes.accounts) {
+                val account = SettingsRoutes.account(call)
+                if (SettingsRoutes.byPhone(phone).let { it != null && it !== account }) fail(100, "该手机号已被绑定")
+                else {
+                    account.phone = phone
+                    account.countryCode = call.params["countryCode"] ?: "0086"
+                    javaOk(emptyMap<String, Any>())
+                }
+            }
+        }
+
         s.route("GET", "java/cate/list-parentId") { javaOk(seed.getJSONArray("categories")) }
         // UserInfoCollectUploadParam: {userInfoList: [{content, userInfoType}]}, kept in the account's profile.
         s.route("POST", "java/user/collect/submit") { call ->
@@ -94,6 +166,14 @@ object LoginRoutes {
             System.currentTimeMillis() - (sentAt[phone] ?: 0L) > CODE_LIFETIME_MS -> fail(100, "验证码已过期，请重新获取")
             else -> null
         }
+    }
+
+    /** The MD5 of an empty password: the bind screen sends it when it asks for none. */
+    private const val EMPTY_MD5 = "d41d8cd98f00b204e9800998ecf8427e"
+
+    /** As checkCode for a code from chk-code (which keeps no sending time): the refusal of a wrong one, else null and the code is used. */
+    private fun phpCode(phone: String, code: String?): Map<String, Any?>? = synchronized(SettingsRoutes.accounts) {
+        if (code.isNullOrEmpty() || SettingsRoutes.codes[phone] != code) fail(100, "验证码错误") else { SettingsRoutes.codes.remove(phone); null }
     }
 
     private fun newAccount(phone: String, countryCode: String): Account {

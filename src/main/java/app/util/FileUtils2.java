@@ -74,6 +74,15 @@ public class FileUtils2 {
         return file;
     }
 
+    /** Saves the picture to path in the given format; a failed write is only printed. */
+    public static void saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void deleteRecursive(File file) {
         File[] children = file.listFiles();
         if (children != null) {

@@ -39,10 +39,10 @@ class LoginPresenter constructor(view: LoginContract.LoginView) : BasePresenter<
                 .doOnNext { LoginHelper.onLogin(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    view.onLoginFailed()
+                    view.showLoading()
                 }
                 .doAfterTerminate {
-                    view.showLoading()
+                    view.onLoginFailed()
                 }
                 .subscribe({
                     //登录成功
@@ -54,7 +54,7 @@ class LoginPresenter constructor(view: LoginContract.LoginView) : BasePresenter<
 
                     //登录IM
                     val imAccount = ImAccount(it.uid.toString(), it.hxpwd!!)
-                    val callback = object : ImCallback<ImAccount>() {
+                    val callback = object : ImCallback<ImAccount> {
                         override fun onSuccess(data: ImAccount?) {
                             bindImAccount(it)
                         }

@@ -27,49 +27,49 @@ import com.welreno.user.http.request.UserInfoParam;
 
 import de.greenrobot.event.EventBus;
 
-import picker.ImagePicker;
+import app.image.ImagePicker;
 
-import callback.ImagePickCallback;
+import app.image.ImageSelectCallback;
 
-import log.LogHelper;
+import app.log.LogFileManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import toast.ToastHelper;
+import app.feedback.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-import dialog.ListDialog;
+import ui.dialog.ListDialog;
 
 import account.ChatConfig;
-import account.UserHelper;
+import app.user2.UserInfoStore;
 
-import bean.UserResponse;
+import app.user3.UserResponse;
 
 import org.jetbrains.annotations.NotNull;
 
 import event.RegisterFinishEvent;
 
-import status.StatusViewOptions;
+import app.config5.StatusBarConfig;
 
-import util.FileHelper;
-import util.ImageHelper;
+import app.util.FileUtils2;
 
-import common.ErrorConsumer;
-import common.RxUtils;
+import app.net.common.HttpErrorConsumer;
+import app.net.common.RxHelper;
 
-import api.ApiProvider;
-import api.UserApi;
+import app.user.api.UserApiService;
+import app.user.api.UserRepository;
 
-import widget.CommonDialog;
+import ui.dialog.CommonDialog;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import activity.ActivityStack;
+import app.util.ActivityStack;
 
 /**
  * 类描述：完善资料
@@ -111,8 +111,8 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
 
     @NotNull
     @Override
-    public StatusViewOptions getStatusViewOptions() {
-        return new StatusViewOptions(true, true);
+    public StatusBarConfig getStatusViewOptions() {
+        return new StatusBarConfig(true, true);
     }
 
 
@@ -124,7 +124,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
 
         //头像地址
         if (!TextUtils.isEmpty(icon)) {
-            ImageLoader.with(this).load(icon).fitCenter().error(R.drawable.user_regist_photo).into(sdv_head);
+            Glide.with(this).load(icon).fitCenter().error(R.drawable.user_regist_photo).into(sdv_head);
         }
 
         //姓名
@@ -195,7 +195,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                             startPhotoZoom(uri);
                         }
                     } else {
-                        Uri uri = FileHelper.getUriForFile(this, head_filec);
+                        Uri uri = new FileUtils2(this).getImageUri(this, head_filec);
                         if (uri != null) {
                             startPhotoZoom(uri);
                         }
@@ -203,10 +203,10 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case REQUEST_CODE_CUT:// 裁剪之后
                     if (imgUri != null) {
-                        String imgPath = FileHelper.getPathFromUri(this, imgUri);
+                        String imgPath = FileUtils2.getFilePath(this, imgUri);
                         Bitmap myBitmap = BitmapFactory.decodeFile(imgPath);
-                        myBitmap = ImageHelper.compressBitmap(myBitmap, 200);
-                        ImageHelper.saveBitmap(myBitmap, imgPath, Bitmap.CompressFormat.PNG);// 保存裁剪后
+                        myBitmap = FileUtils2.compressBitmap(myBitmap, 200);
+                        FileUtils2.saveBitmap(myBitmap, imgPath, Bitmap.CompressFormat.PNG);// 保存裁剪后
                         uploadImage(new File(imgPath).getAbsolutePath(), 1002);
                         imgUri = null;
                     }
@@ -225,14 +225,14 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.sdv_head) {
-            ImagePickCallback bVar = new ImagePickCallback() {
+            ImageSelectCallback bVar = new ImageSelectCallback() {
                 @Override
                 public void onResult(List<LocalMedia> resultList) {
                     if (resultList.isEmpty()) {
                         return;
                     } else {
                         for (int i = 0; i < resultList.size(); i++) {
-                            uploadImage(resultList.get(0).m(), 1002);
+                            uploadImage(resultList.get(0).getPath(), 1002);
                         }
                     }
                 }
@@ -243,15 +243,15 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             };
 
-            ImagePicker.Companion.pickImage(this, bVar);
+            ImagePicker.selectSingleImage(this, bVar);
 
         } else if (id == R.id.tv_sex) {
             final List<String> strs = new ArrayList<>();
             strs.add("男");
             strs.add("女");
-            ListDialog.Builder alertDialogBuilder = new ListDialog.Builder(this, strs, 0);
+            ListDialog.ListBuilder alertDialogBuilder = new ListDialog.ListBuilder(this, strs, 0);
 
-            alertDialogBuilder.SetOnItemClickLister(new ListDialog.Builder.OnItemClickListener() {
+            alertDialogBuilder.SetOnItemClickLister(new ListDialog.ListBuilder.ItemClickListener() {
                 @Override
                 public void onItemClick(final Dialog dialog, View customView, int position) {
 
@@ -337,26 +337,26 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
      * 上传头像
      */
     public void uploadImage(final String imgPath, int REQUEST_CODE) {
-        UserApi userService = ApiProvider.Companion.getUserApi();
+        UserApiService userService = UserRepository.Companion.getApi();
         File file = FileUtils.INSTANCE.getFileByUri(this, imgPath);
-        userService.uploadHead(new HeadParam(file)).compose(RxUtils.resultData())
+        userService.updateAvatar(new HeadParam(file)).compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     dismissProgressDialog();
-                    ImageLoader.with(this)
+                    Glide.with(this)
                             .load(R.drawable.user_loading2)
                             .into(sdv_head);
                 })
                 .subscribe(map -> {
-                    String headUrl = map.get("url");
+                    String headUrl = (String) ((Map) map).get("url");
                     FillInfoActivity.this.isSelected = true;
-                    ImageLoader.with(FillInfoActivity.this)
+                    Glide.with(FillInfoActivity.this)
                             .load(imgPath)
                             .fitCenter()
                             .error(R.drawable.user_regist_photo)
                             .into(FillInfoActivity.this.sdv_head);
                     FillInfoActivity.this.head = headUrl;
-                }, new ErrorConsumer() {
+                }, new HttpErrorConsumer() {
                     @Override
                     public void accept(@NotNull String s) {
                         ToastHelper.Companion.show(s);
@@ -377,7 +377,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("outputY", 200);
 
         if (imgUri != null) {
-            FileHelper.createDir(head_dir);
+            FileUtils2.ensureDir(head_dir);
             imgUri = Uri.fromFile(new File(head_dir + System.currentTimeMillis() + "my_head1.jpg"));
             intent.putExtra("output", imgUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
@@ -396,7 +396,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
     private void showCameraAction(int requestCode, String imgPath) {
         File dirs = new File(this.head_dir);
         if (dirs.exists()) {
-            FileHelper.deleteDir(dirs);
+            new FileUtils2(this).deleteRecursive(dirs);
         }
         dirs.mkdirs();
         head_filec = new File(imgPath);
@@ -418,7 +418,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Uri contentUri = FileHelper.getUriForFile(this, new File(imgPath));
+            Uri contentUri = new FileUtils2(this).getImageUri(this, new File(imgPath));
             intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
             intent.putExtra("output", contentUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -428,11 +428,11 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showExitDialog() {
-        CommonDialog.builder(this).title("提示").message("确定退出完善资料？").leftButton("退出", (View v) -> {
+        new CommonDialog(this).setTitleText("提示").setMessageText("确定退出完善资料？").setCancelButton("退出", (View v) -> {
             if (this.isFromSplash) {
                 UserRouter.INSTANCE.mainIntent(this);
-                ActivityStack.Companion.finishByClass(InputPhoneActivity.class);
-                ActivityStack.Companion.finishByClass(LoginActivity.class);
+                ActivityStack.Companion.finishAllOfClass(InputPhoneActivity.class);
+                ActivityStack.Companion.finishAllOfClass(LoginActivity.class);
                 this.finish();
             } else {
                 if (isRegisterFromRedPacket) {
@@ -441,30 +441,30 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                     this.finish();
                 } else {
                     EventBus.getDefault().post(new RegisterFinishEvent());
-                    ActivityStack.Companion.finishByClass(InputPhoneActivity.class);
-                    ActivityStack.Companion.finishByClass(LoginActivity.class);
+                    ActivityStack.Companion.finishAllOfClass(InputPhoneActivity.class);
+                    ActivityStack.Companion.finishAllOfClass(LoginActivity.class);
                     this.finish();
                 }
             }
-            ToastHelper.Companion.showRes(R.string.platform_register_success);
+            ToastHelper.Companion.showResource(R.string.platform_register_success);
 
-            LogHelper.Companion.getInstance().writeLog("完善资料页退出");
-        }).rightButton("继续", (View v) -> {
+            LogFileManager.Companion.getInstance().logWithCaller("完善资料页退出");
+        }).setConfirmButton("继续", (View v) -> {
 
         }).show();
 
     }
 
     private void updateInfo(String parameter, String value) {
-        UserApi userService = ApiProvider.Companion.getUserApi();
+        UserApiService userService = UserRepository.Companion.getApi();
         userService.updateUserInfo(new UserInfoParam(parameter, value))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.resultData()).flatMap(data -> {
-            return userService.updateUserInfo(new UserInfoParam("nickName", this.et_nick.getText().toString())).compose(RxUtils.resultData());
+                .compose(RxHelper.resultData()).flatMap(data -> {
+            return userService.updateUserInfo(new UserInfoParam("nickName", this.et_nick.getText().toString())).compose(RxHelper.resultData());
         }).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> {
             this.dismissProgressDialog();
         }).subscribe(data -> {
-            UserResponse userInfo = UserHelper.Companion.getUserResponse();
+            UserResponse userInfo = UserInfoStore.INSTANCE.getUserInfo();
             if (userInfo != null) {
                 userInfo.getUserInfo().setHead(this.head);
                 userInfo.getUserInfo().setGender(this.gender);
@@ -473,8 +473,8 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
 
             if (this.isFromSplash) {
                 UserRouter.INSTANCE.mainIntent(this);
-                ActivityStack.Companion.finishByClass(InputPhoneActivity.class);
-                ActivityStack.Companion.finishByClass(LoginActivity.class);
+                ActivityStack.Companion.finishAllOfClass(InputPhoneActivity.class);
+                ActivityStack.Companion.finishAllOfClass(LoginActivity.class);
                 this.finish();
             } else {
                 if (this.isRegisterFromRedPacket) {
@@ -483,19 +483,19 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                     this.finish();
                 } else {
                     EventBus.getDefault().post(new RegisterFinishEvent());
-                    ActivityStack.Companion.finishByClass(InputPhoneActivity.class);
-                    ActivityStack.Companion.finishByClass(LoginActivity.class);
+                    ActivityStack.Companion.finishAllOfClass(InputPhoneActivity.class);
+                    ActivityStack.Companion.finishAllOfClass(LoginActivity.class);
                     this.finish();
                 }
             }
 
-            ToastHelper.Companion.showRes(R.string.platform_register_success);
+            ToastHelper.Companion.showResource(R.string.platform_register_success);
 
-            LogHelper.Companion.getInstance().writeLog("完善资料成功");
-        }, new ErrorConsumer() {
+            LogFileManager.Companion.getInstance().logWithCaller("完善资料成功");
+        }, new HttpErrorConsumer() {
             public void accept(@NotNull String msg) {
                 ToastHelper.Companion.show(msg);
-                LogHelper.Companion.getInstance().writeLog(String.format("完善资料失败%s", msg));
+                LogFileManager.Companion.getInstance().logWithCaller(String.format("完善资料失败%s", msg));
             }
         });
     }

@@ -19,23 +19,23 @@ import com.welreno.user.safePrivate.FingerPrintCheckActivity;
 import com.welreno.user.safePrivate.FingerPrintUtil;
 import com.welreno.user.safePrivate.HandUnlockCheckActivity;
 
-import activity.ActivityStack;
+import app.util.ActivityStack;
 
-import account.LoginContract;
+import app.user2.LoginContract;
 
-import bean.UserResponse;
+import app.user3.UserResponse;
 
 import org.jetbrains.annotations.NotNull;
 
-import common.EncryptHelper;
+import app.net.common.EncryptUtils;
 
-import log.LogHelper;
+import app.log.LogFileManager;
 
 import router.UserRouter;
 
-import toast.ToastHelper;
+import app.feedback.ToastHelper;
 
-public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, LoginContract.Presenter> implements LoginContract.LoginView, View.OnClickListener {
+public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, LoginContract.LoginPresenter> implements LoginContract.LoginView, View.OnClickListener {
 
     private static String splashKey = "isSplash";
 
@@ -56,15 +56,15 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
     }
 
     private void resetUnlockState() {
-        ActivityStack.Companion.getInstance().finishActivity(FingerPrintCheckActivity.class);
-        ActivityStack.Companion.getInstance().finishActivity(HandUnlockCheckActivity.class);
-        FingerPrintUtil.Companion.getInstance().setUnlockTime(System.currentTimeMillis());
+        ActivityStack.Companion.getInstance().finishActivitiesOfClass(FingerPrintCheckActivity.class);
+        ActivityStack.Companion.getInstance().finishActivitiesOfClass(HandUnlockCheckActivity.class);
+        FingerPrintUtil.Companion.getInstance().setUnlockCheckTime(System.currentTimeMillis());
     }
 
     @Override
     public void onLoginSuccess(UserResponse loginResultBean) {
         resetUnlockState();
-        int activityCount = ActivityStack.Companion.getActivityCount();
+        int activityCount = ActivityStack.Companion.size2();
         if ((activityCount == 2) || (activityCount == 1)) {
             ActivityStack.Companion.finishAll();
             UserRouter.INSTANCE.mainIntent(LoginActivity.this);
@@ -74,12 +74,11 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onLoginFailed() {
         dismissProgressDialog();
         loginButton.stopLoading();
     }
 
-    @Override
     public void showSpecialAccountWarning() {
         dismissProgressDialog();
 
@@ -105,9 +104,14 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
     }
 
     @Override
-    public void showLoadingState() {
+    public void showLoading() {
         loginButton.startLoading();
         showProgressDialog("");
+    }
+
+    @Override
+    public void hideLoading() {
+        onLoginFailed();
     }
 
     @Override
@@ -117,13 +121,13 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
 
     @NotNull
     @Override
-    public LoginContract.Presenter createPresenter() {
+    public LoginContract.LoginPresenter createPresenter() {
         return new LoginPresenter(this);
     }
 
     @Override
     public void initDataAndEvent() {
-        LogHelper.Companion.getInstance().writeLog("登录界面创建");
+        LogFileManager.Companion.getInstance().logWithCaller("登录界面创建");
         titleBar = (TitleBar) findViewById(R.id.tb_title);
         phoneInput = (DeleteEditTextView) findViewById(R.id.detv_phone);
         passwordInput = (DeleteEditTextView) findViewById(R.id.detv_password);
@@ -184,7 +188,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
         if (TextUtils.isEmpty(phone)) {
             ToastHelper.Companion.show("请输入正确的手机号");
         } else {
-            String password = EncryptHelper.encryptMD5ToString(passwordInput.getText().toString());
+            String password = EncryptUtils.encryptMD5ToString(passwordInput.getText().toString());
             getPresenter().login(new LoginParam(countryCode, phone, password, 1, null));
         }
     }

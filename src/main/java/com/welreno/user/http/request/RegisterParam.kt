@@ -10,10 +10,10 @@ class RegisterParam (country_code:String?, userName: String?, passwd: String?, v
     var vcode: String? = null
 
     init {
-        this.passwd = EncryptUtils.encryptMD5ToString(this.passwd ?: "")
         this.country_code = country_code
         this.userName = userName
         this.passwd = passwd
         this.vcode = vcode
+        this.passwd = EncryptUtils.encryptMD5ToString(this.passwd ?: "")
     }
 }

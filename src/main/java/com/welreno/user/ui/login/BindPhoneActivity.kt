@@ -39,9 +39,9 @@ import common.api.CommonUtils
 
 import im.ImManager
 
-import privacy.AliPaySign
+import privacy.CommonDialog as AliPaySign
 
-import event.LoginStateEvent
+import account.LoginStateEvent
 
 import utils.KeyboardUtils
 import app.util.Logger
@@ -91,8 +91,8 @@ class BindPhoneActivity : BaseActivity() {
 
         tv_bind.setOnClickListener { bindPhone() }
 
-        et_phone_number.setListener(object : PhoneEditText.OnTextChangedListener {
-            override fun setOnTextChangedListener(s: Editable) {
+        et_phone_number.setListener(object : PhoneEditText.TextChangedListener {
+            override fun setOnTextChangedListener(s: Editable?) {
                 if (TextUtils.isEmpty(s)) {
                     iv_del.visibility = View.INVISIBLE
                     iv_del.isEnabled = false
@@ -177,7 +177,7 @@ class BindPhoneActivity : BaseActivity() {
     private fun startCountdown(remainTime: Int) {
         // 300ms后弹出软键盘
         et_code.postDelayed({
-            KeyboardUtils.showSoftInput(this@BindPhoneActivity, et_code)
+            KeyboardUtils.showKeyboard(this@BindPhoneActivity, et_code)
         }, 300)
         val getCode = tv_get_code
         getCode.isEnabled = false
@@ -207,13 +207,13 @@ class BindPhoneActivity : BaseActivity() {
 
         // Requires a logged-in user with a uid; a null userInfo or uid throws here before any
         // request is sent.
-        UserLoginApi.bindPhone(BindPhoneJavaParam("", countryCode, phoneNumber, verifyCode, UserInfoStore.userInfo!!.uid!!, type = 1))
+        UserLoginApi.bindPhone(BindPhoneJavaParam("", countryCode, phoneNumber, verifyCode, UserInfoStore.getUserInfo()!!.uid!!, type = 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showProgressDialog() }
                 .doAfterTerminate { dismissProgressDialog() }
                 .subscribe({
-                    KeyboardUtils.hideSoftInput(this@BindPhoneActivity)
+                    KeyboardUtils.hideKeyboard(this@BindPhoneActivity)
                     // 1300000004 is handled like success for navigation but without updating the
                     // local phone fields.
                     when (it.code) {
@@ -221,8 +221,8 @@ class BindPhoneActivity : BaseActivity() {
                             ToastUtils.show("绑定成功")
                             // The cached user is updated so other screens see the bound phone
                             // without reloading.
-                            UserInfoStore.userInfo!!.userInfo!!.bind_phone = 1
-                            UserInfoStore.userInfo!!.userInfo!!.phone = phoneNumber
+                            UserInfoStore.getUserInfo()!!.userInfo!!.bind_phone = 1
+                            UserInfoStore.getUserInfo()!!.userInfo!!.phone = phoneNumber
                             if (fromGuide){
                                 UserSessionManager.navigateAfterLaunch(this@BindPhoneActivity)
                             }else{
@@ -240,7 +240,7 @@ class BindPhoneActivity : BaseActivity() {
                         1800010011 -> {
                             // 1800010011 sends the user back to register/login, passing fromGuide
                             // so the later flow can continue the guide.
-                            RegisterAndLoginActivity.launcher.startWithGuide(this@BindPhoneActivity,false,fromGuide = fromGuide)
+                            RegisterAndLoginActivity.startWithGuide(this@BindPhoneActivity,false,isFromGuide = fromGuide)
                             finish()
                         }
                         else -> ToastUtils.show(it.msg)
@@ -252,7 +252,7 @@ class BindPhoneActivity : BaseActivity() {
      * @description 验证手机号是否符合要求, true：合法
      */
     private fun isPhoneInputValid(): Boolean {
-        val userPhoneNumber = et_phone_number.getTextContent()
+        val userPhoneNumber = et_phone_number.textContent
         if (TextUtils.isEmpty(userPhoneNumber)) {
             ToastUtils.show("请输入手机号")
             return false
@@ -306,7 +306,7 @@ class BindPhoneActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun sendLoginCode(phoneNumber: String) {
-        UserLoginApi.sendLoginMsgCode(phoneNumber, countryCode, HttpConfig.getBaseUrl())
+        UserLoginApi.sendLoginMsgCode(phoneNumber, countryCode, HttpConfig.baseUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showProgressDialog() }
@@ -339,8 +339,8 @@ class BindPhoneActivity : BaseActivity() {
 
 
     private fun initStatusBar() {
-        ActivityHelper.setStatusBarColor(this, R.color.white)
-        ActivityHelper.setStatusBarLightMode(this, true)
+        ActivityHelper.StatusBarHelper.setStatusBarColor(this, R.color.white)
+        ActivityHelper.StatusBarHelper.setLightMode(this, true)
     }
 
     private fun showKefuDialog() {
