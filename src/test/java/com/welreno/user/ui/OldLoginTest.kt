@@ -18,7 +18,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 import org.robolectric.shadows.ShadowToast
 import server.LoginRoutes
 import server.MineRoutes
@@ -27,7 +27,7 @@ import server.StubServer
 import start.AppDriver
 
 /** The older login screens: phone entry, code screen, code login, password login, phone binding, profile. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OldLoginTest {
     companion object {
         @BeforeClass
