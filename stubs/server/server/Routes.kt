@@ -14,6 +14,7 @@ object Routes {
         LoginRoutes.register(s)
         WebRoutes.register(s)
         ChatRoutes.register(s)
+        MessageRoutes.register(s)
         WalletRoutes.register(s)
         PrivacyRoutes.register(s)
         MineRoutes.register(s)

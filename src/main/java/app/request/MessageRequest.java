@@ -8,6 +8,10 @@ public class MessageRequest {
     public String toUid;
     public int type;
     public int  msgId;
+    public String id;
+    public MessageRequest(String id){
+        this.id=id;
+    }
     public MessageRequest(String uid, int type){
         this.toUid=uid;
         this.type=type;

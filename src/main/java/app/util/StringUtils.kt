@@ -1,5 +1,6 @@
 package app.util
 
+import java.net.URLDecoder
 import java.util.Calendar
 import java.util.UUID
 
@@ -19,4 +20,9 @@ object StringUtils {
         val now = Calendar.getInstance()
         return then.get(Calendar.YEAR) == now.get(Calendar.YEAR) && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
     }
+
+    /** The parameters of a message's jump link (its query, or the whole link when it has none), decoded. */
+    @JvmStatic
+    fun buildJumpParams(link: String?): Map<String, String> = (link ?: "").substringAfter('?').split('&')
+        .filter { '=' in it }.associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 }

@@ -1,6 +1,12 @@
 package com.welreno.im
 
+import android.content.Intent
+import android.view.Gravity
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.im.MsgRepositoryImpl
 import app.chat.ChatItem
 import app.chat.ChatListGroup
 import app.user2.UserInfoStore
@@ -10,12 +16,22 @@ import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.jcodecraeer.xrecyclerview.XRecyclerView
+import com.obtenia.webview.H5Params
+import com.obtenia.webview.NewH5Activity
+import com.welreno.im.ui.activity.OtherMsgDetailActivity
+import com.welreno.im.ui.activity.SystemMsgDetailActivity
 import com.welreno.im.ui.page.NewMultiMessageFragment
+import com.welreno.im.ui.page.fragment.InteractFragment
+import com.welreno.im.ui.page.fragment.NoticeFragment
 import com.welreno.medical.im.MedicalSystemListActivity
 import com.welreno.user.ui.login.RegisterAndLoginActivity
 import com.welreno.user.ui.login.VerificationCodeActivity
 import com.zenlevio.welreno.home.MainActivity
 import consult.UnreadFlags
+import im.chat.popup.ChatSettingPopup
+import im.chat.ui.ChatPopupWindow
+import message.SysMsgParam
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,9 +39,13 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.LoginRoutes
+import server.MessageRoutes
 import server.StubServer
 import start.AppDriver
 
@@ -99,5 +119,89 @@ class ChatTest {
         assertEquals(listOf(0, 20001, 20002), rows.map { it.toUid })
         assertEquals(listOf(4, 0, 5), rows.map { it.unReadNum })
         assertEquals(1, NewMultiMessageFragment.merge(null, 0) { 0 }.size)
+    }
+
+    /** Shows [fragment] as the message centre's pager shows a page, in a screen of its own. */
+    private fun host(fragment: Fragment): XRecyclerView {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.userVisibleHint = true
+        return fragment.requireView().findViewById(if (fragment is InteractFragment) R.id.interact_recyclerview else R.id.notice_recyclerview)
+    }
+
+    @Test
+    fun theInteractionMessagesComeTwentyAPageAndATapOpensTheMessagesPage() {
+        val driver = AppDriver()
+        logIn(driver, "13912345702")
+        repeat(21) { MessageRoutes.addInteract("Reply", "Reply $it") }
+        val list = host(InteractFragment())
+        driver.waitFor { list.adapter!!.itemCount == 21 }
+        list.scrollToPosition(20)
+        driver.settle()
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        driver.waitFor { list.adapter!!.itemCount == 24 }
+        assertEquals(24, list.adapter!!.itemCount)
+
+        list.scrollToPosition(22)
+        driver.settle()
+        list.findViewHolderForAdapterPosition(22)!!.itemView.performClick()
+        val opened = shadowOf(list.context as FragmentActivity).nextStartedActivity
+        assertEquals("https://h5.example/expert/2", (opened.getSerializableExtra(NewH5Activity.EXTRA_H5_PARAMS) as H5Params).url)
+    }
+
+    @Test
+    fun aPullListsTheNotices() {
+        val driver = AppDriver()
+        logIn(driver, "13912345703")
+        val list = host(NoticeFragment())
+        list.refresh()
+        driver.waitFor { list.adapter!!.itemCount == 1 }
+        driver.settle()
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aMessageOfATypeOpensItsPageAndAllOfTheTypeAreMarkedRead() {
+        val driver = AppDriver()
+        logIn(driver, "13912345704")
+        driver.top.startActivity(Intent(driver.top, OtherMsgDetailActivity::class.java).putExtra("type", 505).putExtra("title", "Reminders"))
+        driver.waitFor { driver.texts().contains("Your consultation starts in 10 minutes.") }
+        driver.click("Your consultation starts in 10 minutes.")
+        driver.waitFor { driver.top is NewH5Activity }
+        assertTrue(driver.top is NewH5Activity)
+
+        driver.back()
+        driver.click("全部已读")
+        driver.waitFor { ShadowToast.getTextOfLatestToast() == "已全部标记为已读" }
+        val messages = MsgRepositoryImpl.getInstance().getMsgList2(SysMsgParam("1", 505)).blockingFirst().data
+        assertEquals(listOf(2), messages.map { it.is_read })
+    }
+
+    @Test
+    fun aSystemMessageOpensItsLink() {
+        val driver = AppDriver()
+        logIn(driver, "13912345705")
+        driver.top.startActivity(Intent(driver.top, SystemMsgDetailActivity::class.java).putExtra("type", 3).putExtra("title", "System"))
+        driver.waitFor { driver.texts().contains("Winter health tips") }
+        driver.click("Winter health tips")
+        assertEquals("https://h5.example/tips", (driver.top.intent.getSerializableExtra(NewH5Activity.EXTRA_H5_PARAMS) as H5Params).url)
+    }
+
+    @Test
+    fun theMessageMenusReportMarkAllReadAndClose() {
+        val calls = ArrayList<String>()
+        val listener = object : ChatSettingPopup.Listener, ChatPopupWindow.ChatPopupListener {
+            override fun onSafeInfoSettingClick() { calls.add("safe") }
+            override fun onAllReadClick() { calls.add("all read") }
+            override fun onChatSettingClick() { calls.add("setting") }
+            override fun onDismissAction() { calls.add("closed") }
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        for (menu in listOf(ChatPopupWindow(activity, listener), ChatSettingPopup(activity, listener))) {
+            menu.showAtLocation(activity.window.decorView, Gravity.TOP, 0, 0)
+            menu.contentView.findViewById<android.view.View>(R.id.ll_all_read).performClick()
+            assertFalse(menu.isShowing)
+        }
+        assertEquals(listOf("all read", "closed", "all read", "closed"), calls)
     }
 }

@@ -33,7 +33,7 @@ import app.util.Logger;
 import toast.ToastUtils;
 
 import params.ReadStatusParam;
-import params.SysMsgParam;
+import message.SysMsgParam;
 
 import app.net.common.RxHelper;
 import app.net.common.HttpErrorConsumer;
@@ -193,7 +193,7 @@ public class OtherMsgDetailActivity extends BaseActivity implements PtrHandler {
             // The server order is reversed for display, and the list is scrolled to the last item,
             // so the newest message sits at the bottom.
             Collections.reverse(messages);
-            adapter.setData(messages);
+            adapter.setItems(messages);
             listView.setSelection(messages.size() - 1);
         }else{
             if (messages != null) {
@@ -202,14 +202,14 @@ public class OtherMsgDetailActivity extends BaseActivity implements PtrHandler {
                 // Worked example: old list [c,d] and new page [b,a]. Reversing old gives [d,c],
                 // appending gives [d,c,b,a], and reversing again gives [a,b,c,d], so older items
                 // come first.
-                List<MessageItem> oldData = adapter.getData();
-                // This reverses the adapter's own list in place, if getData returns the live list.
+                List<MessageItem> oldData = adapter.getItems();
+                // This reverses the adapter's own list in place, as getItems returns the live list.
                 Collections.reverse(oldData);
                 newData.addAll(oldData);
                 newData.addAll(messages);
                 Collections.reverse(newData);
-                adapter.updateData(newData);
-                // Clearing is safe only if updateData copied the list.
+                adapter.replaceItems(newData);
+                // Clearing is safe as replaceItems copied the list.
                 newData.clear();
             }
         }

@@ -29,7 +29,7 @@ import app.config5.StatusBarConfig;
 
 import app.im.MsgRepositoryImpl;
 
-import params.SysMsgParam;
+import message.SysMsgParam;
 
 import app.net.common.RxHelper;
 import app.net.common.HttpErrorConsumer;
@@ -135,8 +135,8 @@ public class SystemMsgDetailActivity extends BaseActivity implements PtrHandler 
         list.addAll(msgItems);
         // The new page goes first and the existing items follow, so older pages prepend in server
         // order.
-        list.addAll(adapter.getData());
-        adapter.updateData(list);
+        list.addAll(adapter.getItems());
+        adapter.replaceItems(list);
         // The list is scrolled to the bottom only after the first load. A pull keeps the view near
         // the top.
         if (!refresh) {

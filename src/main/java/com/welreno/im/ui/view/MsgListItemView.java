@@ -23,9 +23,9 @@ public class MsgListItemView extends LinearLayout {
         this.viewType = type;
         LinearLayout.inflate(context, R.layout.im_ui_msg_list_item, this);
 
-        contentView = findViewById(R.ResourceIds.tv_content);
-        timeView = findViewById(R.ResourceIds.tv_time);
-        titleView = findViewById(R.ResourceIds.title);
+        contentView = findViewById(R.id.tv_content);
+        timeView = findViewById(R.id.tv_time);
+        titleView = findViewById(R.id.title);
     }
 
     public void setData(MessageItem data) {

@@ -53,12 +53,12 @@ public class SystemItemView extends LinearLayout {
         this.context = context;
         LinearLayout.inflate(context, R.layout.im_ui_system_msg_item, this);
 
-        bannerView = findViewById(R.ResourceIds.banner);
-        contentView = findViewById(R.ResourceIds.content);
-        recyclerView = findViewById(R.ResourceIds.recycler_list);
-        timeView = findViewById(R.ResourceIds.time);
-        bodyLayout = findViewById(R.ResourceIds.rela_body);
-        detailView = findViewById(R.ResourceIds.jump_detail);
+        bannerView = findViewById(R.id.banner);
+        contentView = findViewById(R.id.content);
+        recyclerView = findViewById(R.id.recycler_list);
+        timeView = findViewById(R.id.time);
+        bodyLayout = findViewById(R.id.rela_body);
+        detailView = findViewById(R.id.jump_detail);
 
 
     }
@@ -75,18 +75,18 @@ public class SystemItemView extends LinearLayout {
             public void convert(final Context context, BaseViewHolder holder, final SystemMessageItem.Entry item, int position) {
                 // 第一条已在顶部展示
                 if (position == 0) {
-                    holder.setVisible(R.ResourceIds.lin_body, false);
+                    holder.setVisible(R.id.lin_body, false);
                     return;
                 }
                 // Any exception while binding a row is printed and swallowed, so one bad entry
                 // leaves that row partly bound instead of crashing the list.
                 try {
-                    holder.setText(R.ResourceIds.text_content, item.getContent()) ;
+                    holder.setText(R.id.text_content, item.getContent()) ;
 
-                    ImageView imageView = (ImageView) holder.getView(R.ResourceIds.img) ;
+                    ImageView imageView = (ImageView) holder.getView(R.id.img) ;
                     ImageLoader.with(context).load(item.getImage_url()).into(imageView);
 
-                    holder.setOnClickListener(R.ResourceIds.lin_body,new OnClickListener() {
+                    holder.setOnClickListener(R.id.lin_body,new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // A row with no share data opens nothing, even when it has a link.
@@ -208,9 +208,9 @@ public class SystemItemView extends LinearLayout {
                 contentView.setVisibility(GONE);
                 detailView.setVisibility(VISIBLE);
                 Logger.log("inflate title");
-                titleLayout = findViewById(R.ResourceIds.ll_title);
+                titleLayout = findViewById(R.id.ll_title);
                 titleLayout.setVisibility(VISIBLE);
-                TextView textView = findViewById(R.ResourceIds.tv_title);
+                TextView textView = findViewById(R.id.tv_title);
                 textView.setText(message.getItems().get(0).getContent());
 
             }

@@ -98,9 +98,9 @@ class InteractFragment : BaseFragment(), XRecyclerView.LoadingListener {
         if (refresh) {
             resetPaging()
         }
-        if (AccountFacade.getUserInfo()?.uid != "0") {
+        if (AccountFacade.userInfo?.uid != "0") {
             MsgRepositoryImpl.getInstance()
-                    .getInteractMessages(InteractMessageParam(AccountFacade.getUserInfo()?.uid.toString(), page.toString(), pageSize.toString()))
+                    .getInteractMessages(InteractMessageParam(AccountFacade.userInfo?.uid.toString(), page.toString(), pageSize.toString()))
                     .compose(RxHelper.applySchedulers(this))
                     .compose(RxHelper.resultJavaData())
                     .subscribe(

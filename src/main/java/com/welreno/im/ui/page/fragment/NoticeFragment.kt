@@ -76,9 +76,9 @@ class NoticeFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     fun requestNotices() {
         // Nothing is requested while the user's uid is "0".
-        if (AccountFacade.getUserInfo()?.uid != "0") {
+        if (AccountFacade.userInfo?.uid != "0") {
             MsgRepositoryImpl.getInstance()
-                    .getNoticeMessages(NoticeParam(AccountFacade.getUserInfo()?.uid.toString()))
+                    .getNoticeMessages(NoticeParam(AccountFacade.userInfo?.uid.toString()))
                     .compose(RxHelper.applySchedulers(this))
                     .compose(RxHelper.resultJavaData())
                     .subscribe(object : Consumer<List<NoticeMessage>> {

@@ -18,7 +18,7 @@ import com.welreno.im.ui.page.fragment.view.InteractFooterItemView
 import com.welreno.im.ui.page.fragment.view.InteractItemView
 import com.welreno.im.ui.page.fragment.view.InteractTimeItemView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import message.MessageRequest
+import app.request.MessageRequest
 
 //系统消息列表适配器
 class InteractAdapter(context: Context, private var mList: ArrayList<SystemNotice>) :
@@ -74,7 +74,7 @@ class InteractAdapter(context: Context, private var mList: ArrayList<SystemNotic
 
                     })
         //本地 list 标记数据已读 并 刷新该条目的UI
-        mList[index].read = 2
+        mList[index].isRead = 2
         // The notified position is index + 1, not index.
         notifyItemChanged(index + 1)
 
@@ -88,7 +88,7 @@ class InteractAdapter(context: Context, private var mList: ArrayList<SystemNotic
                     // Activity. Other types do nothing.
                     505 -> {
                         //跳转咨询记录
-                        NewH5Activity.launch( context,H5Params(AppUrls.myChatUrl, null))
+                        NewH5Activity.launch( context,H5Params(AppUrls.getMyChatUrl(), null))
                     }
                     1003 -> {
                         //跳转到我的红包
