@@ -15,7 +15,10 @@ object ConsultRoutes {
     /** A consultation order as the server keeps it (uid: the account that made it). */
     class Order(val id: String, val no: String, val doctorId: String, val patientId: Long, val amountCents: Int,
                 val firstInquiry: Int, val mainSuit: String, val mainSuitDisease: String, val images: String,
-                val createdAt: Long, val uid: String = "0")
+                val createdAt: Long, val uid: String = "0") {
+        /** Only a test sets this, as a payment that went through would. */
+        @Volatile var paid = false
+    }
 
     /** How long a consultation order waits for payment before it is cancelled. */
     private const val PAY_WINDOW_MILLIS = 24L * 60 * 60 * 1000

@@ -47,10 +47,11 @@ object HomeRoutes {
             val doctor = synchronized(doctors) { doctors[call.params["doctorId"]?.toLongOrNull()]?.clone() }
             if (doctor == null) fail(404, "No such doctor") else javaOk(doctor)
         }
-        // No consultation is running here until the consultation endpoints record one (inquiryIng 0 starts a new one).
+        // A consultation runs once the user's order with the doctor is paid (inquiryIng 0 starts a new one).
         s.route("GET", "javadomain/api/client/inquiry/v1/getInquIryIngInfo") { call ->
+            val running = ConsultRoutes.orders().any { it.paid && it.doctorId == call.params["doctorUid"] && it.uid == call.params["userUid"] }
             javaOk(mapOf(
-                "inquiryOrderId" to "", "status" to 0, "inquiryIng" to 0,
+                "inquiryOrderId" to "", "status" to 0, "inquiryIng" to if (running) 1 else 0,
                 "doctorId" to call.params["doctorUid"].orEmpty(), "doctorUid" to call.params["doctorUid"].orEmpty(),
                 "userId" to call.params["userUid"].orEmpty()
             ))

@@ -1,6 +1,7 @@
 package com.welreno.im
 
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatItem
 import app.chat.ChatListGroup
 import app.user2.UserInfoStore
@@ -12,10 +13,12 @@ import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.welreno.im.ui.page.NewMultiMessageFragment
 import com.welreno.medical.im.MedicalSystemListActivity
+import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
 import com.welreno.user.ui.login.RegisterAndLoginActivity
 import com.welreno.user.ui.login.VerificationCodeActivity
 import com.zenlevio.welreno.home.MainActivity
 import consult.UnreadFlags
+import im.consult.api.ConsultRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import server.ConsultRoutes
 import server.LoginRoutes
 import server.StubServer
 import start.AppDriver
@@ -56,15 +60,62 @@ class ChatTest {
         driver.waitFor { UserInfoStore.isLogin() && NimCore.account() != null }
     }
 
+    /** The texts of the open chat's messages, in the order shown. */
+    private fun AppDriver.chat() = texts().filter { it in listOf("My head still hurts", "Take some rest", "Hello, how can I help?", "What is wrong?") }
+
     @Test
-    fun theMessagesTabListsTheDoctorsChatWithItsUnreadReplyAndTheSystemRowOpensTheSystemMessages() {
+    @Config(qualifiers = "w360dp-h2400dp")
+    fun aDoctorsPageOpensTheRunningChatWhereTextsGoBothWaysAndShowInTheMessagesTab() {
+        val driver = AppDriver()
+        logIn(driver, "13912345702")
+        // A consultation with Dr. Emily Carter (1001) runs: the test marks its order paid, as a payment would.
+        val repo = ConsultRepository.instance
+        val patient = repo.getArchivesList().blockingFirst().data[0].patientId
+        val order = repo.createArchivesOrder2("", 1, "Headache every morning for a week", "", patient, "1001").blockingFirst().data
+        ConsultRoutes.orders().first { it.id == order.inquiryOrderId }.paid = true
+        driver.launch(MainActivity::class.java)
+        driver.waitFor { driver.texts().contains("Dr. Emily Carter") }
+        driver.click("Dr. Emily Carter")
+        driver.waitFor { driver.texts().contains("City General Hospital") }
+        driver.click("Consult now")
+        driver.waitFor { driver.top is YDLP2PMessageActivity }
+        val input = driver.top.findViewById<EditText>(R.id.editTextMessage)
+        input.setText("  ")
+        driver.click("Send")
+        assertEquals(0, driver.top.findViewById<RecyclerView>(R.id.messageListView).adapter!!.itemCount)
+        input.setText("My head still hurts")
+        driver.click("Send")
+        // The page opens the chat under the doctor's id, so the doctor answers from that account.
+        NimCore.receiveText("1001", "Take some rest")
+        driver.settle()
+        assertEquals(listOf("My head still hurts", "Take some rest"), driver.chat())
+
+        driver.back()
+        driver.back()
+        driver.click("Messages")
+        driver.waitFor { driver.texts().contains("Take some rest") }
+        assertTrue(driver.texts().toString(), driver.texts().contains("Dr. Emily Carter"))
+        // Read while the chat was open: no unread count.
+        assertFalse(driver.texts().toString(), driver.texts().contains("1"))
+    }
+
+    @Test
+    fun theMessagesTabCountsTheDoctorsRepliesUntilTheChatIsOpenedAndTheSystemRowOpensTheSystemMessages() {
         val driver = AppDriver()
         logIn(driver, "13912345701")
+        NimCore.receiveText("20001", "What is wrong?")
         NimCore.receiveText("20001", "Hello, how can I help?")
         driver.launch(MainActivity::class.java)
         driver.click("Messages")
         driver.waitFor { driver.texts().contains("Dr. Emily Carter") }
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Dr. Emily Carter", "Hello, how can I help?", "1")))
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Dr. Emily Carter", "Hello, how can I help?", "2")))
+
+        driver.click("Dr. Emily Carter")
+        driver.waitFor { driver.top is YDLP2PMessageActivity && driver.chat().size == 2 }
+        assertEquals(listOf("What is wrong?", "Hello, how can I help?"), driver.chat())
+        driver.back()
+        driver.waitFor { !driver.texts().contains("2") }
+        assertFalse(driver.texts().toString(), driver.texts().contains("2"))
 
         driver.click("System notices")
         driver.waitFor { driver.top is MedicalSystemListActivity && driver.texts().contains("Your prescription is ready") }

@@ -35,7 +35,8 @@ class PayTest {
 
     /** The home screen with the pay screen of a new consultation order with Dr. Emily Carter (29.00) above it. */
     private fun payScreen(driver: AppDriver, bizType: Int = 1): Activity {
-        val order = ConsultRepository.instance.createArchivesOrder2("", 1, "Headache every morning for a week", "", 1, "1001").blockingFirst().data
+        val repo = ConsultRepository.instance
+        val order = repo.createArchivesOrder2("", 1, "Headache every morning for a week", "", repo.getArchivesList().blockingFirst().data[0].patientId, "1001").blockingFirst().data
         val main = driver.launch(MainActivity::class.java)
         MedicalPayActivity.start(main, order.payAmountStr, order.inquiryOrderId, "20001", bizType)
         return driver.settle()
