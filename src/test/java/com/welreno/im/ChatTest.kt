@@ -108,7 +108,7 @@ class ChatTest {
         driver.launch(MainActivity::class.java)
         driver.click("Messages")
         driver.waitFor { driver.texts().contains("Dr. Emily Carter") }
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Dr. Emily Carter", "Hello, how can I help?", "2")))
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Your prescription is ready", "Dr. Emily Carter", "Hello, how can I help?", "2")))
 
         driver.click("Dr. Emily Carter")
         driver.waitFor { driver.top is YDLP2PMessageActivity && driver.chat().size == 2 }

@@ -8,6 +8,7 @@ import app.user2.UserInfoStore
 import app.chat.ChatItem
 import app.chat.ChatListGroup
 import app.model2.ChatRefreshEvent
+import app.message.SystemUnReadRespose
 import app.net.common.RxHelper
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
@@ -32,7 +33,7 @@ class NewMultiMessageFragment : BaseFragment() {
     private lateinit var adapter: MedicalChatAdapter
     private lateinit var unusualView: ChatUnusualView
     private lateinit var listView: RecyclerView
-    private var systemUnread = 0
+    private var system: SystemUnReadRespose? = null
     private val recentObserver = Observer<List<RecentContact>> { refreshFragments() }
 
     override fun getLayoutResId(): Int = R.layout.im_new_multi_message_fragment
@@ -79,7 +80,7 @@ class NewMultiMessageFragment : BaseFragment() {
         UnreadFlags.refresh()
     }
 
-    /** Loads the list again: the IM unread counts, the system messages' unread count, the server's chat list. */
+    /** Loads the list again: the IM unread counts, the system messages' unread count and latest, then the server's chat list. */
     fun refreshFragments() {
         if (!UserInfoStore.isLogin()) {
             showUnusual(ChatUnusualView.TYPE_LOGIN_REQUIRED)
@@ -89,11 +90,17 @@ class NewMultiMessageFragment : BaseFragment() {
         val api = HttpUtils.create(ImApi::class.java)
         api.systemUnReadCount()
             .compose(RxHelper.applySchedulers(this))
-            .subscribe(Consumer { systemUnread = it.data?.unReadTotalCount ?: 0 }, Consumer { })
+            .subscribe(Consumer { system = it.data; loadChats(api) }, Consumer { loadChats(api) })
+    }
+
+    private fun loadChats(api: ImApi) {
         api.getAllChatMessage(mapOf("uid" to (UserInfoStore.getUserInfo()?.uid ?: "")))
             .compose(RxHelper.applySchedulers(this))
             .subscribe(Consumer { result ->
-                adapter.setData(merge(result.data, systemUnread) { UnreadFlags.getUnreadCount(it) })
+                val rows = merge(result.data, system?.unReadTotalCount ?: 0) { UnreadFlags.getUnreadCount(it) }
+                rows[0].title = system?.title.orEmpty()
+                rows[0].timeStr = system?.createTime.orEmpty()
+                adapter.setData(rows)
                 if (items.size > 1) {
                     listView.visibility = View.VISIBLE
                     unusualView.visibility = View.GONE
