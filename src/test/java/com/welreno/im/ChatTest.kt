@@ -104,8 +104,8 @@ class ChatTest {
         assertEquals(0, driver.top.findViewById<RecyclerView>(R.id.messageListView).adapter!!.itemCount)
         input.setText("My head still hurts")
         driver.click("Send")
-        // The page opens the chat under the doctor's id, so the doctor answers from that account.
-        NimCore.receiveText("1001", "Take some rest")
+        // The chat is with the doctor's own account, as in every other way in.
+        NimCore.receiveText("20001", "Take some rest")
         driver.settle()
         assertEquals(listOf("My head still hurts", "Take some rest"), driver.chat())
 

@@ -249,9 +249,7 @@ class DoctorDetailActivity : BaseActivity() {
                         if (inquiryInfo.data.inquiryIng == 0) {
                             GraphicConsultationFlow1Activity.launch(this, doctorId.toString(), doctorBean?.uid.toString())
                         } else {
-                            // This call passes doctorId, while the direct branch in the click
-                            // handler passes the doctor's uid.
-                            AccountFacade.imService.startP2PSession(this, doctorId.toString())
+                            AccountFacade.imService.startP2PSession(this, doctorBean?.uid.toString())
                         }
                     } else {
                         ToastUtils.show(inquiryInfo.msg)
