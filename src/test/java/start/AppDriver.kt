@@ -50,10 +50,12 @@ class AppDriver {
     private val stack = ArrayList<Screen>()
 
     init {
-        // A new driver is a new process: the user store's memory cache starts empty (its stored copy stays).
+        // A new driver is a new process: the user store's memory cache starts empty (its stored copy stays), and so does
+        // the flag of a first login made in this process.
         listOf("cachedUserInfo", "cachedUserSetting").forEach {
             app.user2.UserInfoStore::class.java.getDeclaredField(it).apply { isAccessible = true }.set(app.user2.UserInfoStore, null)
         }
+        app.user2.FeatureFlags.flagA = false
     }
 
     companion object {
@@ -145,7 +147,8 @@ class AppDriver {
         }
         // Throws, as Android does, for an activity that the manifest does not declare.
         val info = app.packageManager.getActivityInfo(component, 0)
-        val existing = stack.indexOfFirst { it.controller?.get()?.javaClass?.name == component.className }
+        // As on Android, an activity that is finishing is no longer found as the task's instance.
+        val existing = stack.indexOfFirst { it.controller?.get()?.let { a -> a.javaClass.name == component.className && !a.isFinishing } == true }
         if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && existing >= 0) {
             val target = stack[existing]
             val above = stack.subList(existing + 1, stack.size).toList()

@@ -103,6 +103,7 @@ class LoginTest {
         val driver = AppDriver()
         logInWithCode(driver, "13912345603")
         driver.launch(AccountSettingActivity::class.java)
+        driver.waitFor { driver.frontDialog() == null }
         driver.click("登录密码")
         driver.waitFor { driver.top is VerificationCodeActivity && LoginRoutes.lastCode("13912345603") != null }
         enterCode(driver, LoginRoutes.lastCode("13912345603")!!)

@@ -35,7 +35,9 @@ class PayTest {
 
     /** The home screen with the pay screen of a new consultation order with Dr. Emily Carter (29.00) above it. */
     private fun payScreen(driver: AppDriver, bizType: Int = 1): Activity {
-        val order = ConsultRepository.instance.createArchivesOrder2("", 1, "Headache every morning for a week", "", 1, "1001").blockingFirst().data
+        // The first of the caller's patients (their ids depend on which accounts the stand-in gave patients before).
+        val patient = ConsultRepository.instance.getArchivesList().blockingFirst().data!!.first().patientId
+        val order = ConsultRepository.instance.createArchivesOrder2("", 1, "Headache every morning for a week", "", patient, "1001").blockingFirst().data
         val main = driver.launch(MainActivity::class.java)
         MedicalPayActivity.start(main, order.payAmountStr, order.inquiryOrderId, "20001", bizType)
         return driver.settle()
