@@ -7,6 +7,8 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -44,6 +46,7 @@ public final class UMShareAPI {
     private static void notInstalled(SHARE_MEDIA platform, int action, UMAuthListener listener) {
         if (listener == null) return;
         listener.onStart(platform);
-        listener.onError(platform, action, new Throwable("没有安装应用"));
+        // The SDK answers on the main thread once the caller's own work there is done.
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(platform, action, new Throwable("没有安装应用")));
     }
 }

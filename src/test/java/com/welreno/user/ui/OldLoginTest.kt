@@ -169,7 +169,7 @@ class OldLoginTest {
         driver.settle()
         type(driver, R.id.et_phone_number, "13712345605")
         driver.click("Get code")
-        driver.waitFor { LoginRoutes.lastCode("13712345605") != null }
+        driver.waitFor { LoginRoutes.lastCode("13712345605") != null && driver.frontDialog() == null }
         type(driver, R.id.et_code, LoginRoutes.lastCode("13712345605")!!)
         driver.click("Bind")
         driver.waitFor { driver.top !is BindPhoneActivity }

@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import start.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.LoginRoutes
 import server.SettingsRoutes
 import server.StubServer
@@ -136,6 +138,10 @@ class MeTabTest {
             assertEquals(entry, screen, driver.tap(entry).javaClass)
             back(driver)
         }
+        // Binding WeChat needs the WeChat app, which this phone lacks: the SDK says so and the dialog closes.
+        driver.tap("微信")
+        assertEquals("没有安装应用", ShadowToast.getTextOfLatestToast())
+        assertNull(driver.frontDialog())
         driver.tap("黑名单")
         assertTrue(page(driver).contains("<h1>Blacklist</h1>"))
         back(driver)
