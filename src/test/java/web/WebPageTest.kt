@@ -4,9 +4,20 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import app.link.LinkRouter
 import app.router3.RouterUrlParser
 import app.router3.RouterUrls
+import app.user2.UserInfoStore
+import app.user3.UserResponse
+import com.google.gson.Gson
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
+import com.welreno.medical.GraphicConsultationFlow1Activity
+import com.welreno.user.mine.AccountHistoryActivity
+import com.welreno.user.mine.FeedBackActivity
+import com.welreno.user.ui.login.VerificationCodeActivity
 import com.alibaba.fastjson.JSON
 import com.obtenia.webview.NewH5Activity
 import com.welreno.user.ui.login.RegisterAndLoginActivity
@@ -18,12 +29,15 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.LoginRoutes
+import server.SettingsRoutes
 import server.StubServer
 import start.AppDriver
 
@@ -38,6 +52,12 @@ class WebPageTest {
     }
 
     private val driver = AppDriver()
+
+    @After
+    fun loggedOut() {
+        UserInfoStore.saveUserInfo(null)
+        NIMClient.getService(AuthService::class.java).logout()
+    }
 
     /** Opens a stand-in page through the app's own h5 link (its params encoded twice, as the link decodes them twice). */
     private fun open(path: String): NewH5Activity {
@@ -77,13 +97,19 @@ class WebPageTest {
     }
 
     @Test
-    fun pageActionsOpenTheDoctorsDetailAndThePayPage() {
+    fun pageActionsOpenTheirScreens() {
         val page = test("doctor_detail", mapOf("doctorId" to 7))
         assertEquals(DoctorDetailActivity::class.java, driver.top.javaClass)
         assertEquals(7L, driver.top.intent.getLongExtra("doctorId", 0))
         send(page, """{"url":"ydl_app","cmd":{"action_name":"pay_medical","params":{"orderId":"O-9","orderPrice":35.0,"doctorUid":12}}}""")
         assertEquals(MedicalPayActivity::class.java, driver.settle().javaClass)
         assertEquals("O-9", driver.top.intent.getStringExtra("orderId"))
+        mapOf(""""to_inquiry","params":{"doctorId":1001,"doctorUid":20001}""" to GraphicConsultationFlow1Activity::class.java,
+            """"feedback"""" to FeedBackActivity::class.java,
+            """"article","params":{"url":"${StubServer.start().url}h5/ex-help/76"}""" to NewH5Activity::class.java).forEach { (cmd, screen) ->
+            send(page, """{"url":"ydl_app","cmd":{"action_name":$cmd}}""")
+            assertEquals(screen, driver.waitFor { driver.top.javaClass == screen }.javaClass)
+        }
     }
 
     @Test
@@ -136,6 +162,46 @@ class WebPageTest {
         assertEquals(page, driver.settle())
         client.shouldOverrideUrlLoading(view, "ydl-user://main/tab?params=" + Uri.encode("{'tab':1}"))
         assertTrue((driver.settle() as MainActivity).findViewById<View>(R.id.ll_tab_doctor).isSelected)
+    }
+
+    @Test
+    fun theTopRightMenuOpensOverThePageAndItsHomeEntryGoesHome() {
+        val menu = test("openRightTopMenu", emptyMap()).popupWindow
+        assertTrue(menu.isShowing)
+        menu.contentView.findViewById<View>(R.id.more_homepage).performClick()
+        assertFalse(menu.isShowing)
+        assertEquals(MainActivity::class.java, driver.settle().javaClass)
+    }
+
+    @Test
+    fun theLoginActionReloadsTheSourcePageWithTheNewUidAndTheAccountsActionsActForIt() {
+        val source = StubServer.start().url + "h5/ex-help/76"
+        val page = test("login", mapOf("sourceUrl" to source))
+        driver.top.findViewById<EditText>(com.welreno.user.R.id.et_phone_number).setText("13912345801")
+        driver.top.findViewById<View>(com.welreno.user.R.id.iv_select_protocol).performClick()
+        driver.click("Next")
+        driver.waitFor { LoginRoutes.lastCode("13912345801") != null && driver.top is VerificationCodeActivity }
+        driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode("13912345801")!!)
+        driver.waitFor { UserInfoStore.isLogin() }
+        val reloaded = Uri.parse(shadowOf(systemView(page)).lastLoadedUrl)
+        assertEquals(source, reloaded.toString().substringBefore("?"))
+        assertEquals(UserInfoStore.getUserInfo()!!.uid, reloaded.getQueryParameter("uid"))
+        send(page, """{"url":"ydl_app","cmd":{"action_name":"action_fund","params":{}}}""")
+        assertEquals(AccountHistoryActivity::class.java, driver.settle().javaClass)
+        test("account_cancellation", emptyMap())
+        assertEquals(MainActivity::class.java, driver.waitFor { !UserInfoStore.isLogin() }.javaClass)
+        assertTrue(SettingsRoutes.byPhone("13912345801")!!.cancelled)
+    }
+
+    @Test
+    fun theChatActionOpensTheDoctorsChatOrCustomerService() {
+        UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '10001', accessToken: 't', hxpwd: 'p', userInfo: {uid: '10001'}}", UserResponse::class.java))
+        val page = test("chat", mapOf("toUid" to 20001))
+        driver.waitFor { driver.top is YDLP2PMessageActivity }
+        assertEquals("20001", driver.top.intent.getStringExtra("account"))
+        driver.back()
+        send(page, """{"url":"ydl_app","cmd":{"action_name":"chat","params":{"toUid":14}}}""")
+        assertEquals("14", driver.waitFor { driver.top is YDLP2PMessageActivity }.intent.getStringExtra("account"))
     }
 
     @Test
