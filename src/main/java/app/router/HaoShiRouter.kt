@@ -17,7 +17,7 @@ class HaoShiRouter {
 		@Throws(UnsupportedEncodingException::class)
 		private operator fun invoke(url: String) {
 			val params = RouterParams(url)
-			RouterAnalysis.getInstance().routerHaoShiInvoke(params)
+			RouterAnalysis.instance.routerHaoShiInvoke(params)
 		}
 
 		/**

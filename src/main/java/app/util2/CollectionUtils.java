@@ -3,7 +3,7 @@ package app.util2;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class CollectionUtils {
   public static <T> Collection<T> merge(@Nullable Collection<? extends T> target, @NotNull Collection<? extends T> collection) {
     // Merges two collections while keeping first-seen order and dropping duplicates. For example,
     // [a,b] merged with [b,c] gives [a,b,c].
-    Intrinsics.requireParameter(collection, "collection");
+    Intrinsics.checkNotNullParameter(collection, "collection");
     // An empty or null input returns the other argument itself, not a copy.
     if (collection.isEmpty()) return (Collection<T>) target;
     if (target == null)       return (Collection<T>) collection;

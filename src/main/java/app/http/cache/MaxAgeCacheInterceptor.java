@@ -8,7 +8,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import network.NetworkUtils;
+import tools.NetworkUtils;
 
 /**
  * 缓存拦截器
