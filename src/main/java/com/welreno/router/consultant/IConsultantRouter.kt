@@ -2,7 +2,7 @@ package com.welreno.router.consultant
 
 import android.app.Activity
 import android.content.Intent
-import provider.IProvider
+import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
  * Consultant router. hotSearch is a var, so any caller holding the provider can replace the list.

@@ -1,7 +1,7 @@
 package com.welreno.router.course
 
 import android.app.Activity
-import provider.IProvider
+import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
  * Course player controls and course page entry points. Unlike most routers here, these start

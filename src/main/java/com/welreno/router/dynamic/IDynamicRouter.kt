@@ -3,7 +3,7 @@ package com.welreno.router.dynamic
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import provider.IProvider
+import com.alibaba.android.arouter.facade.template.IProvider
 
 interface IDynamicRouter : IProvider {
 

@@ -2,7 +2,7 @@ package com.welreno.router.fm
 
 import android.app.Activity
 import android.content.Intent
-import provider.IProvider
+import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
  * FM ids are Int throughout, matching what getFmId returns.

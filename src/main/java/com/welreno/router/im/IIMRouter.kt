@@ -3,7 +3,7 @@ package com.welreno.router.im
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import provider.IProvider
+import com.alibaba.android.arouter.facade.template.IProvider
 import im.login.LoginInfo2
 import im.login.ResultCallback
 

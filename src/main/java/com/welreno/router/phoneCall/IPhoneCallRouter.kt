@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
-import provider.IProvider
+import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
  * Phone-call router. phoneCallFragment returns a DialogFragment built from head and callId, not an

@@ -2,7 +2,7 @@ package com.welreno.router.tests
 
 import android.app.Activity
 import android.content.Intent
-import provider.IProvider
+import com.alibaba.android.arouter.facade.template.IProvider
 
 interface ITestsRouter: IProvider {
     /**

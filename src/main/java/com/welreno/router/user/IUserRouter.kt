@@ -3,9 +3,9 @@ package com.welreno.router.user
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import provider.IProvider
-import user.UserResponse
-import user.UserSettings
+import com.alibaba.android.arouter.facade.template.IProvider
+import app.user3.UserResponse
+import app.user3.UserSettings
 
 /**
  * User state access. getUserInfo, getUserResponse and getUserSetting are nullable, so callers must
