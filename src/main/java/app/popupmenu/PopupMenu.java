@@ -15,7 +15,7 @@ import com.welreno.nimbase.R;
 
 import java.util.List;
 
-import util.AliPaySign;
+import app.util.ScreenUtils;
 
 /**
  * 弹出列表 <br>
@@ -129,7 +129,7 @@ public class PopupMenu {
             if (fullHeight) {
                 // Two thirds of screen height, e.g. 1920 gives 1280; show() recomputes this for
                 // the current orientation.
-                popupWindow.setHeight(AliPaySign.getScreenHeight() * 2 / 3);
+                popupWindow.setHeight(ScreenUtils.getScreenHeight() * 2 / 3);
             } else {
                 popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             }
@@ -152,7 +152,7 @@ public class PopupMenu {
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentView.measure(0, 0);
         int width = contentView.getMeasuredWidth();
-        popupWindow.setWidth(width + AliPaySign.dpToPx(15));
+        popupWindow.setWidth(width + ScreenUtils.dpToPx(15));
         popupWindow.update();
     }
 
@@ -184,9 +184,9 @@ public class PopupMenu {
             if (fullHeight) {
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) //横屏
                 {
-                    popupWindow.setHeight(AliPaySign.getScreenWidth() * 2 / 3);
+                    popupWindow.setHeight(ScreenUtils.getScreenWidth() * 2 / 3);
                 } else {
-                    popupWindow.setHeight(AliPaySign.getScreenHeight() * 2 / 3);
+                    popupWindow.setHeight(ScreenUtils.getScreenHeight() * 2 / 3);
                 }
             }
             // Focusable is set before showing so the window takes key events; drop-down is shifted
