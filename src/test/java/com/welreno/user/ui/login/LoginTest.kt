@@ -89,6 +89,7 @@ class LoginTest {
         val driver = AppDriver()
         logInWithCode(driver, "13912345602")
         driver.launch(AccountSettingActivity::class.java)
+        driver.waitFor { driver.frontDialog() == null }
         driver.click("退出登录")
         assertFalse(UserInfoStore.isLogin())
         assertFalse(driver.top is AccountSettingActivity)
