@@ -82,6 +82,7 @@ class MineTest {
     fun aPhoneChangeAsksForThePasswordFirst() {
         val driver = AppDriver()
         driver.launch(AccountSettingActivity::class.java)
+        driver.waitFor { driver.frontDialog() == null }
         driver.click("手机号")
         assertTrue(driver.top is PwdCheckActivity)
         driver.top.findViewById<EditText>(R.id.check_password).setText("654321")
@@ -98,6 +99,7 @@ class MineTest {
     fun unregisteringShowsItsPageCancelsTheAccountAndLogsOut() {
         val driver = AppDriver()
         driver.launch(AccountSettingActivity::class.java)
+        driver.waitFor { driver.frontDialog() == null }
         driver.click("注销账号")
         assertTrue(driver.top is AccountUnRegisterActivity)
         RuntimeEnvironment.getApplication().assets.open("html/accountUnregister.html").use { assertTrue(it.read() > 0) }
