@@ -5,17 +5,16 @@ import android.app.Application
 import app.config.NotificationConfigHelper
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.SDKOptions
-import com.netease.nimlib.sdk.msg.MsgService
 import com.welreno.im.config.provider.CustomUserInfoProvider
-import com.welreno.im.session.extension.CustomAttachParser
 import consult.NimMessageManager
 import im.ImInitBean
 import nim.NimServices
+import session.SessionHelper
 
 /**
  * Starts the IM layer once the user has agreed to the privacy terms: the IM SDK with the saved
  * notification settings (a tap on a notification opens the given activity), the user infos that
- * chats show, the parser of the app's custom messages and the observers of incoming messages. It
+ * chats show, the parser of the app's custom messages with the views that show them (SessionHelper) and the observers of incoming messages. It
  * does not log in: the user session does that.
  */
 class ImInitializer private constructor() {
@@ -30,7 +29,7 @@ class ImInitializer private constructor() {
         options.statusBarNotificationConfig = config
         NIMClient.init(app, null, options)
         NimServices.setUserInfoProvider(CustomUserInfoProvider(app))
-        NIMClient.getService(MsgService::class.java).registerCustomAttachmentParser(CustomAttachParser())
+        SessionHelper.init()
         NimMessageManager.instance.registerObservers(true)
     }
 

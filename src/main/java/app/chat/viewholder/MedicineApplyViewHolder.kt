@@ -50,7 +50,7 @@ class MedicineApplyViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>?) : B
      * Opens the apply details page for this message's visitApplyNo.
      */
     override fun onItemClick() {
-        val params = H5Params(app.config2.HttpConfig.javaApiUrl + "\n" + "ct/drug/apply/details?visitApplyNo=" + medicineApply.visitApplyNo + "&hideNavBar=1", null)
+        val params = H5Params(app.config2.HttpConfig.javaApiUrl + "ct/drug/apply/details?visitApplyNo=" + medicineApply.visitApplyNo + "&hideNavBar=1", null)
         NewH5Activity.launch(context, params)
     }
 

@@ -1,0 +1,123 @@
+package com.welreno.im.session
+
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.viewholder.InquiryEndViewHolder
+import app.chat.viewholder.InquiryReceiveViewHolder
+import app.chat.viewholder.InquiryStartViewHolder
+import app.chat.viewholder.MedicineApplyViewHolder
+import app.chat.viewholder.PatientCheckInViewHolder
+import app.chat.viewholder.PatientFullInfoViewHolder
+import app.chat.viewholder.RecipelViewHolder
+import app.user2.UserInfoStore
+import com.netease.nimlib.NimCore
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
+import com.welreno.user.ui.login.RegisterAndLoginActivity
+import com.welreno.user.ui.login.VerificationCodeActivity
+import app.config2.HttpConfig
+import com.obtenia.webview.H5Params
+import com.obtenia.webview.NewH5Activity
+import com.welreno.medical.archives.MedicalUpdateArchivesActivity
+import com.zenlevio.welreno.home.MainActivity
+import com.zenlevio.welreno.login.SplashActivity
+import consult.ConsultManager
+import message.PayDetail
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import server.LoginRoutes
+import server.StubServer
+import start.AppDriver
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h4000dp")
+class MessageTypesTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start()
+        }
+
+        /** A doctor's message of each type the parser knows, an unknown type; the holder that shows it and a text of its data. */
+        val table = listOf(
+            Triple("""{"type":81,"data":{"inquiryOrderId":"77","mainSuit":"Headache for three days","name":"Ann Lee","genderName":"Female","age":"34"}}""", InquiryReceiveViewHolder::class.java, "Headache for three days"),
+            Triple("""{"type":82,"data":{"inquiryOrderId":"77","content":"The consultation has started"}}""", InquiryStartViewHolder::class.java, "The consultation has started"),
+            Triple("""{"type":83,"data":{"inquiryOrderId":"77","userContent":"The consultation has ended"}}""", InquiryEndViewHolder::class.java, "The consultation has ended"),
+            Triple("""{"type":86,"data":{"recipelId":"R9","sickness":"Migraine","diagnoseTime":"2026-12-01"}}""", RecipelViewHolder::class.java, "Migraine"),
+            Triple("""{"type":87,"data":{"patientId":"5"}}""", PatientFullInfoViewHolder::class.java, null),
+            Triple("""{"type":88,"data":{"userContent":"Ann Lee has checked in"}}""", PatientCheckInViewHolder::class.java, "Ann Lee has checked in"),
+            Triple("""{"type":89,"data":{"title":"Medicine re-apply","visitApplyNo":"V3","medicineList":[{"medicineName":"Ibuprofen","medicineSpec":"200 mg","medicineApplyNumber":2}]}}""", MedicineApplyViewHolder::class.java, "Ibuprofen"),
+            Triple("""{"type":999,"data":{}}""", PayDetail::class.java, "A message of a newer kind")
+        )
+    }
+
+    @After
+    fun loggedOut() {
+        UserInfoStore.saveUserInfo(null)
+        NIMClient.getService(AuthService::class.java).logout()
+    }
+
+    private fun openChat(phone: String): AppDriver {
+        val driver = AppDriver()
+        driver.launch(SplashActivity::class.java)
+        driver.click("Agree")
+        driver.launch(RegisterAndLoginActivity::class.java)
+        driver.top.findViewById<EditText>(com.welreno.user.R.id.et_phone_number).setText(phone)
+        driver.top.findViewById<android.view.View>(com.welreno.user.R.id.iv_select_protocol).performClick()
+        driver.click("Next")
+        driver.waitFor { LoginRoutes.lastCode(phone) != null && driver.top is VerificationCodeActivity }
+        driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode(phone)!!)
+        driver.waitFor { UserInfoStore.isLogin() && NimCore.account() != null }
+        driver.launch(MainActivity::class.java)
+        ConsultManager.startConsultDirect(driver.top as AppCompatActivity, "20001")
+        driver.waitFor { driver.top is YDLP2PMessageActivity }
+        return driver
+    }
+
+    /** The holders of the chat's rows, oldest first. */
+    private fun holders(driver: AppDriver): List<Any> {
+        val list = driver.top.findViewById<RecyclerView>(com.welreno.im.R.id.messageListView)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        return (0 until list.adapter!!.itemCount).mapNotNull { i ->
+            val row = list.findViewHolderForAdapterPosition(i) ?: return@mapNotNull null
+            row.javaClass.getDeclaredField("holder").apply { isAccessible = true }.get(row)
+        }
+    }
+
+    @Test
+    fun eachCustomMessageTypeShowsItsCardWithItsDataAndAnUnknownTypeShowsItsText() {
+        val driver = openChat("13912345801")
+        table.forEach { (json, _, _) -> NimCore.receiveCustom("20001", json, "A message of a newer kind") }
+        driver.waitFor { holders(driver).size == table.size }
+        assertEquals(table.map { it.second }, holders(driver).map { it.javaClass })
+        val texts = driver.texts()
+        table.mapNotNull { it.third }.forEach { assertTrue("$it in $texts", texts.contains(it)) }
+    }
+
+    @Test
+    fun tappingACardOpensItsPage() {
+        val driver = openChat("13912345802")
+        table.slice(listOf(0, 4, 6)).forEach { NimCore.receiveCustom("20001", it.first, null) }
+        driver.waitFor { holders(driver).size == 3 }
+        val url = { (driver.top.intent.getSerializableExtra(NewH5Activity.EXTRA_H5_PARAMS) as H5Params).url }
+        driver.click("Headache for three days")
+        assertEquals(HttpConfig.javaApiUrl + "ct/inquiry/order/details?orderId=77&hideNavBar=1", url())
+        driver.back()
+        driver.click("Ibuprofen")
+        assertEquals(HttpConfig.javaApiUrl + "ct/drug/apply/details?visitApplyNo=V3&hideNavBar=1", url())
+        driver.back()
+        driver.click("根据相关政策，请完成实名认证，\n后续我将为您开具处方")
+        assertEquals("5", driver.top.intent.getStringExtra(MedicalUpdateArchivesActivity.EXTRA_PATIENT_ID))
+    }
+}
