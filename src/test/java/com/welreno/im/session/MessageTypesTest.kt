@@ -1,5 +1,6 @@
 package com.welreno.im.session
 
+import android.content.Intent
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -119,5 +120,28 @@ class MessageTypesTest {
         driver.back()
         driver.click("根据相关政策，请完成实名认证，\n后续我将为您开具处方")
         assertEquals("5", driver.top.intent.getStringExtra(MedicalUpdateArchivesActivity.EXTRA_PATIENT_ID))
+    }
+
+    @Test
+    fun theInputPanelsActionsPickAVideoOrAPhoto() {
+        val driver = openChat("13912345803")
+        driver.click("+")
+        driver.click("Video")
+        assertEquals(Intent.ACTION_GET_CONTENT, driver.outside?.action)
+        assertEquals("video/*", driver.outside?.type)
+        driver.back()
+        driver.click("Photo")
+        assertTrue(driver.texts().toString(), driver.texts().contains("Take a photo"))
+    }
+
+    @Test
+    fun theServersStatusNotificationsShowTheConsultationsStateAndItsEnd() {
+        val driver = openChat("13912345804")
+        NimCore.receiveCustomNotification("20001", """{"type":91,"data":{"status":20,"statusName":"Waiting for the doctor"}}""")
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Waiting for the doctor"))
+        NimCore.receiveCustomNotification("20001", """{"type":92,"data":{"status":40,"statusName":"Consultation ended"}}""")
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(driver.texts().contains("Consultation ended") && !driver.texts().contains("Waiting for the doctor"))
     }
 }
