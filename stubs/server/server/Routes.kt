@@ -20,6 +20,7 @@ object Routes {
         FeedbackRoutes.register(s)
         StatsRoutes.register(s)
         MeRoutes.register(s)
+        ExamRoutes.register(s)
     }
 
     /** Start-up: the signing key, the gateway's base urls, socket config and logs. */

@@ -21,7 +21,6 @@ import com.welreno.user.ui.login.VerificationCodeActivity
 import app.config2.HttpConfig
 import com.obtenia.webview.H5Params
 import com.obtenia.webview.NewH5Activity
-import com.welreno.medical.archives.MedicalUpdateArchivesActivity
 import com.zenlevio.welreno.home.MainActivity
 import com.zenlevio.welreno.login.SplashActivity
 import consult.ConsultManager
@@ -36,6 +35,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import com.welreno.im.ui.activity.CmsExamQuestionPaperActivity
+import server.ExamRoutes
 import server.LoginRoutes
 import server.StubServer
 import start.AppDriver
@@ -69,7 +70,7 @@ class MessageTypesTest {
         NIMClient.getService(AuthService::class.java).logout()
     }
 
-    private fun openChat(phone: String): AppDriver {
+    private fun logIn(phone: String): AppDriver {
         val driver = AppDriver()
         driver.launch(SplashActivity::class.java)
         driver.click("Agree")
@@ -81,6 +82,11 @@ class MessageTypesTest {
         driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode(phone)!!)
         driver.waitFor { UserInfoStore.isLogin() && NimCore.account() != null }
         driver.launch(MainActivity::class.java)
+        return driver
+    }
+
+    private fun openChat(phone: String): AppDriver {
+        val driver = logIn(phone)
         ConsultManager.startConsultDirect(driver.top as AppCompatActivity, "20001")
         driver.waitFor { driver.top is YDLP2PMessageActivity }
         return driver
@@ -109,7 +115,7 @@ class MessageTypesTest {
     @Test
     fun tappingACardOpensItsPage() {
         val driver = openChat("13912345802")
-        table.slice(listOf(0, 4, 6)).forEach { NimCore.receiveCustom("20001", it.first, null) }
+        table.slice(listOf(0, 3, 6)).forEach { NimCore.receiveCustom("20001", it.first, null) }
         driver.waitFor { holders(driver).size == 3 }
         val url = { (driver.top.intent.getSerializableExtra(NewH5Activity.EXTRA_H5_PARAMS) as H5Params).url }
         driver.click("Headache for three days")
@@ -118,8 +124,8 @@ class MessageTypesTest {
         driver.click("Ibuprofen")
         assertEquals(HttpConfig.javaApiUrl + "ct/drug/apply/details?visitApplyNo=V3&hideNavBar=1", url())
         driver.back()
-        driver.click("根据相关政策，请完成实名认证，\n后续我将为您开具处方")
-        assertEquals("5", driver.top.intent.getStringExtra(MedicalUpdateArchivesActivity.EXTRA_PATIENT_ID))
+        driver.click("Migraine")
+        assertEquals(HttpConfig.javaApiUrl + "/ct/prescription/details?recipeId=R9", url())
     }
 
     @Test
@@ -143,5 +149,18 @@ class MessageTypesTest {
         NimCore.receiveCustomNotification("20001", """{"type":92,"data":{"status":40,"statusName":"Consultation ended"}}""")
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertTrue(driver.texts().contains("Consultation ended") && !driver.texts().contains("Waiting for the doctor"))
+    }
+
+    @Test
+    fun theConsultButtonOpensTheQuestionnaireWhichLoadsAndSendsTheAnswer() {
+        val driver = logIn("13912345805")
+        driver.top.findViewById<android.view.View>(com.zenlevio.welreno.R.id.to_doctor).performClick()
+        driver.waitFor { driver.top is CmsExamQuestionPaperActivity && driver.texts().contains("Yes") && ExamRoutes.answers.isNotEmpty() }
+        // The page takes the new exam's id when the server's answer arrives: an answer before that has no exam.
+        driver.waitFor(500)
+        driver.click("Yes")
+        driver.waitFor { ExamRoutes.answers.values.any { it.isNotEmpty() } }
+        val answer = ExamRoutes.answers.values.first { it.isNotEmpty() }.single()
+        assertEquals(listOf("q2", "Yes"), listOf(answer.getString("questionId"), answer.getJSONArray("answers").getJSONObject(0).getString("name")))
     }
 }
