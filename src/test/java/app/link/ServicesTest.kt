@@ -9,9 +9,9 @@ import com.zenlevio.welreno.modular.service.WebServiceImpl
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import start.AppTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ServicesTest {
     /** Each @Route path gives its class, the same instance the app's callers get by interface. */
     @Test

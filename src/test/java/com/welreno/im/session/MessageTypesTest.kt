@@ -1,0 +1,166 @@
+package com.welreno.im.session
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.viewholder.InquiryEndViewHolder
+import app.chat.viewholder.InquiryReceiveViewHolder
+import app.chat.viewholder.InquiryStartViewHolder
+import app.chat.viewholder.MedicineApplyViewHolder
+import app.chat.viewholder.PatientCheckInViewHolder
+import app.chat.viewholder.PatientFullInfoViewHolder
+import app.chat.viewholder.RecipelViewHolder
+import app.user2.UserInfoStore
+import com.netease.nimlib.NimCore
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
+import com.welreno.user.ui.login.RegisterAndLoginActivity
+import com.welreno.user.ui.login.VerificationCodeActivity
+import app.config2.HttpConfig
+import com.obtenia.webview.H5Params
+import com.obtenia.webview.NewH5Activity
+import com.zenlevio.welreno.home.MainActivity
+import com.zenlevio.welreno.login.SplashActivity
+import consult.ConsultManager
+import message.PayDetail
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import com.welreno.im.ui.activity.CmsExamQuestionPaperActivity
+import server.ExamRoutes
+import server.LoginRoutes
+import server.StubServer
+import start.AppDriver
+
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h4000dp")
+class MessageTypesTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start()
+        }
+
+        /** A doctor's message of each type the parser knows, an unknown type; the holder that shows it and a text of its data. */
+        val table = listOf(
+            Triple("""{"type":81,"data":{"inquiryOrderId":"77","mainSuit":"Headache for three days","name":"Ann Lee","genderName":"Female","age":"34"}}""", InquiryReceiveViewHolder::class.java, "Headache for three days"),
+            Triple("""{"type":82,"data":{"inquiryOrderId":"77","content":"The consultation has started"}}""", InquiryStartViewHolder::class.java, "The consultation has started"),
+            Triple("""{"type":83,"data":{"inquiryOrderId":"77","userContent":"The consultation has ended"}}""", InquiryEndViewHolder::class.java, "The consultation has ended"),
+            Triple("""{"type":86,"data":{"recipelId":"R9","sickness":"Migraine","diagnoseTime":"2026-12-01"}}""", RecipelViewHolder::class.java, "Migraine"),
+            Triple("""{"type":87,"data":{"patientId":"5"}}""", PatientFullInfoViewHolder::class.java, null),
+            Triple("""{"type":88,"data":{"userContent":"Ann Lee has checked in"}}""", PatientCheckInViewHolder::class.java, "Ann Lee has checked in"),
+            Triple("""{"type":89,"data":{"title":"Medicine re-apply","visitApplyNo":"V3","medicineList":[{"medicineName":"Ibuprofen","medicineSpec":"200 mg","medicineApplyNumber":2}]}}""", MedicineApplyViewHolder::class.java, "Ibuprofen"),
+            Triple("""{"type":999,"data":{}}""", PayDetail::class.java, "A message of a newer kind")
+        )
+    }
+
+    @After
+    fun loggedOut() {
+        UserInfoStore.saveUserInfo(null)
+        NIMClient.getService(AuthService::class.java).logout()
+    }
+
+    private fun logIn(phone: String): AppDriver {
+        val driver = AppDriver()
+        driver.launch(SplashActivity::class.java)
+        driver.click("Agree")
+        driver.launch(RegisterAndLoginActivity::class.java)
+        driver.top.findViewById<EditText>(com.welreno.user.R.id.et_phone_number).setText(phone)
+        driver.top.findViewById<android.view.View>(com.welreno.user.R.id.iv_select_protocol).performClick()
+        driver.click("Next")
+        driver.waitFor { LoginRoutes.lastCode(phone) != null && driver.top is VerificationCodeActivity }
+        driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode(phone)!!)
+        driver.waitFor { UserInfoStore.isLogin() && NimCore.account() != null }
+        driver.launch(MainActivity::class.java)
+        return driver
+    }
+
+    private fun openChat(phone: String): AppDriver {
+        val driver = logIn(phone)
+        ConsultManager.startConsultDirect(driver.top as AppCompatActivity, "20001")
+        driver.waitFor { driver.top is YDLP2PMessageActivity }
+        return driver
+    }
+
+    /** The holders of the chat's rows, oldest first. */
+    private fun holders(driver: AppDriver): List<Any> {
+        val list = driver.top.findViewById<RecyclerView>(com.welreno.im.R.id.messageListView)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        return (0 until list.adapter!!.itemCount).mapNotNull { i ->
+            val row = list.findViewHolderForAdapterPosition(i) ?: return@mapNotNull null
+            row.javaClass.getDeclaredField("holder").apply { isAccessible = true }.get(row)
+        }
+    }
+
+    @Test
+    fun eachCustomMessageTypeShowsItsCardWithItsDataAndAnUnknownTypeShowsItsText() {
+        val driver = openChat("13912345801")
+        table.forEach { (json, _, _) -> NimCore.receiveCustom("20001", json, "A message of a newer kind") }
+        driver.waitFor { holders(driver).size == table.size }
+        assertEquals(table.map { it.second }, holders(driver).map { it.javaClass })
+        val texts = driver.texts()
+        table.mapNotNull { it.third }.forEach { assertTrue("$it in $texts", texts.contains(it)) }
+    }
+
+    @Test
+    fun tappingACardOpensItsPage() {
+        val driver = openChat("13912345802")
+        table.slice(listOf(0, 3, 6)).forEach { NimCore.receiveCustom("20001", it.first, null) }
+        driver.waitFor { holders(driver).size == 3 }
+        val url = { (driver.top.intent.getSerializableExtra(NewH5Activity.EXTRA_H5_PARAMS) as H5Params).url }
+        driver.click("Headache for three days")
+        assertEquals(HttpConfig.javaApiUrl + "ct/inquiry/order/details?orderId=77&hideNavBar=1", url())
+        driver.back()
+        driver.click("Ibuprofen")
+        assertEquals(HttpConfig.javaApiUrl + "ct/drug/apply/details?visitApplyNo=V3&hideNavBar=1", url())
+        driver.back()
+        driver.click("Migraine")
+        assertEquals(HttpConfig.javaApiUrl + "/ct/prescription/details?recipeId=R9", url())
+    }
+
+    @Test
+    fun theInputPanelsActionsPickAVideoOrAPhoto() {
+        val driver = openChat("13912345803")
+        driver.click("+")
+        driver.click("Video")
+        assertEquals(Intent.ACTION_GET_CONTENT, driver.outside?.action)
+        assertEquals("video/*", driver.outside?.type)
+        driver.back()
+        driver.click("Photo")
+        assertTrue(driver.texts().toString(), driver.texts().contains("Take a photo"))
+    }
+
+    @Test
+    fun theServersStatusNotificationsShowTheConsultationsStateAndItsEnd() {
+        val driver = openChat("13912345804")
+        NimCore.receiveCustomNotification("20001", """{"type":91,"data":{"status":20,"statusName":"Waiting for the doctor"}}""")
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Waiting for the doctor"))
+        NimCore.receiveCustomNotification("20001", """{"type":92,"data":{"status":40,"statusName":"Consultation ended"}}""")
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(driver.texts().contains("Consultation ended") && !driver.texts().contains("Waiting for the doctor"))
+    }
+
+    @Test
+    fun theConsultButtonOpensTheQuestionnaireWhichLoadsAndSendsTheAnswer() {
+        val driver = logIn("13912345805")
+        driver.top.findViewById<android.view.View>(com.zenlevio.welreno.R.id.to_doctor).performClick()
+        driver.waitFor { driver.top is CmsExamQuestionPaperActivity && driver.texts().contains("Yes") && ExamRoutes.answers.isNotEmpty() }
+        // The page takes the new exam's id when the server's answer arrives: an answer before that has no exam.
+        driver.waitFor(500)
+        driver.click("Yes")
+        driver.waitFor { ExamRoutes.answers.values.any { it.isNotEmpty() } }
+        val answer = ExamRoutes.answers.values.first { it.isNotEmpty() }.single()
+        assertEquals(listOf("q2", "Yes"), listOf(answer.getString("questionId"), answer.getJSONArray("answers").getJSONObject(0).getString("name")))
+    }
+}
