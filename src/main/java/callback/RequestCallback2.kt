@@ -1,10 +1,8 @@
 package callback
 
 /**
- * The outcome of an asynchronous lookup: a result, a failure code, or an exception.
+ * The outcome of an asynchronous lookup: whether it succeeded, its result, and its code.
  */
 interface RequestCallback2<T> {
-    fun onSuccess(param: T)
-    fun onFailed(code: Int)
-    fun onException(exception: Throwable?)
+    fun onResult(success: Boolean, result: T?, code: Int)
 }

@@ -3,16 +3,23 @@ package nim
 import app.userinfo.AccountListObserver
 import app.userinfo.UserInfoProvider
 import app.util.PrefsHelper
+import cache.TeamDataCache
 import callback.RequestCallback2
 import com.netease.nimlib.sdk.AbortableFuture
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.team.TeamService
+import com.netease.nimlib.sdk.team.model.Team
+import com.netease.nimlib.sdk.team.model.TeamMember
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
 import ea.MessageFilter
 import ea.SessionFilter
 import event.AppConfig
+import friend.FriendObserver
+import teams.TeamMemberObserver
+import teams.TeamObserver
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -27,11 +34,11 @@ object NimServices {
         override fun getUserInfo(account: String?): UserInfo? = null
         override fun getUserInfo(accounts: MutableList<String>?): MutableList<UserInfo> = ArrayList()
         override fun getUserInfoAsync(account: String?, callback: RequestCallback2<UserInfo>?) {
-            callback?.onFailed(404)
+            callback?.onResult(false, null, 404)
         }
 
         override fun getUserInfoAsync(accounts: MutableList<String>?, callback: RequestCallback2<MutableList<UserInfo>>?) {
-            callback?.onFailed(404)
+            callback?.onResult(false, null, 404)
         }
     }
 
@@ -123,4 +130,47 @@ object NimServices {
 
     @JvmStatic
     fun getAccountService(): AccountService = accountService
+
+    /** The observers of team, team member and friend changes (the stand-in SDK reports none). */
+    class ChangeObservers {
+        private val observers = CopyOnWriteArrayList<Any>()
+
+        private fun toggle(observer: Any, register: Boolean) {
+            if (register) observers.addIfAbsent(observer) else observers.remove(observer)
+        }
+
+        fun registerTeamDataChangedObserver(observer: TeamObserver, register: Boolean) = toggle(observer, register)
+
+        fun registerTeamMemberDataChangedObserver(observer: TeamMemberObserver, register: Boolean) = toggle(observer, register)
+
+        fun registerObserver(observer: FriendObserver, register: Boolean) = toggle(observer, register)
+    }
+
+    private val changeObservers = ChangeObservers()
+
+    @JvmStatic
+    fun getTeamDataService(): ChangeObservers = changeObservers
+
+    @JvmStatic
+    fun getFriendService(): ChangeObservers = changeObservers
+
+    /** The teams of the IM SDK: the one its store holds, or fetched with its members. */
+    object TeamProvider {
+        fun getTeamById(id: String?): Team? = TeamDataCache.getInstance().getTeamById(id)
+
+        fun fetchTeamById(id: String?, callback: RequestCallback2<Team>) =
+            NIMClient.getService(TeamService::class.java).queryTeam(id).setCallback(relay(callback))
+
+        fun fetchTeamMemberList(id: String?, callback: RequestCallback2<MutableList<TeamMember>>) =
+            NIMClient.getService(TeamService::class.java).queryMemberList(id).setCallback(relay(callback))
+
+        private fun <T> relay(callback: RequestCallback2<T>) = object : RequestCallback<T> {
+            override fun onSuccess(param: T) = callback.onResult(true, param, 200)
+            override fun onFailed(code: Int) = callback.onResult(false, null, code)
+            override fun onException(exception: Throwable) = callback.onResult(false, null, -1)
+        }
+    }
+
+    @JvmStatic
+    fun getTeamProvider(): TeamProvider = TeamProvider
 }

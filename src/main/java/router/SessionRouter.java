@@ -8,6 +8,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.welreno.nimbase.api.model.session.SessionCustomization;
 import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity;
+import com.welreno.uikit.business.session.activity.YDLTeamMessageActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,9 +48,13 @@ public class SessionRouter {
         return defaultType;
     }
 
-    /** Opens the chat with account; the chat screen is the one-to-one screen. */
+    /** Opens the chat with account: a team's chat screen, or the one-to-one screen. */
     public static void startSession(Context context, String account, SessionTypeEnum sessionType,
                                     SessionCustomization customization, IMMessage anchor, SessionConfig config) {
+        if (sessionType == SessionTypeEnum.Team) {
+            YDLTeamMessageActivity.start(context, account, customization, null, anchor, config);
+            return;
+        }
         YDLP2PMessageActivity.start(context, account, customization, anchor, config);
     }
 }

@@ -116,6 +116,10 @@ public class SessionConfig {
         return draft == null ? "" : draft;
     }
 
+    /** A chat screen opens on this state; nothing here depends on the screen. */
+    public void attach(Activity activity) {
+    }
+
     /** The chat was opened, left or changed: the unread counts are read again. */
     public void updateSession(String sessionId) {
         UnreadFlags.refresh();

@@ -21,11 +21,11 @@ open class BaseUserInfoProvider(protected val context: Context) : UserInfoProvid
 
     override fun getUserInfoAsync(account: String, callback: RequestCallback2<UserInfo>?) {
         val info = getUserInfo(account)
-        if (info != null) callback?.onSuccess(info) else callback?.onFailed(404)
+        callback?.onResult(info != null, info, if (info != null) 200 else 404)
     }
 
     override fun getUserInfoAsync(accounts: List<String>, callback: RequestCallback2<List<UserInfo>>?) {
-        callback?.onSuccess(getUserInfo(accounts))
+        callback?.onResult(true, getUserInfo(accounts), 200)
     }
 
     /** The name a message notification shows for its sender. */

@@ -1,5 +1,5 @@
 // Stand-in for the NIM IM SDK's core (com.netease.nimlib): its login link, its local message database, unread
-// counting, recent contacts and observer dispatch, all in this process with no network. Each service that
+// counting, recent contacts, teams and observer dispatch, all in this process with no network. Each service that
 // NIMClient.getService hands out is this one object. The public static receive/revoke calls at the end are the
 // stand-in's own: they play the other side of a conversation (the stand-in server or a test uses them).
 package com.netease.nimlib;
@@ -32,15 +32,19 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.netease.nimlib.session.IMMessageImpl;
 import com.netease.nimlib.session.RecentContactImpl;
+import com.netease.nimlib.team.TeamImpl;
 import com.netease.nimlib.user.UserInfoImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,6 +59,8 @@ public final class NimCore implements AuthService, AuthServiceObserver, MsgServi
     public static final int CODE_NOT_LOGGED_IN = 1000;
     /** The SDK's code for a refused account or token. */
     public static final int CODE_BAD_LOGIN = 302;
+    /** The SDK's code for a team that does not exist. */
+    public static final int CODE_NO_TEAM = 803;
 
     private static final NimCore INSTANCE = new NimCore();
     private static long lastTime;
@@ -73,6 +79,7 @@ public final class NimCore implements AuthService, AuthServiceObserver, MsgServi
     /** Messages received while nobody was logged in; the next login receives them. */
     private final List<IMMessage> offline = new ArrayList<>();
     private final Map<String, UserInfoImpl> users = new HashMap<>();
+    private final Map<String, TeamImpl> teams = new HashMap<>();
     private final List<CustomNotification> sentNotifications = new ArrayList<>();
     private MsgAttachmentParser parser;
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
@@ -142,10 +149,21 @@ public final class NimCore implements AuthService, AuthServiceObserver, MsgServi
 
     // ---- TeamService ----
 
-    /** The stand-in holds no teams. */
     @Override
-    public Team queryTeamBlock(String teamId) {
-        return null;
+    public synchronized Team queryTeamBlock(String teamId) {
+        return teams.get(teamId);
+    }
+
+    @Override
+    public synchronized InvocationFuture<Team> queryTeam(String teamId) {
+        Team team = teams.get(teamId);
+        return team == null ? DoneFuture.failed(CODE_NO_TEAM) : DoneFuture.success(team);
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<TeamMember>> queryMemberList(String teamId) {
+        TeamImpl team = teams.get(teamId);
+        return team == null ? DoneFuture.failed(CODE_NO_TEAM) : DoneFuture.success(team.members());
     }
 
     // ---- AuthService ----
@@ -645,6 +663,15 @@ public final class NimCore implements AuthService, AuthServiceObserver, MsgServi
             info.setName(name);
             info.setAvatar(avatar);
         }
+    }
+
+    /** The server holds a team of these member accounts (a team of that id is replaced). */
+    public static Team putTeam(String id, String name, TeamTypeEnum type, String... accounts) {
+        TeamImpl team = new TeamImpl(id, name, type, Arrays.asList(accounts));
+        synchronized (INSTANCE) {
+            INSTANCE.teams.put(id, team);
+        }
+        return team;
     }
 
     /** The custom notifications the app has sent, oldest first. */

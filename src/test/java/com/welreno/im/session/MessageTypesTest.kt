@@ -11,11 +11,15 @@ import app.chat.viewholder.MedicineApplyViewHolder
 import app.chat.viewholder.PatientCheckInViewHolder
 import app.chat.viewholder.PatientFullInfoViewHolder
 import app.chat.viewholder.RecipelViewHolder
+import app.link.ServiceLocator
 import app.user2.UserInfoStore
 import com.netease.nimlib.NimCore
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum
+import com.welreno.im.api.service.IImService
 import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
+import com.welreno.uikit.business.session.activity.YDLTeamMessageActivity
 import com.welreno.user.ui.login.RegisterAndLoginActivity
 import com.welreno.user.ui.login.VerificationCodeActivity
 import app.config2.HttpConfig
@@ -39,6 +43,7 @@ import com.welreno.im.ui.activity.CmsExamQuestionPaperActivity
 import server.ExamRoutes
 import server.LoginRoutes
 import server.StubServer
+import session.SessionHelper
 import start.AppDriver
 
 @RunWith(AppTestRunner::class)
@@ -143,6 +148,8 @@ class MessageTypesTest {
     @Test
     fun theServersStatusNotificationsShowTheConsultationsStateAndItsEnd() {
         val driver = openChat("13912345804")
+        // The chat's own status request has come back (its doctor actions show), so it changes nothing after these.
+        driver.waitFor { driver.texts().contains("[Doctor's page]") }
         NimCore.receiveCustomNotification("20001", """{"type":91,"data":{"status":20,"statusName":"Waiting for the doctor"}}""")
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertTrue(driver.texts().toString(), driver.texts().contains("Waiting for the doctor"))
@@ -162,5 +169,28 @@ class MessageTypesTest {
         driver.waitFor { ExamRoutes.answers.values.any { it.isNotEmpty() } }
         val answer = ExamRoutes.answers.values.first { it.isNotEmpty() }.single()
         assertEquals(listOf("q2", "Yes"), listOf(answer.getString("questionId"), answer.getJSONArray("answers").getJSONObject(0).getString("name")))
+    }
+
+    @Test
+    fun customerServiceOpensItsChat() {
+        val driver = logIn("13912345806")
+        ServiceLocator[IImService::class.java].startKefuChat(driver.top, "14", 0, 0)
+        driver.waitFor { driver.top is YDLP2PMessageActivity && driver.texts().contains("[客服小壹]") }
+        assertEquals("14" to true, driver.top.intent.getStringExtra("account") to driver.texts().contains("[客服小壹]"))
+    }
+
+    @Test
+    fun aTeamChatOpensWithTheTeamsNameAndKeepsTheTextSentInIt() {
+        val driver = logIn("13912345807")
+        NimCore.putTeam("30001", "Care team", TeamTypeEnum.Advanced, NimCore.account(), "20001")
+        SessionHelper.startTeamSession(driver.top, "30001")
+        driver.waitFor { driver.top is YDLTeamMessageActivity && driver.texts().contains("[Care team(2人)]") }
+        driver.top.findViewById<EditText>(com.welreno.im.R.id.editTextMessage).setText("Hello team")
+        driver.click("Send")
+        assertTrue(driver.texts().contains("Hello team"))
+        repeat(2) { if (driver.top is YDLTeamMessageActivity) driver.back() }
+        SessionHelper.startTeamSession(driver.top, "30001")
+        driver.waitFor { driver.top is YDLTeamMessageActivity && driver.texts().contains("Hello team") }
+        assertTrue(driver.texts().toString(), driver.top is YDLTeamMessageActivity && driver.texts().containsAll(listOf("[Care team(2人)]", "Hello team")))
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the NIM IM SDK's TeamServiceObserver (com.netease.nimlib.sdk.team): team changes. The stand-in
-// holds no teams, so its observers are kept but never called.
+// Stand-in for the NIM IM SDK's TeamServiceObserver (com.netease.nimlib.sdk.team): team changes. Nothing removes
+// a team from the stand-in, so its observers are kept but never called.
 package com.netease.nimlib.sdk.team;
 
 import com.netease.nimlib.sdk.Observer;

@@ -12,6 +12,8 @@ public interface Team extends Serializable {
 
     TeamTypeEnum getType();
 
+    int getMemberCount();
+
     /** Whether the logged-in account is still a member. */
     boolean isMyTeam();
 }

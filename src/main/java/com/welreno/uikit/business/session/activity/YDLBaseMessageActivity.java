@@ -1,6 +1,7 @@
 package com.welreno.uikit.business.session.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,12 +11,12 @@ import com.welreno.uikit.custom.widget.TitleBarBottom;
 
 /**
  * A chat screen: its layout with a title bar and the message fragment for the session account given in the
- * intent. Back first closes what the fragment's input has open.
+ * intent. Back first closes what the fragment's input has open. The title shows in the title bar.
  */
 public abstract class YDLBaseMessageActivity extends AppCompatActivity {
     protected String sessionId;
-    private YDLMessageFragment messageFragment;
-    private TitleBarBottom titleBar;
+    protected YDLMessageFragment messageFragment;
+    protected TitleBarBottom titleBar;
 
     protected abstract YDLMessageFragment createMessageFragment();
 
@@ -29,6 +30,17 @@ public abstract class YDLBaseMessageActivity extends AppCompatActivity {
         setContentView(getContentViewId());
         initToolBar();
         sessionId = getIntent().getStringExtra("account");
+        switchContent(createMessageFragment());
+    }
+
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        titleBar.setTitle(title.toString());
     }
 
     protected void setToolBar(int titleBarId) {
