@@ -61,22 +61,23 @@ class ChatTest {
         fun server() {
             StubServer.start()
         }
+
+        /** Logs in with the SMS code that the stand-in sent, until the IM is logged in too. */
+        fun logIn(driver: AppDriver, phone: String) {
+            driver.launch(RegisterAndLoginActivity::class.java)
+            driver.top.findViewById<EditText>(com.welreno.user.R.id.et_phone_number).setText(phone)
+            driver.top.findViewById<android.view.View>(com.welreno.user.R.id.iv_select_protocol).performClick()
+            driver.click("Next")
+            driver.waitFor { LoginRoutes.lastCode(phone) != null && driver.top is VerificationCodeActivity }
+            driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode(phone)!!)
+            driver.waitFor { UserInfoStore.isLogin() && NimCore.account() != null }
+        }
     }
 
     @After
     fun loggedOut() {
         UserInfoStore.saveUserInfo(null)
         NIMClient.getService(AuthService::class.java).logout()
-    }
-
-    private fun logIn(driver: AppDriver, phone: String) {
-        driver.launch(RegisterAndLoginActivity::class.java)
-        driver.top.findViewById<EditText>(com.welreno.user.R.id.et_phone_number).setText(phone)
-        driver.top.findViewById<android.view.View>(com.welreno.user.R.id.iv_select_protocol).performClick()
-        driver.click("Next")
-        driver.waitFor { LoginRoutes.lastCode(phone) != null && driver.top is VerificationCodeActivity }
-        driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode(phone)!!)
-        driver.waitFor { UserInfoStore.isLogin() && NimCore.account() != null }
     }
 
     /** The texts of the open chat's messages, in the order shown. */

@@ -17,11 +17,10 @@ import com.netease.nimlib.NimCore
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum
+import com.welreno.im.ChatTest
 import com.welreno.im.api.service.IImService
 import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
 import com.welreno.uikit.business.session.activity.YDLTeamMessageActivity
-import com.welreno.user.ui.login.RegisterAndLoginActivity
-import com.welreno.user.ui.login.VerificationCodeActivity
 import app.config2.HttpConfig
 import com.obtenia.webview.H5Params
 import com.obtenia.webview.NewH5Activity
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import com.welreno.im.ui.activity.CmsExamQuestionPaperActivity
 import server.ExamRoutes
-import server.LoginRoutes
 import server.StubServer
 import session.SessionHelper
 import start.AppDriver
@@ -79,13 +77,7 @@ class MessageTypesTest {
         val driver = AppDriver()
         driver.launch(SplashActivity::class.java)
         driver.click("Agree")
-        driver.launch(RegisterAndLoginActivity::class.java)
-        driver.top.findViewById<EditText>(com.welreno.user.R.id.et_phone_number).setText(phone)
-        driver.top.findViewById<android.view.View>(com.welreno.user.R.id.iv_select_protocol).performClick()
-        driver.click("Next")
-        driver.waitFor { LoginRoutes.lastCode(phone) != null && driver.top is VerificationCodeActivity }
-        driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode(phone)!!)
-        driver.waitFor { UserInfoStore.isLogin() && NimCore.account() != null }
+        ChatTest.logIn(driver, phone)
         driver.launch(MainActivity::class.java)
         return driver
     }
