@@ -14,7 +14,7 @@ object MeRoutes {
             d.getString("doctorId") to d.getString("name")
         }
         s.route("GET", "java/ct/inquiry/order/list") { call ->
-            page("My consultations", mine(call).map { o ->
+            page("我的订单", mine(call).map { o ->
                 "${doctors[o.doctorId] ?: o.doctorId}: ${o.mainSuit}"
             }, "No consultations yet.")
         }

@@ -1,5 +1,6 @@
 package actionstats
 
+import app.util.CacheKeys
 import android.widget.EditText
 import android.widget.ImageView
 import app.user2.UserInfoStore
@@ -42,7 +43,7 @@ class StatsTest {
         driver.top.findViewById<EditText>(R.id.et_phone_number).setText("13912345690")
         driver.top.findViewById<ImageView>(R.id.iv_select_protocol).performClick()
         driver.click("Next")
-        driver.waitFor { LoginRoutes.lastCode("13912345690") != null }
+        driver.waitFor { CacheKeys.loadLoginCodeTime("13912345690") != "0" }
         driver.top.findViewById<EditText>(R.id.verify_code).setText(LoginRoutes.lastCode("13912345690"))
         driver.waitFor { driver.top !is VerificationCodeActivity }
 

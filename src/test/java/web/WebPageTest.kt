@@ -1,5 +1,6 @@
 package web
 
+import app.util.CacheKeys
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
 import com.welreno.medical.GraphicConsultationFlow1Activity
 import com.welreno.user.mine.AccountHistoryActivity
 import com.welreno.user.mine.FeedBackActivity
+import com.welreno.user.safePrivate.PrivacyActivity
 import com.welreno.user.ui.login.VerificationCodeActivity
 import com.alibaba.fastjson.JSON
 import com.obtenia.webview.NewH5Activity
@@ -116,8 +118,18 @@ class WebPageTest {
     fun thePageSetsTheTitleAndClosesItself() {
         val page = test("set_title", mapOf("title" to "My orders"))
         assertTrue(driver.texts().toString(), driver.texts().contains("[My orders]"))
+        // The web view takes the screen below the title bar.
+        assertTrue(page.findViewById<View>(R.id.ll_web_view).height > page.findViewById<View>(android.R.id.content).height / 2)
         send(page, """{"url":"ydl_app","cmd":{"action_name":"close"}}""")
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun thePrivacyTipOverTheOrderListOpensThePrivacySettings() {
+        UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '10001', accessToken: 't', hxpwd: 'p', userInfo: {uid: '10001'}}", UserResponse::class.java))
+        open("java/ct/inquiry/order/list")
+        driver.click(driver.top.getString(R.string.web_safe_tip))
+        assertEquals(PrivacyActivity::class.java, driver.top.javaClass)
     }
 
     @Test
@@ -180,7 +192,7 @@ class WebPageTest {
         driver.top.findViewById<EditText>(com.welreno.user.R.id.et_phone_number).setText("13912345801")
         driver.top.findViewById<View>(com.welreno.user.R.id.iv_select_protocol).performClick()
         driver.click("Next")
-        driver.waitFor { LoginRoutes.lastCode("13912345801") != null && driver.top is VerificationCodeActivity }
+        driver.waitFor { CacheKeys.loadLoginCodeTime("13912345801") != "0" && driver.top is VerificationCodeActivity }
         driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode("13912345801")!!)
         driver.waitFor { UserInfoStore.isLogin() }
         val reloaded = Uri.parse(shadowOf(systemView(page)).lastLoadedUrl)

@@ -48,7 +48,7 @@ class SafeTipView : LinearLayout {
         findViewById<TextView>(R.id.tvTip).setOnClickListener {
             // The cast throws if this view was inflated with a non-Activity context, such as an
             // application or wrapped context.
-            ServiceLocator.userService().privacyIntent(context as Activity)
+            context.startActivity(ServiceLocator.userService().privacyIntent(context as Activity))
         }
     }
 

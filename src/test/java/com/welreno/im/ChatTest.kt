@@ -1,5 +1,6 @@
 package com.welreno.im
 
+import app.util.CacheKeys
 import android.content.Intent
 import android.view.Gravity
 import android.widget.EditText
@@ -68,7 +69,7 @@ class ChatTest {
             driver.top.findViewById<EditText>(com.welreno.user.R.id.et_phone_number).setText(phone)
             driver.top.findViewById<android.view.View>(com.welreno.user.R.id.iv_select_protocol).performClick()
             driver.click("Next")
-            driver.waitFor { LoginRoutes.lastCode(phone) != null && driver.top is VerificationCodeActivity }
+            driver.waitFor { CacheKeys.loadLoginCodeTime(phone) != "0" && driver.top is VerificationCodeActivity }
             driver.top.findViewById<EditText>(com.welreno.user.R.id.verify_code).setText(LoginRoutes.lastCode(phone)!!)
             driver.waitFor { UserInfoStore.isLogin() && NimCore.account() != null }
         }
@@ -123,10 +124,13 @@ class ChatTest {
     fun theMessagesTabCountsTheDoctorsRepliesUntilTheChatIsOpenedAndTheSystemRowOpensTheSystemMessages() {
         val driver = AppDriver()
         logIn(driver, "13912345701")
-        NimCore.receiveText("20001", "What is wrong?")
-        NimCore.receiveText("20001", "Hello, how can I help?")
         driver.launch(MainActivity::class.java)
         driver.click("Messages")
+        // No chat yet: the system row shows all the same.
+        driver.waitFor { driver.texts().contains("Your prescription is ready") }
+        assertTrue(driver.texts().toString(), driver.texts().contains("Your prescription is ready"))
+        NimCore.receiveText("20001", "What is wrong?")
+        NimCore.receiveText("20001", "Hello, how can I help?")
         driver.waitFor { driver.texts().contains("Dr. Emily Carter") }
         assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Your prescription is ready", "Dr. Emily Carter", "Hello, how can I help?", "2")))
 

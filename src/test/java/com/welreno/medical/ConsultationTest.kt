@@ -100,5 +100,8 @@ class ConsultationTest {
         assertEquals("10/200", driver.top.findViewById<TextView>(R.id.input_num).text.toString())
         driver.click("下一步")
         assertTrue(driver.waitFor { driver.top is GraphicConsulttionFlow2Activity } is GraphicConsulttionFlow2Activity)
+        // No picture: the loading dialog is dismissed as soon as it is shown, and is gone on the way back.
+        driver.back()
+        assertTrue(driver.top is GraphicConsultationFlow1Activity && driver.frontDialog() == null)
     }
 }

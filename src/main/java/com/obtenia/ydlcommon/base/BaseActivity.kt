@@ -53,6 +53,8 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifecycleProvider {
 
     open fun dismissProgressDialog() {
         try {
+            // show() adds the dialog in a transaction that runs later: run it now, so a result that comes at once dismisses it.
+            supportFragmentManager.executePendingTransactions()
             loadingDialogFragment?.let {
                 if (it.isAdded) {
                     // The reference is cleared only when the dialog was added, so the next show

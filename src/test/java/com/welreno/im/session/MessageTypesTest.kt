@@ -180,6 +180,9 @@ class MessageTypesTest {
         driver.top.findViewById<EditText>(com.welreno.im.R.id.editTextMessage).setText("Hello team")
         driver.click("Send")
         assertTrue(driver.texts().contains("Hello team"))
+        // A team is no doctor: no consultation state or expert is asked for with its id, and no doctor's buttons show.
+        assertTrue(StubServer.start().calls.none { it.params["doctorUid"] == "30001" || it.params["toUid"] == "30001" })
+        assertTrue(!driver.top.findViewById<android.view.View>(com.welreno.im.R.id.doctorActionsLayout).isShown)
         repeat(2) { if (driver.top is YDLTeamMessageActivity) driver.back() }
         SessionHelper.startTeamSession(driver.top, "30001")
         driver.waitFor { driver.top is YDLTeamMessageActivity && driver.texts().contains("Hello team") }

@@ -1,5 +1,6 @@
 package com.zenlevio.welreno.home
 
+import app.util.CacheKeys
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
@@ -91,7 +92,7 @@ class MeTabTest {
         driver.top.findViewById<EditText>(R.id.et_phone_number).setText(phone)
         driver.top.findViewById<ImageView>(R.id.iv_select_protocol).performClick()
         driver.tap("Next")
-        driver.waitFor { driver.top is VerificationCodeActivity && LoginRoutes.lastCode(phone) != null }
+        driver.waitFor { driver.top is VerificationCodeActivity && CacheKeys.loadLoginCodeTime(phone) != "0" }
         driver.top.findViewById<EditText>(R.id.verify_code).setText(LoginRoutes.lastCode(phone))
         driver.waitFor { driver.top is MainActivity }
         driver.tap("Me")
@@ -116,7 +117,7 @@ class MeTabTest {
         val driver = meTab()
         logIn(driver, "13700070001")
         assertTrue(driver.texts().toString(), driver.texts().contains("User 0001") && !driver.texts().contains("[Log in]"))
-        for ((entry, title) in listOf("My doctors" to "My doctors", "Consultations" to "My consultations", "Medicines" to "My medicines", "Shipping addresses" to "Addresses")) {
+        for ((entry, title) in listOf("My doctors" to "My doctors", "Consultations" to "我的订单", "Medicines" to "My medicines", "Shipping addresses" to "Addresses")) {
             driver.tap(entry)
             assertTrue(entry, page(driver).contains("<h1>$title</h1>"))
             back(driver)

@@ -101,7 +101,7 @@ class NewMultiMessageFragment : BaseFragment() {
                 rows[0].title = system?.title.orEmpty()
                 rows[0].timeStr = system?.createTime.orEmpty()
                 adapter.setData(rows)
-                if (items.size > 1) {
+                if (items.size > 1 || !system?.msgId.isNullOrEmpty()) {
                     listView.visibility = View.VISIBLE
                     unusualView.visibility = View.GONE
                 } else {

@@ -6,7 +6,9 @@ import android.widget.ToggleButton
 import app.onekeylogin.OneKeyLoginManager
 import app.user2.FeatureFlags
 import app.user2.UserInfoStore
+import app.util.CacheKeys
 import app.util.PrefsHelper
+import com.netease.nimlib.NimCore
 import com.obtenia.webview.NewH5Activity
 import com.welreno.user.R
 import com.welreno.user.mine.AccountSettingActivity
@@ -62,7 +64,8 @@ class LoginTest {
     private fun logInWithCode(driver: AppDriver, phone: String) {
         driver.launch(RegisterAndLoginActivity::class.java)
         enterPhone(driver, phone)
-        driver.waitFor { LoginRoutes.lastCode(phone) != null }
+        // The code is typed once the app has the code request's answer (it stores when the code was sent).
+        driver.waitFor { CacheKeys.loadLoginCodeTime(phone) != "0" }
         enterCode(driver, LoginRoutes.lastCode(phone)!!)
     }
 
@@ -93,6 +96,8 @@ class LoginTest {
         driver.click("退出登录")
         assertFalse(UserInfoStore.isLogin())
         assertFalse(driver.top is AccountSettingActivity)
+        // The server's answer to the log-out clears the session again, the IM login with it: wait for it before the next login.
+        driver.waitFor { NimCore.account() == null }
 
         logInWithCode(driver, "13912345602")
         assertTrue(UserInfoStore.isLogin())

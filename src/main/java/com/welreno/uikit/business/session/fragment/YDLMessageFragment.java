@@ -550,7 +550,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
     }
 
     @SuppressLint("CheckResult")
-    private void loadInquiryStatus() {
+    protected void loadInquiryStatus() {
         ImRetrofitApi.Companion.getInstance().getInquIryIngInfo(SessionHelper.getSession(sessionAccount).getSessionInfo().toUid, AccountFacade.INSTANCE.getUserInfo().getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -949,7 +949,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
     }
 
     @SuppressLint("CheckResult")
-    private void loadExpert() {
+    protected void loadExpert() {
         // toUid must parse as an int for the expert request.
         GetExpert request = new GetExpert(Integer.parseInt(SessionHelper.getSession(sessionAccount).getSessionInfo().toUid), 0);
         HttpUtils.Companion.create(ImApi.class).getExpert(RequestParams.getMaps(request))

@@ -10,7 +10,8 @@ import session.SessionHelper;
 
 /**
  * The chat of a team: the message fragment for the team's session, with the team as the peer when the
- * opener gave no session state. Only a member of the team can send in it.
+ * opener gave no session state. Only a member of the team can send in it. A team is no doctor: its chat asks for no
+ * consultation state or expert.
  */
 public class YDLTeamMessageFragment extends YDLMessageFragment {
     private Team team;
@@ -28,6 +29,14 @@ public class YDLTeamMessageFragment extends YDLMessageFragment {
             SessionHelper.registerSessionConfig(teamId, config);
         }
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    protected void loadInquiryStatus() {
+    }
+
+    @Override
+    protected void loadExpert() {
     }
 
     @Override
