@@ -8,7 +8,7 @@ import com.zenlevio.welreno.R
  * loads and "tap to retry" after a failure, but no end view (end id 0, so the row goes away).
  */
 class EmptyAdapterLoader : LoadMoreView() {
-    override fun getLayoutId(): Int = R.layout.view_custom_load_more
+    override fun getLayoutId(): Int = R.layout.view_load_more
 
     override fun getLoadingViewId(): Int = R.id.load_more_loading_view
 

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.welreno.nimbase.R;
 
+import ui.text.FaceManager;
+
 /**
  * Fills one emoji page starting at startIndex; the last cell of a page is a delete key.
  */
@@ -26,7 +28,7 @@ public class EmojiAdapter extends BaseAdapter {
     public int getCount() {
         // Remaining emojis plus one delete cell, capped at 28 cells per page (27 emojis and a
         // delete key). Example: 10 emojis left gives 11 cells.
-        return Math.min(Logger.getEmojiCount() - startIndex + 1, 28);
+        return Math.min(FaceManager.getEmojiCount() - startIndex + 1, 28);
     }
 
     @Override
@@ -46,14 +48,14 @@ public class EmojiAdapter extends BaseAdapter {
         // lint warning is suppressed.
         View view = LayoutInflater.from(context).inflate(R.layout.nim_emoji_item, null);
         ImageView imgEmoji = (ImageView) view.findViewById(R.id.imgEmoji);
-        int emojiCount = Logger.getEmojiCount();
+        int emojiCount = FaceManager.getEmojiCount();
         int emojiPosition = startIndex + position;
         // Cell 27 always shows delete; on a short last page the cell just after the final emoji
         // shows delete.
         if (position == 27 || emojiPosition == emojiCount) {
             imgEmoji.setBackgroundResource(R.drawable.nim_emoji_del);
         } else if (emojiPosition < emojiCount) {
-            imgEmoji.setBackgroundDrawable(Logger.getEmojiDrawable(context, emojiPosition));
+            imgEmoji.setBackgroundDrawable(FaceManager.getEmojiDrawable(context, emojiPosition));
         }
         return view;
     }

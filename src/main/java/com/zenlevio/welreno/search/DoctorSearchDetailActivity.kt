@@ -20,7 +20,7 @@ import app.doctor.DoctorRepository
 import app.net.common.ApiResponse
 import app.util.ActivityHelper
 import app.util.ClickGuard
-import widget.CustomLoadMoreView
+import app.widget.LoadMoreView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zenlevio.welreno.R
@@ -158,7 +158,7 @@ class DoctorSearchDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 DoctorDetailActivity.start(this@DoctorSearchDetailActivity, mAdapter.data[position]!!.doctorId)
             }
         })
-        mAdapter.setLoadMoreView(CustomLoadMoreView())
+        mAdapter.setLoadMoreView(LoadMoreView())
         mAdapter.setOnLoadMoreListener(this, doctorList)
         val backTv = findViewById<TextView>(R.id.tv_back)
         backTv.setOnClickListener(object : View.OnClickListener {
