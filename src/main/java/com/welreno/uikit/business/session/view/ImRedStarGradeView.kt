@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.welreno.im.R
 import app.util.Logger
-import utils.DensityUtils
+import app.util.ScreenUtils as DensityUtils
 
 /**
  * A row of 11 dp stars built from a grade. Each setGrade call appends views to any already
