@@ -118,24 +118,15 @@ object SettingsRoutes {
     }
 
     /**
-     * The uid that the call carries: its common param, else the account whose session token is the call's "session"
-     * cookie (set by a login, see LoginRoutes), else the uid header; "0" for none.
+     * The uid that the call carries: its common param, else the account whose session token is the call's (its
+     * accessToken param or "session" cookie, set by a login, see LoginRoutes), else the uid header; "0" for none.
      */
-    fun uid(call: StubServer.Call): String {
-        val session = call.cookies["session"].orEmpty()
-        return call.params["uid"]?.takeIf { it.isNotEmpty() }
-            ?: synchronized(accounts) { accounts.values.firstOrNull { session.isNotEmpty() && it.token == session }?.uid }
-            ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
-    }
+    fun uid(call: StubServer.Call): String = call.params["uid"]?.takeIf { it.isNotEmpty() && it != "0" }
+        ?: LoginRoutes.signedIn(call)?.uid ?: call.headers["uid"]?.takeIf { it.isNotEmpty() } ?: "0"
 
-    /**
-     * The account of the uid that the call carries (common params, else the uid header), else of the session (its
-     * cookie, else the open one: calls whose request beans carry no common params); created when new.
-     */
+    /** The account of the uid that the call carries; created when new. */
     fun account(call: StubServer.Call): Account {
-        val uid = call.params["uid"]?.takeIf { it.isNotEmpty() } ?: call.headers["uid"]?.takeIf { it.isNotEmpty() }
-            ?: LoginRoutes.signedIn(call)?.uid
-            ?: synchronized(accounts) { accounts.values.lastOrNull { it.token.isNotEmpty() }?.uid } ?: "0"
+        val uid = uid(call)
         return synchronized(accounts) { accounts.getOrPut(uid) { Account(uid) } }
     }
 

@@ -1,8 +1,8 @@
 // The stand-in backend's endpoints of the wallet: the balance and the fund records (paged, 20 a page), the
 // withdrawal accounts (add, edit, delete, default), withdrawals (the code sent for the account's phone, within the
-// balance), recharges and red packet orders. Balances, records and accounts are kept per uid (SettingsRoutes.account).
+// balance), recharges and red packet orders. Balances, records and accounts are kept per uid (SettingsRoutes.uid).
 // A balance payment lowers the balance and is recorded; Alipay and WeChat Pay orders are made but never paid here.
-// Seed: "wallet" (balances and records by uid).
+// Every balance starts at 0.00: only a test's own call gives one. Seed: "wallet" (records by uid).
 package server
 
 import com.alibaba.fastjson.JSONObject
@@ -34,14 +34,7 @@ object WalletRoutes {
 
     fun wallet(uid: String): Wallet = synchronized(wallets) { wallets.getOrPut(uid) { Wallet() } }
 
-    /** The uid of the last call that named one: calls without common params (account list, red packet) are that client's. */
-    @Volatile private var session = "0"
-
-    private fun uid(call: StubServer.Call): String {
-        val uid = (call.params["uid"] ?: call.headers["uid"])?.takeIf { it.isNotEmpty() && it != "0" }
-        if (uid != null) session = uid
-        return uid ?: session
-    }
+    private fun uid(call: StubServer.Call) = SettingsRoutes.uid(call)
 
     private fun money(v: BigDecimal) = v.setScale(2, BigDecimal.ROUND_DOWN).toPlainString()
 
@@ -56,8 +49,6 @@ object WalletRoutes {
         synchronized(wallets) {
             wallets.clear()
             orders.clear()
-            session = "0"
-            seed.getJSONObject("balances").forEach { (uid, v) -> wallet(uid).balance = BigDecimal(v.toString()) }
             seed.getJSONObject("records").forEach { (uid, list) ->
                 (list as List<*>).forEach { r -> wallet(uid).records.add((r as JSONObject).mapValues { it.value.toString() }) }
             }

@@ -79,6 +79,18 @@ class AppDriver {
                 .forEach { it.windowManager.removeViewImmediate(it.window.decorView) }
             drivers.clear()
         }
+
+        /**
+         * Gives the app's HTTP client the stand-in's session cookie [token], as a login's answer sets it: the client behind
+         * the app's services (their shared Retrofit keeps the client of the class loader's first start).
+         */
+        fun session(token: String) {
+            val config = app.network.ClientConfig.getInstance()
+            val retrofit = config.javaClass.getDeclaredField("retrofit").apply { isAccessible = true }.get(config) as retrofit2.Retrofit?
+            val client = retrofit?.callFactory() as okhttp3.OkHttpClient? ?: config.okHttpClient
+            val url = okhttp3.HttpUrl.get(server.StubServer.start().url)
+            client.cookieJar().saveFromResponse(url, listOf(okhttp3.Cookie.parse(url, "session=$token; Path=/")!!))
+        }
     }
 
     /** The front activity of the app (below another app's screen, if one is open). */

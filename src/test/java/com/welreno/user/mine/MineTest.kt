@@ -34,11 +34,11 @@ class MineTest {
         }
     }
 
-    /** The seed's account, logged in (its session the only one open on the server), with the phone it has there. */
+    /** The seed's account, logged in (the app holds its session cookie), with the phone it has there. */
     @Before
     fun loggedIn() {
-        synchronized(SettingsRoutes.accounts) { SettingsRoutes.accounts.values.forEach { it.token = "" } }
         SettingsRoutes.accounts[UID]!!.token = "t"
+        AppDriver.session("t")
         UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '$UID', accessToken: 't', userInfo: {uid: '$UID', phone: '13800138000', nick_name: 'Old'}}", UserResponse::class.java))
     }
 

@@ -10,12 +10,13 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import app.account.AccountFacade
-import app.store.DataProvider
+import app.user.api.UserLoginApi
 import app.user2.UserInfoStore
 import app.user3.UserResponse
 import com.google.gson.Gson
 import com.welreno.im.api.bean.ReceiveRedPacketParam
 import com.welreno.user.R
+import com.welreno.user.http.request.PhoneLoginPwdParam
 import com.welreno.user.ui.InputPhoneActivity
 import com.welreno.ydl_pay.pay.PayActivity
 import com.welreno.ydl_pay.pay.PayParams
@@ -31,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppTestRunner
 import org.robolectric.shadows.ShadowToast
-import param.FundListParam
 import server.LoginRoutes
 import server.StubServer
 import server.WalletRoutes
@@ -50,13 +50,13 @@ class WalletTest {
 
     private val wallet get() = WalletRoutes.wallet("10001")
 
-    /** The seeded account 10001 (phone 13800138000, balance 100.00, 22 records), logged in. */
+    /** The seeded account 10001 (phone 13800138000, 22 records), logged in by its password; the test gives it 100.00. */
     @Before
     fun loggedIn() {
         WalletRoutes.register(StubServer.start())
-        UserInfoStore.saveUserInfo(Gson().fromJson("{uid:'10001',accessToken:'t',userInfo:{uid:'10001',accessToken:'t',phone:'13800138000'}}", UserResponse::class.java))
-        // A first call with the common params, as the app makes on start: calls without them are this client's.
-        DataProvider.http.getMyFundList2(FundListParam(1, "1")).blockingFirst()
+        wallet.balance = BigDecimal("100.00")
+        val md5 = "e10adc3949ba59abbe56e057f20f883e"
+        UserInfoStore.saveUserInfo(UserLoginApi.userLoginByPassword(PhoneLoginPwdParam(md5, "0086", "13800138000")).blockingFirst().data)
     }
 
     @After

@@ -48,12 +48,12 @@ class OldLoginTest {
         UserInfoStore.saveUserInfo(null)
     }
 
-    /** A new account on the server with the phone, or (no phone) signed in, its session the only one open there. */
+    /** A new account on the server with the phone, or (no phone) signed in, the app holding its session cookie. */
     private fun account(uid: String, phone: String = "") {
         synchronized(SettingsRoutes.accounts) {
-            if (phone.isEmpty()) SettingsRoutes.accounts.values.forEach { it.token = "" }
             SettingsRoutes.accounts[uid] = SettingsRoutes.Account(uid).apply { this.phone = phone; token = if (phone.isEmpty()) "t$uid" else "" }
         }
+        if (phone.isEmpty()) AppDriver.session("t$uid")
         if (phone.isEmpty()) UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '$uid', accessToken: 't$uid', userInfo: {uid: '$uid'}}", UserResponse::class.java))
     }
 
