@@ -1,8 +1,9 @@
 // The stand-in backend's endpoints of the chat and the "Messages" tab: the chat page of a doctor (consult/get-expert),
-// the doctor's chat status, the chat list (built, as the server does from the IM server's records, from the IM
-// stand-in's recent chats of the logged-in account, with the doctors' names from the "home" seed), deleting and pinning
-// chats, the system messages with their unread count and read marks, and settings by keyword. Seed: "chat"
-// (system messages, settings).
+// the doctor's chat status (from the consultation orders), the chat list (built, as the server does from the IM
+// server's records, from the IM stand-in's recent chats of the logged-in account, with the doctors' names from the
+// "home" seed), deleting and pinning chats, the system messages with their unread count and read marks (kept per
+// account), settings by keyword, and the consultation assistant a questionnaire leads to (get-expert knows it as it
+// knows the doctors). Seed: "chat" (system messages, settings, assistants).
 package server
 
 import com.alibaba.fastjson.JSONObject
@@ -19,11 +20,18 @@ import java.util.Locale
 
 object ChatRoutes {
     fun register(s: StubServer) {
-        val doctors = s.seed.getJSONObject("home").getJSONArray("doctors").map { it as JSONObject }
-        val system = s.seed.getJSONObject("chat").getJSONArray("systemMessages").map { (it as JSONObject).clone() as JSONObject }
+        val assistants = s.seed.getJSONObject("chat").getJSONArray("assistants").map { it as JSONObject }
+        val doctors = s.seed.getJSONObject("home").getJSONArray("doctors").map { it as JSONObject } + assistants
+        val system = s.seed.getJSONObject("chat").getJSONArray("systemMessages").map { it as JSONObject }
         // Chats taken off the list, with the time they were taken off; a later message brings one back.
         val removed = HashMap<String, Long>()
         val pinned = HashSet<String>()
+        // The system messages each account (uid) has read, besides those the seed marks read.
+        val systemRead = HashMap<String, MutableSet<String>>()
+        fun systemFor(call: StubServer.Call): List<JSONObject> = synchronized(system) {
+            val mine = systemRead[SettingsRoutes.uid(call)].orEmpty()
+            system.map { m -> m.clone().also { if (m.getString("msgId") in mine) it["read"] = true } }
+        }
 
         fun doctorOf(id: String?): JSONObject? = doctors.firstOrNull { it.getString("uid") == id || it.getString("doctorId") == id }
 
@@ -39,13 +47,20 @@ object ChatRoutes {
                 )
             ))
         }
+        // The consultation assistant the user's questionnaire goes to: the first of the seed's assistants.
+        s.route("GET", "java/consult/assistant/chat-distribute") { javaOk(assistants.first().getLongValue("uid")) }
         // Settings by keyword; lx_collect_card_config is how long (seconds) a skipped questionnaire stays skipped.
         s.route("GET", "java/systemconfig/getSystemConfigByKeyword") { call ->
             val value = s.seed.getJSONObject("chat").getJSONObject("systemConfig").getString(call.params["keyword"])
             if (value == null) fail(404, "No such setting") else javaOk(mapOf("value1" to value))
         }
-        // Status 1 is online; the doctors here take every chat, so none is busy.
-        s.route("GET", "java/chat/status") { javaOk(mapOf("status" to 1, "busyTotal" to 0, "promptRule" to 0)) }
+        // The doctor (by uid or doctor id) is online (1), or in service (4) for a caller whose paid consultation with them
+        // runs; busyTotal counts the doctor's running consultations.
+        s.route("GET", "java/chat/status") { call ->
+            val doctorId = doctorOf(call.params["doctorUid"])?.getString("doctorId") ?: call.params["doctorUid"].orEmpty()
+            val running = ConsultRoutes.orders().filter { it.paid && it.doctorId == doctorId && it.secondsLeft() > 0 }
+            javaOk(mapOf("status" to if (running.any { it.uid == SettingsRoutes.uid(call) }) 4 else 1, "busyTotal" to running.size, "promptRule" to 0))
+        }
 
         s.route("GET", "java/chat/getPrivateMessageList") {
             val chats = ArrayList<Map<String, Any?>>()
@@ -76,38 +91,40 @@ object ChatRoutes {
             chats.sortByDescending { it["is_top"] as Int }
             javaOk(mapOf("nomal" to mapOf("data" to chats), "before" to mapOf("data" to emptyList<Any>()), "topData" to emptyMap<String, Any>()))
         }
-        s.route("POST", "api/consult/rm-history") { ok(null) }
+        // The chat's history on the IM side (the stand-in's, in process) is removed; success carries data, as RxHelper.resultData needs.
+        s.route("POST", "api/consult/rm-history") { call ->
+            NimCore.get().clearChattingHistory(call.params["toUid"].orEmpty(), SessionTypeEnum.P2P)
+            ok(emptyMap<String, Any>())
+        }
         s.route("POST", "api/sms/rm-talk") { call ->
             synchronized(removed) { removed[call.params["toUid"].orEmpty()] = System.currentTimeMillis() }
-            ok(null)
+            ok(emptyMap<String, Any>())
         }
         s.route("POST", "api/sms/oper-talk") { call ->
             val uid = call.params["toUid"].orEmpty()
             synchronized(pinned) { if (call.params["top"] == "1") pinned.add(uid) else pinned.remove(uid) }
-            ok(null)
+            ok(emptyMap<String, Any>())
         }
 
-        s.route("GET", "javadomain/api/client/message/v1/unReadCount") {
-            synchronized(system) {
-                val unread = system.filter { !it.getBooleanValue("read") }
-                val latest = system.firstOrNull()
-                javaOk(mapOf(
-                    "unReadTotalCount" to unread.size, "title" to latest?.getString("title").orEmpty(),
-                    "createTime" to latest?.getString("createTime").orEmpty(), "msgId" to latest?.getString("msgId").orEmpty(), "bizData" to ""
-                ))
-            }
+        s.route("GET", "javadomain/api/client/message/v1/unReadCount") { call ->
+            val mine = systemFor(call)
+            val latest = mine.firstOrNull()
+            javaOk(mapOf(
+                "unReadTotalCount" to mine.count { !it.getBooleanValue("read") }, "title" to latest?.getString("title").orEmpty(),
+                "createTime" to latest?.getString("createTime").orEmpty(), "msgId" to latest?.getString("msgId").orEmpty(), "bizData" to ""
+            ))
         }
         s.route("GET", "javadomain/api/client/message/v1/getPageList") { call ->
             val pageNum = (call.params["pageNum"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
             val pageSize = (call.params["pageSize"]?.toIntOrNull() ?: 20).coerceAtLeast(1)
-            val rows = synchronized(system) { system.map { it.clone() } }
+            val rows = systemFor(call)
             javaOk(mapOf(
                 "pageNum" to pageNum, "pageSize" to pageSize, "totalCount" to rows.size,
                 "totalPage" to (rows.size + pageSize - 1) / pageSize, "rows" to rows.drop((pageNum - 1) * pageSize).take(pageSize)
             ))
         }
         s.route("GET", "javadomain/api/client/message/v1/read") { call ->
-            synchronized(system) { system.filter { it.getString("msgId") == call.params["msgId"] }.forEach { it["read"] = true } }
+            synchronized(system) { systemRead.getOrPut(SettingsRoutes.uid(call)) { HashSet() }.add(call.params["msgId"].orEmpty()) }
             javaOk(null)
         }
     }

@@ -16,12 +16,24 @@ object ConsultRoutes {
     class Order(val id: String, val no: String, val doctorId: String, val patientId: Long, val amountCents: Int,
                 val firstInquiry: Int, val mainSuit: String, val mainSuitDisease: String, val images: String,
                 val createdAt: Long, val uid: String = "0") {
-        /** Only a test sets this, as a payment that went through would. */
+        /** Only a test sets this, as a payment that went through would; the consultation runs from then on. */
         @Volatile var paid = false
+            set(value) { field = value; paidAt = System.currentTimeMillis() }
+        @Volatile var paidAt = 0L
+            private set
+
+        /** Seconds left of the paid consultation; 0 once it has ended. */
+        fun secondsLeft(): Long = ((paidAt + CONSULT_MILLIS - System.currentTimeMillis()) / 1000).coerceAtLeast(0)
     }
 
     /** How long a consultation order waits for payment before it is cancelled. */
     private const val PAY_WINDOW_MILLIS = 24L * 60 * 60 * 1000
+
+    /** How long a paid consultation runs. */
+    private const val CONSULT_MILLIS = 24L * 60 * 60 * 1000
+
+    /** The account's latest paid order with the doctor (by doctor id), or null. */
+    fun paidOrder(doctorId: String, uid: String): Order? = orders().filter { it.paid && it.doctorId == doctorId && it.uid == uid }.maxByOrNull { it.paidAt }
 
     private val marriedNames = mapOf(0 to "Unmarried", 1 to "Married", 2 to "Widowed", 3 to "Divorced")
     private val relationNames = mapOf(0 to "Self", 1 to "Self or parent", 2 to "Spouse", 3 to "Child", 4 to "Other")
@@ -95,9 +107,10 @@ object ConsultRoutes {
             if (removed == null) fail(404, "No such patient") else javaOk(null)
         }
 
-        // Multipart pictures of a consultation; the server keeps no picture, it answers one stored url per request.
-        s.route("POST", "javadomain/api/client/common/v1/uploadBatch") {
-            javaOk(listOf(mapOf("upload" to true, "url" to s.url + "consult/uploads/" + nextUpload.getAndIncrement() + ".jpg")))
+        // Multipart pictures of a consultation (parts FILE, FILE0, FILE1, ...); the server keeps no picture, it answers a
+        // stored url for each file, in the order sent.
+        s.route("POST", "javadomain/api/client/common/v1/uploadBatch") { call ->
+            javaOk(call.files.keys.map { mapOf("upload" to true, "url" to s.url + "consult/uploads/" + nextUpload.getAndIncrement() + ".jpg") })
         }
 
         // Body: {"doctorId", "firstInquiry", "images", "inquiryType", "mainSuit", "mainSuitDisease", "patientId"}.

@@ -1,6 +1,7 @@
 // The stand-in backend's endpoints of the main screen: the home tab (banners, entry cards and departments,
 // self-tests), the doctor list of the home and doctors tabs and of the doctor search (paged, searched by
-// keyword), and the doctor page (one doctor, the running-consultation check, the served count). Seed: "home".
+// keyword), the doctor page (one doctor, the served count) and the user's consultation with a doctor, as the doctor
+// page and the chat ask for it (from ConsultRoutes' orders). Seed: "home".
 package server
 
 import com.alibaba.fastjson.JSONObject
@@ -47,12 +48,22 @@ object HomeRoutes {
             val doctor = synchronized(doctors) { doctors[call.params["doctorId"]?.toLongOrNull()]?.clone() }
             if (doctor == null) fail(404, "No such doctor") else javaOk(doctor)
         }
-        // A consultation runs once the user's order with the doctor is paid (inquiryIng 0 starts a new one).
+        // The user's consultation with the doctor (by uid or doctor id): status 30 and the time left while its paid order
+        // runs (inquiryIng 1; canDialog 1, the user may write), 40 once it has ended, 0 without one. Without a running one
+        // the chat offers the doctor's page and, when the doctor gives them, follow-up prescriptions.
         s.route("GET", "javadomain/api/client/inquiry/v1/getInquIryIngInfo") { call ->
-            val running = ConsultRoutes.orders().any { it.paid && it.doctorId == call.params["doctorUid"] && it.uid == call.params["userUid"] }
+            val id = call.params["doctorUid"].orEmpty()
+            val doctor = synchronized(doctors) { doctors.values.firstOrNull { it.getString("uid") == id || it.getString("doctorId") == id } }
+            val order = ConsultRoutes.paidOrder(doctor?.getString("doctorId") ?: id, call.params["userUid"].orEmpty())
+            val left = order?.secondsLeft() ?: 0
+            val running = if (left > 0) 1 else 0
+            val (status, name) = when { order == null -> 0 to ""; left > 0 -> 30 to "In consultation"; else -> 40 to "Consultation ended" }
             javaOk(mapOf(
-                "inquiryOrderId" to "", "status" to 0, "inquiryIng" to if (running) 1 else 0,
-                "doctorId" to call.params["doctorUid"].orEmpty(), "doctorUid" to call.params["doctorUid"].orEmpty(),
+                "inquiryOrderId" to order?.id.orEmpty(), "status" to status, "statusName" to name, "inquiryIng" to running,
+                "surplusInquiryTime" to left, "canDialog" to running, "dialogIng" to running,
+                "dialogStatus" to when (status) { 30 -> 1; 40 -> 4; else -> -1 }, "dialogStatusName" to name, "surplusDialogTime" to left,
+                "userDoctorNoCanDialogVisitButton" to (doctor?.getIntValue("followUpButton") ?: 0),
+                "doctorId" to (doctor?.getString("doctorId") ?: id), "doctorUid" to (doctor?.getString("uid") ?: id),
                 "userId" to call.params["userUid"].orEmpty()
             ))
         }

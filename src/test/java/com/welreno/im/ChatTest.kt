@@ -99,6 +99,9 @@ class ChatTest {
         driver.waitFor { driver.texts().contains("City General Hospital") }
         driver.click("Consult now")
         driver.waitFor { driver.top is YDLP2PMessageActivity }
+        // The paid consultation runs in its chat: the doctor is in service and the time left counts down.
+        driver.waitFor { driver.texts().containsAll(listOf("In consultation", "服务中")) }
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("In consultation", "服务中")))
         val input = driver.top.findViewById<EditText>(R.id.editTextMessage)
         input.setText("  ")
         driver.click("Send")
@@ -120,7 +123,7 @@ class ChatTest {
     }
 
     @Test
-    fun theMessagesTabCountsTheDoctorsRepliesUntilTheChatIsOpenedAndTheSystemRowOpensTheSystemMessages() {
+    fun theMessagesTabCountsTheDoctorsRepliesUntilTheChatIsOpenedTheSystemRowOpensTheSystemMessagesAndAChatIsPinnedAndDeleted() {
         val driver = AppDriver()
         logIn(driver, "13912345701")
         NimCore.receiveText("20001", "What is wrong?")
@@ -140,6 +143,24 @@ class ChatTest {
         driver.click("System notices")
         driver.waitFor { driver.top is MedicalSystemListActivity && driver.texts().contains("Your prescription is ready") }
         assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Your prescription is ready", "Consultation order paid", "Welcome")))
+
+        driver.back()
+        // The row's menu pins the chat (the menu then offers to unpin it) and deletes it.
+        fun menu(item: String) {
+            val found = ArrayList<android.view.View>().also { driver.top.window.decorView.findViewsWithText(it, "Dr. Emily Carter", android.view.View.FIND_VIEWS_WITH_TEXT) }
+            generateSequence(found[0]) { it.parent as? android.view.View }.first { it.isLongClickable }.performLongClick()
+            driver.settle()
+            driver.frontDialog()!!.window!!.decorView.run { measure(720, 1280); layout(0, 0, 720, 1280) }
+            driver.click(item)
+        }
+        val calls = StubServer.start().calls.size
+        menu("置顶该聊天")
+        driver.waitFor { StubServer.start().calls.drop(calls).any { it.path.endsWith("getPrivateMessageList") } }
+        driver.waitFor(1000)
+        menu("取消置顶")
+        menu("删除")
+        driver.waitFor { !driver.texts().contains("Dr. Emily Carter") }
+        assertFalse(driver.texts().toString(), driver.texts().contains("Dr. Emily Carter"))
     }
 
     @Test
@@ -212,7 +233,7 @@ class ChatTest {
     }
 
     @Test
-    fun aMessageOfATypeOpensItsPageAndAllOfTheTypeAreMarkedRead() {
+    fun aMessageOfATypeOpensItsPageAndAllOfTheTypeAreMarkedReadForTheAccount() {
         val driver = AppDriver()
         logIn(driver, "13912345704")
         driver.top.startActivity(Intent(driver.top, OtherMsgDetailActivity::class.java).putExtra("type", 505).putExtra("title", "Reminders"))
@@ -226,6 +247,10 @@ class ChatTest {
         driver.waitFor { ShadowToast.getTextOfLatestToast() == "已全部标记为已读" }
         val messages = MsgRepositoryImpl.getInstance().getMsgList2(SysMsgParam("1", 505)).blockingFirst().data
         assertEquals(listOf(2), messages.map { it.is_read })
+        // Read for this account only: another account still has them unread.
+        UserInfoStore.saveUserInfo(null)
+        logIn(driver, "13912345708")
+        assertEquals(listOf(1), MsgRepositoryImpl.getInstance().getMsgList2(SysMsgParam("1", 505)).blockingFirst().data.map { it.is_read })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welreno.medical
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -57,7 +58,7 @@ class ConsultationTest {
     }
 
     @Test
-    fun aDescribedConsultationWithAPictureAndANewPatientReachesThePayScreen() {
+    fun aDescribedConsultationWithPicturesAndANewPatientReachesThePayScreen() {
         val driver = AppDriver()
         driver.describeStep()
         driver.type(R.id.edit_input, "Headache every morning for two weeks")
@@ -66,7 +67,9 @@ class ConsultationTest {
         val picture = File.createTempFile("rash", ".png").apply {
             outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        driver.answerOutside(Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        // Two pictures chosen at once.
+        val two = ClipData.newRawUri("", Uri.fromFile(picture)).apply { addItem(ClipData.Item(Uri.fromFile(picture))) }
+        driver.answerOutside(Activity.RESULT_OK, Intent().apply { clipData = two })
         driver.click("下一步")
         driver.waitFor { driver.top is GraphicConsulttionFlow2Activity && driver.texts().contains("Alex Morgan") }
         driver.click("添加就诊人")
@@ -84,7 +87,7 @@ class ConsultationTest {
         driver.waitFor { driver.top is MedicalPayActivity }
         assertEquals("29.00", driver.top.findViewById<TextView>(R.id.price).text.toString())
         val order = StubServer.start().calls.last { it.path.endsWith("inquiry/v1/create") }.json!!
-        assertTrue(order.getString("images").isNotEmpty())
+        assertEquals(2, order.getString("images").split(",").distinct().size)
     }
 
     @Test

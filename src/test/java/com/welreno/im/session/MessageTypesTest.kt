@@ -151,7 +151,7 @@ class MessageTypesTest {
     }
 
     @Test
-    fun theConsultButtonOpensTheQuestionnaireWhichLoadsAndSendsTheAnswer() {
+    fun theConsultButtonOpensTheQuestionnaireWhichSendsTheAnswerAndEndsInTheAssistantsChat() {
         val driver = logIn("13912345805")
         driver.top.findViewById<android.view.View>(com.zenlevio.welreno.R.id.to_doctor).performClick()
         driver.waitFor { driver.top is CmsExamQuestionPaperActivity && driver.texts().contains("Yes") && ExamRoutes.answers.isNotEmpty() }
@@ -161,6 +161,13 @@ class MessageTypesTest {
         driver.waitFor { ExamRoutes.answers.values.any { it.isNotEmpty() } }
         val answer = ExamRoutes.answers.values.first { it.isNotEmpty() }.single()
         assertEquals(listOf("q2", "Yes"), listOf(answer.getString("questionId"), answer.getJSONArray("answers").getJSONObject(0).getString("name")))
+        // Done: the server hands the user to a consultation assistant, whose chat opens.
+        driver.click("Done, start the consultation")
+        // The answers go out (once the server has named the assistant), then the chat opens 200 ms later.
+        driver.waitFor { StubServer.start().calls.any { it.path.endsWith("batchSendCustomizeMessage") } }
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        driver.waitFor { driver.top is YDLP2PMessageActivity }
+        assertEquals("20009", driver.top.intent.getStringExtra("account"))
     }
 
     @Test

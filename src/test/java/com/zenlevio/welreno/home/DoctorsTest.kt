@@ -1,9 +1,11 @@
 package com.zenlevio.welreno.home
 
 import android.view.View
+import android.webkit.WebView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.obtenia.webview.NewH5Activity
 import com.zenlevio.welreno.R
 import com.zenlevio.welreno.home.adapter.DoctorListAdapter
 import com.zenlevio.welreno.login.SplashActivity
@@ -14,10 +16,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import server.StubServer
 import start.AppDriver
+import java.net.URL
 import java.time.Duration
 
 @RunWith(AppTestRunner::class)
@@ -45,18 +49,30 @@ class DoctorsTest {
         waitFor { names(list).size > 20 }
     }
 
+    /** The page the web screen in front loaded, as the server answers it (a page it does not serve fails). */
+    private fun AppDriver.page() = URL(shadowOf((settle() as NewH5Activity).webView.view as WebView).lastLoadedUrl).readText()
+
     @Test
     // A tall screen, so the doctors below the home page's header are laid out.
     @Config(qualifiers = "w360dp-h2400dp")
-    fun homeListsTheDoctorsAndOpensADoctorsPage() {
+    fun homeListsTheDoctorsAndOpensItsPagesAndADoctorsPage() {
         val driver = AppDriver()
         driver.launch(SplashActivity::class.java)
         driver.click("Agree")
         driver.waitFor { driver.texts().contains("Dr. James Wong") }
+        // The home's pages: the doctors' qualifications and a self-test.
+        driver.top.findViewById<View>(R.id.ll_doctor_qualification).performClick()
+        assertTrue(driver.page().contains("licensed"))
+        driver.back()
+        driver.click("Sleep quality check")
+        assertTrue(driver.page().contains("How well do you sleep?"))
+        driver.back()
         driver.click("Dr. James Wong")
         assertTrue(driver.top is DoctorDetailActivity)
         driver.waitFor { driver.texts().contains("Riverside Medical Center") }
         assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Dr. James Wong", "Riverside Medical Center")))
+        driver.top.findViewById<View>(R.id.rl_diag_medicine).performClick()
+        assertTrue(driver.page().contains("Ask Dr. James Wong for a follow-up prescription"))
     }
 
     @Test
