@@ -8,6 +8,7 @@ import android.os.Looper
 import com.zenlevio.welreno.login.SplashActivity
 import com.zenlevio.welreno.push.receiver.MyReceiver
 import com.zenlevio.welreno.push.support.MiPushMessageReceiver
+import com.zenlevio.welreno.push.support.VivoPushMessageReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -57,6 +58,9 @@ class PushTest {
         assertEquals("Your doctor replied", shadowOf(shown).contentText)
 
         push(MiPushMessageReceiver::class.java, "com.xiaomi.mipush.RECEIVE_MESSAGE", "title" to "Dr. Li", "passThrough" to 0)
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        push(VivoPushMessageReceiver::class.java, "com.vivo.pushclient.action.RECEIVE", "title" to "Dr. Li", "content" to "Your doctor replied")
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }
