@@ -60,7 +60,8 @@ class MineTest {
         assertTrue(driver.top is SetInfoActivity)
         input.setText("小明")
         driver.click("保存")
-        driver.waitFor { MineRoutes.profile(UID)["nick_name"] == "小明" }
+        // The screen has taken the server's answer (it keeps the new name) before the app is restarted.
+        driver.waitFor { UserInfoStore.getUserInfo()?.userInfo?.nick_name == "小明" }
         assertEquals("小明", MineRoutes.profile(UID)["nick_name"])
 
         driver.restart(PersonalInfoActivity::class.java)
