@@ -1,7 +1,7 @@
 // The stand-in backend's endpoints of the chat and the "Messages" tab: the chat page of a doctor (consult/get-expert),
 // the doctor's chat status (from the consultation orders), the chat list (built, as the server does from the IM
 // server's records, from the IM stand-in's recent chats of the logged-in account, with the doctors' names from the
-// "home" seed), deleting and pinning chats, the system messages with their unread count and read marks (kept per
+// "home" seed), deleting and pinning chats (per account), the system messages with their unread count and read marks (kept per
 // account), settings by keyword, and the consultation assistant a questionnaire leads to (get-expert knows it as it
 // knows the doctors). Seed: "chat" (system messages, settings, assistants).
 package server
@@ -23,9 +23,11 @@ object ChatRoutes {
         val assistants = s.seed.getJSONObject("chat").getJSONArray("assistants").map { it as JSONObject }
         val doctors = s.seed.getJSONObject("home").getJSONArray("doctors").map { it as JSONObject } + assistants
         val system = s.seed.getJSONObject("chat").getJSONArray("systemMessages").map { it as JSONObject }
-        // Chats taken off the list, with the time they were taken off; a later message brings one back.
+        // Chats (account uid/peer) taken off the list, with the time they were taken off (a later message brings one
+        // back), and those pinned.
         val removed = HashMap<String, Long>()
         val pinned = HashSet<String>()
+        fun chatOf(call: StubServer.Call, peer: String?) = SettingsRoutes.uid(call) + "/" + peer.orEmpty()
         // The system messages each account (uid) has read, besides those the seed marks read.
         val systemRead = HashMap<String, MutableSet<String>>()
         fun systemFor(call: StubServer.Call): List<JSONObject> = synchronized(system) {
@@ -62,11 +64,11 @@ object ChatRoutes {
             javaOk(mapOf("status" to if (running.any { it.uid == SettingsRoutes.uid(call) }) 4 else 1, "busyTotal" to running.size, "promptRule" to 0))
         }
 
-        s.route("GET", "java/chat/getPrivateMessageList") {
+        s.route("GET", "java/chat/getPrivateMessageList") { call ->
             val chats = ArrayList<Map<String, Any?>>()
             NimCore.get().queryRecentContacts().setCallback(object : RequestCallback<List<RecentContact>> {
                 override fun onSuccess(param: List<RecentContact>) {
-                    param.filter { it.sessionType == SessionTypeEnum.P2P && (removed[it.contactId] ?: -1) < it.time }.forEach { recent ->
+                    param.filter { it.sessionType == SessionTypeEnum.P2P && (removed[chatOf(call, it.contactId)] ?: -1) < it.time }.forEach { recent ->
                         val doctor = doctorOf(recent.contactId)
                         chats.add(mapOf(
                             "toUid" to (recent.contactId.toIntOrNull() ?: 0),
@@ -78,7 +80,7 @@ object ChatRoutes {
                             "timestamp" to recent.time,
                             "timeStr" to SimpleDateFormat("HH:mm", Locale.US).format(Date(recent.time)),
                             "utype" to if (doctor != null) 2 else 1,
-                            "is_top" to if (recent.contactId in pinned) 1 else 0,
+                            "is_top" to if (chatOf(call, recent.contactId) in pinned) 1 else 0,
                             "unReadNum" to recent.unreadCount
                         ))
                     }
@@ -97,12 +99,12 @@ object ChatRoutes {
             ok(emptyMap<String, Any>())
         }
         s.route("POST", "api/sms/rm-talk") { call ->
-            synchronized(removed) { removed[call.params["toUid"].orEmpty()] = System.currentTimeMillis() }
+            synchronized(removed) { removed[chatOf(call, call.params["toUid"])] = System.currentTimeMillis() }
             ok(emptyMap<String, Any>())
         }
         s.route("POST", "api/sms/oper-talk") { call ->
-            val uid = call.params["toUid"].orEmpty()
-            synchronized(pinned) { if (call.params["top"] == "1") pinned.add(uid) else pinned.remove(uid) }
+            val chat = chatOf(call, call.params["toUid"])
+            synchronized(pinned) { if (call.params["top"] == "1") pinned.add(chat) else pinned.remove(chat) }
             ok(emptyMap<String, Any>())
         }
 
