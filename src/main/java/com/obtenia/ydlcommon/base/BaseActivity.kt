@@ -53,9 +53,9 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifecycleProvider {
 
     open fun dismissProgressDialog() {
         try {
-            // show() adds the dialog in a transaction that runs later: run it now, so a result that comes at once dismisses it.
-            supportFragmentManager.executePendingTransactions()
             loadingDialogFragment?.let {
+                // show() adds the dialog in a transaction that runs later: run it now, so a result that comes at once dismisses it.
+                if (!it.isAdded) supportFragmentManager.executePendingTransactions()
                 if (it.isAdded) {
                     // The reference is cleared only when the dialog was added, so the next show
                     // builds a fresh instance.
