@@ -48,7 +48,10 @@ object MessageRoutes {
         s.route("GET", "java/chat/getNotifyMessageList") { javaOk(seed.getJSONArray("notices")) }
         s.route("POST", "api/sms/list") { call ->
             val page = call.params["page"]?.toIntOrNull() ?: 1
-            synchronized(interact) { ok(sms.filter { it.getString("type") == call.params["type"] }.drop((page - 1) * 20).take(20).map { shown(it, "is_read", readBy(call)) }) }
+            synchronized(interact) {
+                val mine = readBy(call)
+                ok(sms.filter { it.getString("type") == call.params["type"] }.drop((page - 1) * 20).take(20).map { shown(it, "is_read", mine) })
+            }
         }
         s.route("POST", "api/sms/detail") { call ->
             synchronized(interact) {
@@ -58,7 +61,7 @@ object MessageRoutes {
             }
         }
         s.route("POST", "api/sms/update-read") { call ->
-            synchronized(interact) { sms.filter { it.getString("type") == call.params["type"] }.forEach { readBy(call).add(it.getString("id")) } }
+            synchronized(interact) { readBy(call).addAll(sms.filter { it.getString("type") == call.params["type"] }.map { it.getString("id") }) }
             ok(mapOf("update_status" to 1))
         }
     }
