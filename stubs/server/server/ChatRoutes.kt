@@ -2,8 +2,9 @@
 // the doctor's chat status (from the consultation orders), the chat list (built, as the server does from the IM
 // server's records, from the IM stand-in's recent chats of the logged-in account, with the doctors' names from the
 // "home" seed), deleting and pinning chats (per account), the system messages with their unread count and read marks (kept per
-// account), settings by keyword, and the consultation assistant a questionnaire leads to (get-expert knows it as it
-// knows the doctors). Seed: "chat" (system messages, settings, assistants).
+// account), settings by keyword, the consultation assistant a questionnaire leads to (get-expert knows it as it
+// knows the doctors) and the questionnaire's answer cards sent into chats (kept per account). Seed: "chat" (system
+// messages, settings, assistants).
 package server
 
 import com.alibaba.fastjson.JSONObject
@@ -19,6 +20,9 @@ import java.util.Date
 import java.util.Locale
 
 object ChatRoutes {
+    /** The cards (fromUid, toUid, data) that each account (uid) sent into chats, oldest first. */
+    val cards = HashMap<String, MutableList<JSONObject>>()
+
     fun register(s: StubServer) {
         val assistants = s.seed.getJSONObject("chat").getJSONArray("assistants").map { it as JSONObject }
         val doctors = s.seed.getJSONObject("home").getJSONArray("doctors").map { it as JSONObject } + assistants
@@ -51,6 +55,12 @@ object ChatRoutes {
         }
         // The consultation assistant the user's questionnaire goes to: the first of the seed's assistants.
         s.route("GET", "java/consult/assistant/chat-distribute") { javaOk(assistants.first().getLongValue("uid")) }
+        // Cards sent into chats, a JSON array of them, as their receivers get them.
+        s.route("POST", "java/chat/batchSendCustomizeMessage") { call ->
+            val sent = call.list ?: return@route fail(400, "No cards")
+            synchronized(cards) { cards.getOrPut(SettingsRoutes.uid(call)) { ArrayList() }.addAll(sent.map { it as JSONObject }) }
+            javaOk(null)
+        }
         // Settings by keyword; lx_collect_card_config is how long (seconds) a skipped questionnaire stays skipped.
         s.route("GET", "java/systemconfig/getSystemConfigByKeyword") { call ->
             val value = s.seed.getJSONObject("chat").getJSONObject("systemConfig").getString(call.params["keyword"])

@@ -5,6 +5,7 @@
 package server
 
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -17,10 +18,10 @@ class StubServer private constructor() {
 
     /**
      * One request the app sent: method, path below the root, query and form or JSON fields (and the text parts of a
-     * multipart body), headers, and the file parts of a multipart body by part name.
+     * multipart body), headers, the file parts of a multipart body by part name, and a body that is a JSON array.
      */
     class Call(val method: String, val path: String, val params: Map<String, String>, val json: JSONObject?, val headers: Map<String, String>,
-               val files: Map<String, ByteArray> = emptyMap()) {
+               val files: Map<String, ByteArray> = emptyMap(), val list: JSONArray? = null) {
         /** The cookies the app sent with the call. */
         val cookies: Map<String, String>
             get() = headers["cookie"].orEmpty().split(';').map { it.trim() }.filter { it.contains('=') }
@@ -90,15 +91,17 @@ class StubServer private constructor() {
         val body = raw.toString(StandardCharsets.UTF_8)
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         var json: JSONObject? = null
+        var list: JSONArray? = null
         val files = LinkedHashMap<String, ByteArray>()
         if (type.startsWith("multipart/form-data")) decodeMultipart(raw, type.substringAfter("boundary=").trim('"'), params, files)
         else if (body.isNotEmpty()) {
-            if (type.contains("json") || body.trimStart().startsWith("{")) json = JSON.parseObject(body)
+            if (body.trimStart().startsWith("[")) list = JSON.parseArray(body)
+            else if (type.contains("json") || body.trimStart().startsWith("{")) json = JSON.parseObject(body)
             else if (type.contains("x-www-form-urlencoded")) decodeForm(body, params)
         }
         json?.forEach { (k, v) -> if (v !is Map<*, *> && v !is List<*>) params.putIfAbsent(k, v?.toString() ?: "") }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
-        return Call(exchange.requestMethod, exchange.requestURI.path.trimStart('/'), params, json, headers, files)
+        return Call(exchange.requestMethod, exchange.requestURI.path.trimStart('/'), params, json, headers, files, list)
     }
 
     /** Splits a multipart body at its boundary: parts with a filename go to [files], the others to [params]. */

@@ -34,6 +34,7 @@ public class SessionInputState {
     private final View messageBar;
     private final View otherBar;
     private final LinearLayout actionsPanel;
+    private List<BaseAction> actions;
     private TeamPushHelper teamHelper;
     public final View promptContainer;
     public final View doctorActionsLayout;
@@ -70,9 +71,10 @@ public class SessionInputState {
     }
 
     private void setActions(List<BaseAction> actions) {
+        this.actions = actions;
         actionsPanel.removeAllViews();
         for (BaseAction action : actions) {
-            action.attach(activity, params.account);
+            action.attach(params);
             TextView item = new TextView(activity);
             item.setText(action.getTitleId());
             item.setCompoundDrawablesWithIntrinsicBounds(0, action.getIconResId(), 0, 0);
@@ -157,7 +159,13 @@ public class SessionInputState {
         imm.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
     }
 
+    /** Hands a screen's result to the action that started it. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        for (BaseAction action : actions) {
+            if (action.getRequestCode() == requestCode) {
+                action.onActivityResult(resultCode, data);
+            }
+        }
     }
 
     public void release() {

@@ -2,7 +2,9 @@ package router;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -14,7 +16,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import im.message.item.BaseMessageHolder;
+import im.message.item.ChatMessageItem;
 import im.message.item.TextMessageItem;
+import im.message.item.VideoMessageItem;
 import session.SessionConfig;
 
 /**
@@ -24,6 +28,12 @@ import session.SessionConfig;
 public class SessionRouter {
     private static final Map<Class<? extends MsgAttachment>, Class<? extends BaseMessageHolder>> types = new HashMap<>();
     private static Class<? extends BaseMessageHolder> defaultType;
+
+    static {
+        // The IM's own pictures and videos.
+        registerType(ImageAttachment.class, ChatMessageItem.class);
+        registerType(VideoAttachment.class, VideoMessageItem.class);
+    }
 
     public static void registerType(Class<? extends MsgAttachment> attachment, Class<? extends BaseMessageHolder> holder) {
         types.put(attachment, holder);

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.Button
 import android.widget.TextView
 import org.junit.runners.model.FrameworkMethod
@@ -122,9 +123,12 @@ class AppDriver {
         val root = frontDialog()?.window?.decorView ?: top.window.decorView
         val view = find(root) { it is TextView && it.text.toString() == text && it.isShown }
             ?: error("No view \"$text\" on ${top.javaClass.simpleName}: ${texts()}")
-        val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: under(root, view) ?: view
+        val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: under(root, view)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        clickable.performClick()
+        // Else a row of a list (a dialog's items) is tapped through its list, as a touch does.
+        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
+        val list = row?.parent as AdapterView<*>?
+        if (clickable == null && list != null) list.performItemClick(row, list.getPositionForView(row), 0) else (clickable ?: view).performClick()
         return settle()
     }
 

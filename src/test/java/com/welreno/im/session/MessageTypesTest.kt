@@ -1,6 +1,10 @@
 package com.welreno.im.session
 
+import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,11 +20,19 @@ import app.user2.UserInfoStore
 import com.netease.nimlib.NimCore
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum
 import com.welreno.im.ChatTest
 import com.welreno.im.api.service.IImService
+import com.welreno.uikit.business.session.activity.WatchVideoActivity
 import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
 import com.welreno.uikit.business.session.activity.YDLTeamMessageActivity
+import com.welreno.uikit.business.session.module.list.MsgAdapter
+import im.message.item.ChatMessageItem
+import im.message.item.VideoMessageItem
+import java.io.File
 import app.config2.HttpConfig
 import com.obtenia.webview.H5Params
 import com.obtenia.webview.NewH5Activity
@@ -39,6 +51,7 @@ import start.AppTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import com.welreno.im.ui.activity.CmsExamQuestionPaperActivity
+import server.ChatRoutes
 import server.ExamRoutes
 import server.StubServer
 import session.SessionHelper
@@ -126,15 +139,38 @@ class MessageTypesTest {
     }
 
     @Test
-    fun theInputPanelsActionsPickAVideoOrAPhoto() {
+    fun theInputPanelsActionsSendTheVideoAndThePicturesPickedWhichShowInTheChat() {
         val driver = openChat("13912345803")
+        val picture = File.createTempFile("rash", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val video = File.createTempFile("cough", ".mp4").apply { writeBytes(ByteArray(64)) }
         driver.click("+")
         driver.click("Video")
         assertEquals(Intent.ACTION_GET_CONTENT, driver.outside?.action)
         assertEquals("video/*", driver.outside?.type)
+        // A picker left without a choice sends nothing.
         driver.back()
         driver.click("Photo")
-        assertTrue(driver.texts().toString(), driver.texts().contains("Take a photo"))
+        driver.click("Take a photo")
+        driver.back()
+        assertEquals(0, holders(driver).size)
+        driver.click("Video")
+        driver.answerOutside(Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        driver.click("Photo")
+        driver.click("Choose from the album")
+        // Two pictures chosen at once.
+        val two = ClipData.newRawUri("", Uri.fromFile(picture)).apply { addItem(ClipData.Item(Uri.fromFile(picture))) }
+        driver.answerOutside(Activity.RESULT_OK, Intent().apply { clipData = two })
+        assertEquals(listOf(VideoMessageItem::class.java, ChatMessageItem::class.java, ChatMessageItem::class.java), holders(driver).map { it.javaClass })
+        val adapter = driver.top.findViewById<RecyclerView>(com.welreno.im.R.id.messageListView).adapter as MsgAdapter
+        val sent = (0 until adapter.itemCount).map { adapter.getItem(it) }
+        assertEquals(listOf(MsgTypeEnum.video, MsgTypeEnum.image, MsgTypeEnum.image), sent.map { it.msgType })
+        assertEquals(listOf(video.path, picture.path, picture.path), sent.map { (it.attachment as FileAttachment).path })
+        assertTrue(sent.all { it.sessionId == "20001" && it.status == MsgStatusEnum.success })
+        // The video plays on its own screen.
+        driver.click("▶")
+        assertTrue(driver.top is WatchVideoActivity)
     }
 
     @Test
@@ -163,8 +199,11 @@ class MessageTypesTest {
         assertEquals(listOf("q2", "Yes"), listOf(answer.getString("questionId"), answer.getJSONArray("answers").getJSONObject(0).getString("name")))
         // Done: the server hands the user to a consultation assistant, whose chat opens.
         driver.click("Done, start the consultation")
-        // The answers go out (once the server has named the assistant), then the chat opens 200 ms later.
-        driver.waitFor { StubServer.start().calls.any { it.path.endsWith("batchSendCustomizeMessage") } }
+        // The answer's card goes out to the assistant that the server named, from the account, then the chat opens 200 ms later.
+        fun card() = synchronized(ChatRoutes.cards) { ChatRoutes.cards.entries.firstNotNullOfOrNull { (uid, cards) -> cards.firstOrNull { it.getString("toUid") == "20009" }?.let { uid to it } } }
+        driver.waitFor { card() != null }
+        val (uid, card) = card()!!
+        assertEquals(listOf(uid, "q2"), listOf(card.getString("fromUid"), card.getJSONObject("data").getString("questionId")))
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
         driver.waitFor { driver.top is YDLP2PMessageActivity }
         assertEquals("20009", driver.top.intent.getStringExtra("account"))

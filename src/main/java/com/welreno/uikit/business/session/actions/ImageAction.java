@@ -1,11 +1,16 @@
 package com.welreno.uikit.business.session.actions;
 
+import android.content.Intent;
+
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.welreno.im.R;
 import com.welreno.nimbase.business.session.actions.BaseAction;
 
+import java.io.File;
+
 import ui.picker.ImagePickerHelper;
 
-/** The input panel's photo action: a photo from the camera or the album. */
+/** The input panel's photo action: a photo from the camera or pictures from the album, each sent as a picture message. */
 public class ImageAction extends BaseAction {
     public static final int REQUEST_CODE = 0x201;
 
@@ -16,5 +21,17 @@ public class ImageAction extends BaseAction {
     @Override
     public void onClick() {
         ImagePickerHelper.showPickerDialog(getActivity(), REQUEST_CODE, new ImagePickerHelper.PickerOptions());
+    }
+
+    @Override
+    public int getRequestCode() {
+        return REQUEST_CODE;
+    }
+
+    @Override
+    public void onActivityResult(int resultCode, Intent data) {
+        for (File file : pickedFiles(resultCode, data)) {
+            sendMessage(MessageBuilder.createImageMessage(getAccount(), getSessionType(), file));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.welreno.uikit.business.session.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +12,8 @@ import com.welreno.uikit.custom.widget.TitleBarBottom;
 
 /**
  * A chat screen: its layout with a title bar and the message fragment for the session account given in the
- * intent. Back first closes what the fragment's input has open. The title shows in the title bar.
+ * intent. Back first closes what the fragment's input has open. The title shows in the title bar. The results of the
+ * screens that the chat starts go to the message fragment.
  */
 public abstract class YDLBaseMessageActivity extends AppCompatActivity {
     protected String sessionId;
@@ -61,6 +63,14 @@ public abstract class YDLBaseMessageActivity extends AppCompatActivity {
         }
         getSupportFragmentManager().beginTransaction().replace(fragment.getContainerId(), fragment).commitAllowingStateLoss();
         return fragment;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (messageFragment != null) {
+            messageFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Takes a photo (from 2) into the output path or picks pictures from the album (from 1) with the system's own
- * screens, and hands the result to the screen that started it.
+ * screens, and hands the result to the screen that started it: the pictures' uris (the photo's file as a file uri).
  */
 public class PickImageActivity extends Activity {
     public static final int FROM_LOCAL = 1;
@@ -54,7 +54,9 @@ public class PickImageActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Intent result = data != null ? data : new Intent();
-        result.putExtra(EXTRA_FILE_PATH, getIntent().getStringExtra(EXTRA_FILE_PATH));
+        if (getIntent().getIntExtra(EXTRA_FROM, FROM_LOCAL) == FROM_CAMERA) {
+            result.setData(Uri.fromFile(new File(getIntent().getStringExtra(EXTRA_FILE_PATH))));
+        }
         setResult(resultCode, result);
         finish();
     }
