@@ -76,6 +76,12 @@ class WalletTest {
         driver.waitFor { screen.adapter.count == 23 }
         assertEquals(23, screen.adapter.count)
         assertFalse(screen.hasMore)
+
+        // The title bar's back shows (its icon) and closes the screen.
+        val back = screen.findViewById<TextView>(R.id.tv_left_text)
+        assertTrue(back.isShown && back.compoundDrawables[0] != null)
+        back.performClick()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
