@@ -120,15 +120,17 @@ class AppDriver {
     /** Clicks the shown view whose text is [text], in the front dialog if one is showing. */
     fun click(text: String): Activity {
         outside?.let { error("Another app's screen is in front ($it): answerOutside or back first") }
-        val root = frontDialog()?.window?.decorView ?: top.window.decorView
+        val dialog = frontDialog()
+        val root = dialog?.window?.decorView ?: top.window.decorView
         val view = find(root) { it is TextView && it.text.toString() == text && it.isShown }
             ?: error("No view \"$text\" on ${top.javaClass.simpleName}: ${texts()}")
         val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: under(root, view)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        // Else a row of a list (a dialog's items) is tapped through its list, as a touch does.
+        // Else an item of a dialog's list is tapped through its list, as a touch does.
         val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
         val list = row?.parent as AdapterView<*>?
-        if (clickable == null && list != null) list.performItemClick(row, list.getPositionForView(row), 0) else (clickable ?: view).performClick()
+        if (dialog != null && clickable == null && list != null) list.performItemClick(row, list.getPositionForView(row), 0)
+        else (clickable ?: view).performClick()
         return settle()
     }
 
