@@ -59,7 +59,7 @@ class DoctorsTest {
         val driver = AppDriver()
         driver.launch(SplashActivity::class.java)
         driver.click("Agree")
-        driver.waitFor { driver.texts().contains("Dr. James Wong") }
+        driver.waitFor { driver.texts().containsAll(listOf("Dr. James Wong", "Sleep quality check")) }
         // The home's pages: the doctors' qualifications and a self-test.
         driver.top.findViewById<View>(R.id.ll_doctor_qualification).performClick()
         assertTrue(driver.page().contains("licensed"))
