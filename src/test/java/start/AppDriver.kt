@@ -56,10 +56,11 @@ class AppDriver {
     init {
         drivers.add(this)
         // A new driver is a new process: the user store's memory cache starts empty (its stored copy stays), and so does
-        // the flag of a first login made in this process.
+        // the flag of a first login made in this process, and the FileProvider's folders (each test has its own).
         listOf("cachedUserInfo", "cachedUserSetting").forEach {
             app.user2.UserInfoStore::class.java.getDeclaredField(it).apply { isAccessible = true }.set(app.user2.UserInfoStore, null)
         }
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         app.user2.FeatureFlags.flagA = false
     }
 

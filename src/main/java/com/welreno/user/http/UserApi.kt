@@ -94,7 +94,7 @@ interface UserApi {
      */
     @Multipart
     @POST("user/set-info")
-    fun uploadHeadImg(@PartMap params: Map<String, RequestBody>): Observable<ApiResponse2<Any>>
+    fun uploadHeadImg(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>): Observable<ApiResponse2<Any>>
 
     @FormUrlEncoded
     @POST("user/set-info")

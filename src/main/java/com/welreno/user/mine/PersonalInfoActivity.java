@@ -617,6 +617,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         (new HeadParam(new File(path)))
                 .compose(RxHelper.resultData()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resut -> {
+                    dismissProgressDialog();
                     // Reads the new avatar URL from the "url" key of the result map.
                     String avatar = (String) ((Map) resut).get("url");
                     userInfoData.setHead(avatar);

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.provider.MediaStore
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +33,7 @@ import com.welreno.uikit.business.session.activity.WatchVideoActivity
 import com.welreno.uikit.business.session.activity.YDLP2PMessageActivity
 import com.welreno.uikit.business.session.activity.YDLTeamMessageActivity
 import com.welreno.uikit.business.session.module.list.MsgAdapter
+import com.welreno.uikit.custom.widget.TitleBarBottom
 import im.message.item.ChatMessageItem
 import im.message.item.VideoMessageItem
 import java.io.File
@@ -162,11 +166,19 @@ class MessageTypesTest {
         // Two pictures chosen at once.
         val two = ClipData.newRawUri("", Uri.fromFile(picture)).apply { addItem(ClipData.Item(Uri.fromFile(picture))) }
         driver.answerOutside(Activity.RESULT_OK, Intent().apply { clipData = two })
-        assertEquals(listOf(VideoMessageItem::class.java, ChatMessageItem::class.java, ChatMessageItem::class.java), holders(driver).map { it.javaClass })
+        // The camera writes the photo through the app's provider.
+        driver.click("Photo")
+        driver.click("Take a photo")
+        val output = driver.outside!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", output.scheme)
+        driver.top.contentResolver.openOutputStream(output)!!.use { it.write(picture.readBytes()) }
+        driver.answerOutside(Activity.RESULT_OK)
+        assertEquals(listOf(VideoMessageItem::class.java) + List(3) { ChatMessageItem::class.java }, holders(driver).map { it.javaClass })
         val adapter = driver.top.findViewById<RecyclerView>(com.welreno.im.R.id.messageListView).adapter as MsgAdapter
         val sent = (0 until adapter.itemCount).map { adapter.getItem(it) }
-        assertEquals(listOf(MsgTypeEnum.video, MsgTypeEnum.image, MsgTypeEnum.image), sent.map { it.msgType })
-        assertEquals(listOf(video.path, picture.path, picture.path), sent.map { (it.attachment as FileAttachment).path })
+        assertEquals(listOf(MsgTypeEnum.video, MsgTypeEnum.image, MsgTypeEnum.image, MsgTypeEnum.image), sent.map { it.msgType })
+        assertEquals(listOf(video.path, picture.path, picture.path), sent.take(3).map { (it.attachment as FileAttachment).path })
+        assertTrue(File((sent[3].attachment as FileAttachment).path).readBytes().contentEquals(picture.readBytes()))
         assertTrue(sent.all { it.sessionId == "20001" && it.status == MsgStatusEnum.success })
         // The video plays on its own screen.
         driver.click("▶")
@@ -229,7 +241,13 @@ class MessageTypesTest {
         // A team is no doctor: no consultation state or expert is asked for with its id, and no doctor's buttons show.
         assertTrue(StubServer.start().calls.none { it.params["doctorUid"] == "30001" || it.params["toUid"] == "30001" })
         assertTrue(!driver.top.findViewById<android.view.View>(com.welreno.im.R.id.doctorActionsLayout).isShown)
-        repeat(2) { if (driver.top is YDLTeamMessageActivity) driver.back() }
+        // The title bar is light under its black title, and its back closes the chat.
+        val bar = driver.top.findViewById<TitleBarBottom>(com.welreno.im.R.id.titlebar)
+        assertTrue(Color.luminance((bar.background as ColorDrawable).color) > 0.5f && bar.titleColor == Color.BLACK)
+        assertTrue(bar.leftTextView.isShown && bar.leftTextView.compoundDrawables[0] != null)
+        bar.leftTextView.performClick()
+        driver.settle()
+        assertTrue(driver.top !is YDLTeamMessageActivity)
         SessionHelper.startTeamSession(driver.top, "30001")
         driver.waitFor { driver.top is YDLTeamMessageActivity && driver.texts().contains("Hello team") }
         assertTrue(driver.texts().toString(), driver.top is YDLTeamMessageActivity && driver.texts().containsAll(listOf("[Care team(2人)]", "Hello team")))

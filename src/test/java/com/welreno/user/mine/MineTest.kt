@@ -1,5 +1,13 @@
 package com.welreno.user.mine
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.ToggleButton
 import app.user2.UserInfoStore
@@ -16,11 +24,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.MineRoutes
 import server.SettingsRoutes
 import server.StubServer
 import start.AppDriver
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URL
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 
 @RunWith(AppTestRunner::class)
 class MineTest {
@@ -64,9 +79,45 @@ class MineTest {
         driver.waitFor { UserInfoStore.getUserInfo()?.userInfo?.nick_name == "小明" }
         assertEquals("小明", MineRoutes.profile(UID)["nick_name"])
 
+        // The avatar, from the album and then from the camera, each through the system's crop.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picture = File.createTempFile("album", ".png").apply { writeBytes(png(Color.RED)) }
+        var shown = setOf<String>()
+        // The name's "saving" closes half a second after the answer.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        listOf("相册" to Color.GREEN, "拍照" to Color.BLUE).forEach { (source, color) ->
+            driver.click("头像")
+            driver.click(source)
+            if (source == "相册") driver.answerOutside(Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            else {
+                // The camera writes the photo through the app's provider.
+                val photo = driver.outside!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+                driver.top.contentResolver.openOutputStream(photo)!!.use { it.write(png(Color.YELLOW)) }
+                driver.answerOutside(Activity.RESULT_OK)
+            }
+            val crop = driver.outside!!
+            assertEquals("com.android.camera.action.CROP", crop.action)
+            File(crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!).writeBytes(png(color))
+            driver.answerOutside(Activity.RESULT_OK)
+            driver.waitFor { UserInfoStore.getUserInfo()?.userInfo?.head !in shown + null }
+            val head = UserInfoStore.getUserInfo()!!.userInfo!!.head!!
+            assertEquals(head, MineRoutes.profile(UID)["head"])
+            // The crop is what reaches the server.
+            val pixel = BitmapFactory.decodeStream(URL(head).openStream()).getPixel(100, 100)
+            assertTrue(listOf(Color::red, Color::green, Color::blue).all { abs(it(pixel) - it(color)) < 8 })
+            // The profile loads the new avatar from the server.
+            driver.waitFor { StubServer.start().calls.any { it.method == "GET" && it.path == "api/user/head" && head.endsWith("v=" + it.params["v"]) } }
+            shown = shown + head
+        }
+
         driver.restart(PersonalInfoActivity::class.java)
         assertTrue(driver.texts().contains("小明"))
     }
+
+    /** A picture of one colour, as the album, the camera and the crop give it. */
+    private fun png(color: Int) = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
 
     @Test
     fun notificationSwitchesKeepTheirState() {

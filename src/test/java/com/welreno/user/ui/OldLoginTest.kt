@@ -1,6 +1,9 @@
 package com.welreno.user.ui
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import app.user2.UserInfoStore
 import app.util.ActivityStack
@@ -25,6 +28,7 @@ import server.MineRoutes
 import server.SettingsRoutes
 import server.StubServer
 import start.AppDriver
+import java.io.File
 
 /** The older login screens: phone entry, code screen, code login, password login, phone binding, profile. */
 @RunWith(AppTestRunner::class)
@@ -152,12 +156,20 @@ class OldLoginTest {
         driver.settle()
         driver.click("Done")
         assertEquals("设置下性别哦", ShadowToast.getTextOfLatestToast())
+        // The avatar picked from the album is uploaded at once.
+        driver.top.findViewById<View>(R.id.sdv_head).performClick()
+        driver.settle()
+        val picture = File.createTempFile("head", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        driver.answerOutside(Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        driver.waitFor { MineRoutes.profile("30004")["head"] != null }
+        val head = MineRoutes.profile("30004")["head"]
         driver.click("Sex")
         driver.click("女")
         type(driver, R.id.et_nick, "小明")
         driver.click("Done")
         driver.waitFor { driver.top !is FillInfoActivity }
-        assertEquals(mapOf("gender" to "2", "nick_name" to "小明"), MineRoutes.profile("30004"))
+        assertEquals(mapOf("gender" to "2", "nick_name" to "小明", "head" to head), MineRoutes.profile("30004"))
+        assertEquals(head, UserInfoStore.getUserInfo()?.userInfo?.head)
     }
 
     @Test

@@ -6,11 +6,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import app.util.FileUtils2;
+
 import java.io.File;
 
 /**
- * Takes a photo (from 2) into the output path or picks pictures from the album (from 1) with the system's own
- * screens, and hands the result to the screen that started it: the pictures' uris (the photo's file as a file uri).
+ * Takes a photo (from 2) into the output path (given to the camera through the app's FileProvider) or picks pictures
+ * from the album (from 1) with the system's own screens, and hands the result to the screen that started it: the pictures' uris (the photo's file as a file uri).
  */
 public class PickImageActivity extends Activity {
     public static final int FROM_LOCAL = 1;
@@ -38,7 +40,8 @@ public class PickImageActivity extends Activity {
         Intent intent;
         if (getIntent().getIntExtra(EXTRA_FROM, FROM_LOCAL) == FROM_CAMERA) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getIntent().getStringExtra(EXTRA_FILE_PATH))));
+            // A file uri may not leave the app (API 24 on): the camera gets the provider's uri of the file.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, new FileUtils2(this).getImageUri(this, new File(getIntent().getStringExtra(EXTRA_FILE_PATH))));
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra(EXTRA_MAX, 1) > 1);
