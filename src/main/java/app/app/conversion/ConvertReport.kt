@@ -225,6 +225,10 @@ class ConvertReport private constructor(builder: Builder) {
             this.tp = tp
             return this
         }
+
+        fun build(): ConvertReport {
+            return ConvertReport(this)
+        }
     }
 
 }
