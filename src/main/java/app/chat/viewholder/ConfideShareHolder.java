@@ -58,9 +58,11 @@ public class ConfideShareHolder extends BaseMessageHolder {
         }else{
             setAvatarLeftInVisibity();
         }
-        // Only share type 3 shows a price; other types leave moneyView untouched.
+        // Only share type 3 shows a price; other types clear moneyView.
         if (shareType == 3) {
             moneyView.setText(sharePrice);
+        } else {
+            moneyView.setText("");
         }
     }
 
