@@ -93,7 +93,9 @@ public class ConfirmOrderHolder extends BaseMessageHolder {
                 submitView.setBackground(ContextCompat.getDrawable(context,R.drawable.bg_radius_gray_linear_12));
                 iconView.setVisibility(View.VISIBLE);
                 submitView.setVisibility(View.GONE);
-                markConfirmed();
+                if (message.getLocalExtension() == null) {
+                    markConfirmed();
+                }
             }
             else {
                 submitView.setText("确认");
@@ -206,7 +208,7 @@ public class ConfirmOrderHolder extends BaseMessageHolder {
 
     private void openOrderDetail() {
         H5Params p = new H5Params(AppUrls.Companion.getCommentSubmitUrl()
-                + ConsultManager.doctorId + "/" + serviceId, null);
+                + ConsultManager.doctorId + "/" + (serviceId == null ? orderId : serviceId), null);
         NewH5Activity.launch(context, p);
     }
 
@@ -227,7 +229,7 @@ public class ConfirmOrderHolder extends BaseMessageHolder {
                                 MsgAttachment messageAttachment = msg.getAttachment();
                                 if (messageAttachment instanceof CustomAttachmentConfirmOrder) {
                                     CustomAttachmentConfirmOrder confirmOrder = (CustomAttachmentConfirmOrder) messageAttachment;
-                                    if (confirmOrder.orderId.equals(orderId)) {
+                                    if (orderId != null && orderId.equals(confirmOrder.orderId)) {
                                         if (msg.getLocalExtension() == null) {
                                             Map<String, Object> mMap = new HashMap<>();
                                             mMap.put("isExpired", true);
