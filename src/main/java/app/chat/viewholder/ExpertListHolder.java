@@ -65,6 +65,8 @@ public class ExpertListHolder extends BaseMessageHolder {
         MsgAttachment msgAttachment = message.getAttachment();
         if (msgAttachment instanceof CustomRecommendExpertListMsg) {
             CustomRecommendExpertListMsg attachmentRecommendExpert = (CustomRecommendExpertListMsg) msgAttachment;
+            offlineTextView.setVisibility(View.GONE);
+            remindView.setVisibility(View.GONE);
             if (attachmentRecommendExpert.getMessageType() == 1) {//当前咨询师离线
                 offlineTextView.setVisibility(View.VISIBLE);
                 offlineTextView.setText("当前咨询师离线");
@@ -78,7 +80,10 @@ public class ExpertListHolder extends BaseMessageHolder {
             if (attachmentRecommendExpert.getShowExpertList()) {//显示专家列表
                 experts = new ArrayList<>();
                 experts = attachmentRecommendExpert.getList();//赋值
-                if (experts != null && experts.size() > 0 && expertContainer.getChildCount() == 0) {//可以显示专家列表
+                expertContainer.removeAllViews();
+                if (experts != null && experts.size() > 0) {//可以显示专家列表
+                    scrollView.setVisibility(View.VISIBLE);
+                    scrollTopText.setVisibility(View.VISIBLE);
                     for (int i = 0; i < experts.size(); i++) {
                         SimilarExpert expert = experts.get(i);
 
@@ -140,7 +145,7 @@ public class ExpertListHolder extends BaseMessageHolder {
         ImRetrofitApi.Companion.getInstance().getChatUid(psUid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(apiResponse -> openExpertChat(psUid, apiResponse));
+                .subscribe(apiResponse -> openExpertChat(psUid, apiResponse), Throwable::printStackTrace);
     }
 
     private void openExpertChat(String psUid, ApiResponse<ChatUser> apiResponse) throws Exception {
