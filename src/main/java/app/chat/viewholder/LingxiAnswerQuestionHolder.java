@@ -24,8 +24,8 @@ public class LingxiAnswerQuestionHolder extends BaseMessageHolder {
     private ArrayList<QuestionItemBean> answers;
     private StringBuffer answerBuilder;
     /**
-     * hasOther and otherAnswer are never reset, so a reused holder keeps the previous item's
-     * "other" state.
+     * hasOther and otherAnswer are reset on each bind, so a reused holder does not keep the
+     * previous item's "other" state.
      */
     private boolean hasOther = false;
     private String otherAnswer;
@@ -39,6 +39,8 @@ public class LingxiAnswerQuestionHolder extends BaseMessageHolder {
         attachment = (CustomAttachLingxiAnswerQuestion) message.getAttachment();
         answers = attachment.answers;
         answerBuilder = new StringBuffer();
+        hasOther = false;
+        otherAnswer = null;
         //判断是否有其他的
         for (int i=0;i<answers.size();i++){
             if(answers.get(i).getOther()!=null && answers.get(i).getOther().trim().length()>0){
