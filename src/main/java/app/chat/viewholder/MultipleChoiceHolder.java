@@ -140,6 +140,11 @@ public class MultipleChoiceHolder extends BaseMessageHolder
                         for (int j = 0; j < selectedValues.size(); j++) {
                             if (options.get(i).getName().equals(selectedValues.get(j))) {
                                 options.get(i).setSelected(true);
+                                selectedNames.add(options.get(i).getName());
+                                selectedAnswers.add(new SelectedOption(options.get(i).getId(),
+                                        options.get(i).getName(), "",
+                                        options.get(i).getRelates()));
+                                break;
                             }
                         }
                     }
@@ -338,6 +343,8 @@ public class MultipleChoiceHolder extends BaseMessageHolder
         if (question.options != null) {
             options = (ArrayList<QuestionItemBean>) question.options;
         }
+        selectedNames = new ArrayList<>();
+        selectedAnswers = new ArrayList<>();
         // Every bind clears all selection flags first, so restoreSelection is the only source of
         // saved state.
         for (int i = 0; i < options.size(); i++) {
@@ -405,6 +412,8 @@ public class MultipleChoiceHolder extends BaseMessageHolder
                             selectedNames.remove(options.get(i).getName());
                             break;
                         }
+                    } else {
+                        selectedNames.remove(options.get(i).getName());
                     }
                 } else {
                     if (i == pos) {
@@ -467,9 +476,8 @@ public class MultipleChoiceHolder extends BaseMessageHolder
                         options.get(i).setSelected(false);
                         selectedNames.remove(options.get(i).getName());
                         for (int j = 0; j < selectedAnswers.size(); j++) {
-                            // This compares references, not string contents, so removal depends on
-                            // both names being the same instance.
-                            if (options.get(i).getName() == selectedAnswers.get(j).getName()) {
+                            // This compares string contents, so the matching answer is removed.
+                            if (options.get(i).getName().equals(selectedAnswers.get(j).getName())) {
                                 selectedAnswers.remove(j);
                                 break;
                             }
@@ -486,8 +494,7 @@ public class MultipleChoiceHolder extends BaseMessageHolder
                 }
             }
 
-            // The count comes from selectedNames, which can differ from selectedAnswers if removal
-            // failed above.
+            // The count comes from selectedNames, which is kept in step with selectedAnswers above.
             confirmButton.setText(String.format("确定(%d)", selectedNames.size()));
             if (selectedNames.size() > 0) {
                 confirmButton.setEnabled(true);
@@ -513,12 +520,11 @@ public class MultipleChoiceHolder extends BaseMessageHolder
             EventBus.getDefault().post(new MultipleSelectedEvent(selectedSummary.toString(), othersState, multipleAnswerBean,false,false));
             choiceAdapter.setTags(options);
 
-            // Removes duplicate names. A name is inserted at index i only when it is new, so with
-            // duplicates present a later index can go past the list size and throw.
+            // Removes duplicate names. A name is appended only when it is new.
             uniqueNames.clear();
             for (int i=0;i<selectedAnswers.size();i++){
                 if (!uniqueNames.contains(selectedAnswers.get(i).getName())){
-                    uniqueNames.add(i,selectedAnswers.get(i).getName());
+                    uniqueNames.add(selectedAnswers.get(i).getName());
                 }
             }
             saveSelection(null, uniqueNames);
