@@ -37,9 +37,11 @@ public class ReceivedStatusHolder extends BaseMessageHolder {
             int start = content.indexOf("收款");
             int end = start +2 ;
             SpannableStringBuilder style = new SpannableStringBuilder(content);
+            if(start >= 0){
             style.setSpan(new ForegroundColorSpan(Color.rgb(0x3e, 0x82, 0xf7))
                     , start, end
                     , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             statusView.setText(style);
         }else if(message.getAttachment() instanceof CustomAttachmentReceivedTimeout){
             CustomAttachmentReceivedTimeout customAttachResponse = (CustomAttachmentReceivedTimeout) message.getAttachment();
@@ -48,9 +50,11 @@ public class ReceivedStatusHolder extends BaseMessageHolder {
             int start = content.indexOf("收款");
             int end = start +2 ;
             SpannableStringBuilder style = new SpannableStringBuilder(content);
+            if(start >= 0){
             style.setSpan(new ForegroundColorSpan(Color.rgb(0x3e, 0x82, 0xf7))
                     , start, end
                     , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             statusView.setText(style);
         }
         hideItemBg();
