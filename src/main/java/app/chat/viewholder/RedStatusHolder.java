@@ -56,7 +56,9 @@ public class RedStatusHolder extends BaseMessageHolder{
         int keyIndex = fromContent.indexOf("红包");
         final SpannableStringBuilder stringBuilder = new SpannableStringBuilder(fromContent);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffd3574c);
-        stringBuilder.setSpan(redSpan,keyIndex,keyIndex+2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (keyIndex >= 0) {
+            stringBuilder.setSpan(redSpan,keyIndex,keyIndex+2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         statusView.setText(stringBuilder);
         hideItemBg();
         hideHead();
