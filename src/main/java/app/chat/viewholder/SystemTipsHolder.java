@@ -24,9 +24,10 @@ public class SystemTipsHolder extends BaseMessageHolder {
     public void bindContentView() {
         CustomSystemTips attachment = (CustomSystemTips) message.getAttachment();
         // Non-empty content whose hidden flag is neither 1 nor 3 gets the upgrade prompt;
-        // otherwise the text is hidden. A later bind never makes it visible again.
+        // otherwise the text is hidden. A later bind that shows the prompt makes it visible again.
         if(!TextUtils.isEmpty(attachment.getToContent())&&attachment.getHiddenApp()!=1&&attachment.getHiddenApp()!=3) {
 
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText("请下载新版本查看");
         }else{
             contentView.setVisibility(View.GONE);
