@@ -37,7 +37,7 @@ public class MemoryCookieStore implements CookieStore {
      * list and creates no entry.
      */
     @Override
-    public List<Cookie> getCookiesCopy(HttpUrl uri) {
+    public synchronized List<Cookie> getCookiesCopy(HttpUrl uri) {
         List<Cookie> ret = new ArrayList<>();
         List<Cookie> old = cookies.get(uri.host());
         if (null != old) {
