@@ -150,7 +150,8 @@ class DomainRewriter private constructor() {
         val url = originalUrl.toString()
         // With a default URL set, the default URL is matched instead of the request host, so
         // requests not built on the default URL keep their address.
-        val host = getDefaultUrl() ?: originalUrl.host()
+        val host = getDefaultUrl() ?: return originalUrl.newBuilder()
+                .scheme(domainUrl.scheme()).host(domainUrl.host()).port(domainUrl.port()).build()
         return parseUrl(url.replace(host, domainUrl.toString(), false))
     }
 }
