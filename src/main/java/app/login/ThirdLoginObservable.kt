@@ -51,8 +51,8 @@ class ThirdLoginObservable (val activity: Activity, private val media: SHARE_MED
                 param.headimgurl = data["iconurl"]
                 param.city = data["city"]
                 val gender = data["gender"]
-                // A missing gender throws here; any value not containing 男 maps to "2".
-                param.sex = if (gender!!.contains("男")) "1" else "2"
+                // A missing gender, or any value not containing 男, maps to "2".
+                param.sex = if (gender?.contains("男") == true) "1" else "2"
 
                 when (platform) {
                     SHARE_MEDIA.QQ -> {
