@@ -35,7 +35,7 @@ object RxHelper {
                 // Accepts both 0 and 200 as success codes.
                 if (it.code == 0
                         || it.code == 200) {
-                    Observable.just(it.data)
+                    if (it.data == null) Observable.empty<T>() else Observable.just(it.data)
                 } else {
                     // The code is carried as the cause's message, which HttpErrorConsumer reads,
                     // e.g. "-100".
