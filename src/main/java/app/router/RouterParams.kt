@@ -62,12 +62,12 @@ class RouterParams @Throws(UnsupportedEncodingException::class) constructor(url:
 		isOtherApp = false
 		method = uri!!.host
 		try {
-			val url = URLDecoder.decode(uri!!.getQueryParameter("url"), "UTF-8")
+			val url = uri!!.getQueryParameter("url")!!
 			params = StringBuffer().append("{'url':'").append(url).append("'}").toString()
 		} catch (e: UnsupportedOperationException) {
 			Log.e(TAG, "h5Analysis 这不是一个uri格式的地址")
 		} catch (e: NullPointerException) {
-			// URLDecoder.decode throws NullPointerException when the query parameter is absent,
+			// A NullPointerException is thrown when the query parameter is absent,
 			// leaving params null.
 			Log.e(TAG, "不存在callback参数")
 		}
@@ -87,6 +87,10 @@ class RouterParams @Throws(UnsupportedEncodingException::class) constructor(url:
 			Log.e(TAG, "解码错误")
 		} catch (e: UnsupportedOperationException) {
 			Log.e(TAG, "这不是一个uri格式的地址")
+		} catch (e: IllegalArgumentException) {
+			// A value that is no longer decodable, such as a lone percent sign, is kept as the
+			// query lookup decoded it.
+			params = uri!!.getQueryParameter("params")
 		}
 
 		method = uri!!.host + uri!!.path.replace("/", "_")
