@@ -96,6 +96,10 @@ class RouterUrlParser(url: String) {
             Log.d(TAG, "解码错误")
         }catch (e:UnsupportedOperationException){
             Log.d(TAG, "这不是一个uri格式的地址")
+        } catch (e: IllegalArgumentException) {
+            // A value that is no longer decodable, such as a lone percent sign, is kept as the
+            // query lookup decoded it.
+            params = uri!!.getQueryParameter("params")
         }
 
         // Slashes in the path become underscores, so host "user" with path "/detail/info" gives
