@@ -26,7 +26,7 @@ class RouterUrls{
             var jsonString = StringBuffer()
             if(params.extra.isNotEmpty()) {
                 // This builds a single-quoted, JSON-like object, for example
-                // {'id':'5','url':'a%2Fb'}. Keys and non-url values are appended unescaped, so a
+                // {'id':'5','url':'a%2Fb'}. Keys are appended unescaped, so a
                 // quote or '&' in them changes the result.
                 jsonString.append("?params={")
                 var i = 0
@@ -49,7 +49,7 @@ class RouterUrls{
                             )
                         )
                     } else {
-                        jsonString.append(entry.value)
+                        jsonString.append(URLEncoder.encode(entry.value, "UTF-8"))
                     }
                     // The closing quote is always written; a comma follows only when another entry
                     // comes after it.
