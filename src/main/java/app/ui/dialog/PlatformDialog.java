@@ -265,10 +265,11 @@ public class PlatformDialog extends Dialog {
             // if no message set
             else if (contentView != null) {
                 // add the contentView to the dialog body
-                ((LinearLayout) layout.findViewById(R.id.message))
-                        .removeAllViews();
-                ((LinearLayout) layout.findViewById(R.id.message))
-                        .addView(contentView, new ViewGroup.LayoutParams(
+                ViewGroup messageParent = (ViewGroup) messageView.getParent();
+                int messageIndex = messageParent.indexOfChild(messageView);
+                messageParent.removeView(messageView);
+                messageParent
+                        .addView(contentView, messageIndex, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
             }
