@@ -64,10 +64,10 @@ public class DialogManager {
     public static LoadingDialog showDialog(Context context, String title, String message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         LoadingDialog dialog = getCurrentDialog();
         // A current dialog is reused only for the same Context. With a different Context it is
-        // dismissed, and then this throws.
+        // dismissed, and a new one is created.
         if (dialog != null && dialog.getContext() != context) {
             dismiss();
-            throw new NullPointerException("there is a leaked window here,orign context: ");
+            dialog = null;
         }
         if (dialog == null) {
             dialog = new LoadingDialog(context, message);
