@@ -44,7 +44,7 @@ class UrlParser(url: String) {
         // Method is host plus path with slashes changed, as in the doc example: test/detail gives
         // test_detail.
         sb.append(uri!!.host)
-                .append(uri!!.path.replace( "/", "_"))
+                .append(uri!!.path?.replace( "/", "_") ?: "")
         method = sb.toString()
         Log.e("http", "------$method")
     }
