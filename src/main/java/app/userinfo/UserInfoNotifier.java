@@ -28,7 +28,11 @@ public class UserInfoNotifier {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (AccountListObserver observer : observers) {
+                List<AccountListObserver> snapshot;
+                synchronized (UserInfoNotifier.this) {
+                    snapshot = new ArrayList<>(observers);
+                }
+                for (AccountListObserver observer : snapshot) {
                     observer.onUserInfoChanged(accounts);
                 }
             }
