@@ -39,6 +39,7 @@ class AppUpdater {
         this.activity = activity
         this.listener = listener
         this.version = version
+        downloading = true
         ensureInstallPermission(activity)
     }
 
@@ -113,8 +114,8 @@ class AppUpdater {
                         count += numRead  //用来实时更新进度
                         val progress = (count.toFloat() / length * 100).toInt()  //更新进度
                         listener?.onProgress(progress)
-                        if (numRead <= 0 && null != listener) {
-                            installApk(apkFile.absolutePath, activity)
+                        if (numRead <= 0) {
+                            if (downloading) installApk(apkFile.absolutePath, activity)
                             listener?.onProgress(100)  //更新进度
                             break
                         }
