@@ -36,10 +36,10 @@ public class NetSpeedMonitor {
 	public String getSpeed(){
 		long nowRxKb = readTotalRxKb();
 		long nowTimeMillis = System.currentTimeMillis();
-		// The part after the dot is a raw remainder in milliseconds, not a decimal digit: 5 KB
-		// over 3000 ms gives "1.2000kb/s".
+		// The part after the dot is the first decimal digit, truncated: 5 KB
+		// over 3000 ms gives "1.6kb/s".
 		String speed = String.valueOf((nowRxKb - lastRxKb)* 1000 / (nowTimeMillis - lastTimeMillis)) + "." 
-	       + String.valueOf(((nowRxKb - lastRxKb)* 1000 % (nowTimeMillis - lastTimeMillis))) +"kb/s";
+	       + String.valueOf(((nowRxKb - lastRxKb)* 1000 % (nowTimeMillis - lastTimeMillis)) * 10 / (nowTimeMillis - lastTimeMillis)) +"kb/s";
 		return speed;
 	}
 	
