@@ -4,6 +4,8 @@ import com.obtenia.ydlcommon.base.BaseApp;
 import com.obtenia.ydlcommon.data.http.FormatText;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +35,9 @@ public class RequestParams {
         UserInfo2 userInfo2 = ServiceLocator.getUserModuleService() != null ? ServiceLocator.getUserModuleService().getUser() : null;
         sb.append("ffrom");
         sb.append("=");
-        // The osBuild value joins model, system version and app version with commas; none of the
-        // values are URL-encoded.
-        sb.append(AppEnvironment.INSTANCE.getRam().getChannelName());
+        // The osBuild value joins model, system version and app version with commas; each of the
+        // values is URL-encoded.
+        sb.append(encode(AppEnvironment.INSTANCE.getRam().getChannelName()));
         sb.append("&");
         sb.append("isFromApp");
         sb.append("=");
@@ -43,11 +45,11 @@ public class RequestParams {
         sb.append("&");
         sb.append("osBuild");
         sb.append("=");
-        sb.append(DeviceUtils.getDeviceModel());
+        sb.append(encode(DeviceUtils.getDeviceModel()));
         sb.append(",");
-        sb.append(DeviceUtils.getSystemVersion());
+        sb.append(encode(DeviceUtils.getSystemVersion()));
         sb.append(",");
-        sb.append(AppUtils.getVersionName(BaseApp.Companion.getApplication()));
+        sb.append(encode(AppUtils.getVersionName(BaseApp.Companion.getApplication())));
         sb.append("&");
         sb.append("ts");
         sb.append("=");
@@ -55,20 +57,28 @@ public class RequestParams {
         sb.append("&");
         sb.append("version");
         sb.append("=");
-        sb.append(AppUtils.getVersionName(BaseApp.Companion.getApplication()));
+        sb.append(encode(AppUtils.getVersionName(BaseApp.Companion.getApplication())));
 
         // uid and accessToken are added only when a user is available.
         if (null != userInfo2) {
             sb.append("&");
             sb.append("uid");
             sb.append("=");
-            sb.append(userInfo2.getUserId());
+            sb.append(encode(userInfo2.getUserId()));
             sb.append("&");
             sb.append("accessToken");
             sb.append("=");
-            sb.append(userInfo2.getToken());
+            sb.append(encode(userInfo2.getToken()));
         }
         return sb.toString();
+    }
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
