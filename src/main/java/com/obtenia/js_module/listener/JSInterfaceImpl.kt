@@ -66,7 +66,7 @@ class JSInterfaceImpl : IJSInterface {
         val payId = uri.getQueryParameter("payId")
         val testId = uri.getQueryParameter("test_items_id")
         if (!TextUtils.isEmpty(needPayMoney) && !TextUtils.isEmpty(payId) && !TextUtils.isEmpty(testId)) {
-                val diffMoney = needPayMoney!!.toFloat() - redPackArray!!.toFloat()
+                val diffMoney = (needPayMoney?.toFloatOrNull() ?: 0f) - (redPackArray?.toFloatOrNull() ?: 0f)
                 val decimalFormat = DecimalFormat("0.00")
                 val btnPayText = "（￥${decimalFormat.format(diffMoney)}）确认付款"
                 val realPayParams = """{
