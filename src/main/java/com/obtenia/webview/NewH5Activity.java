@@ -742,6 +742,9 @@ import org.json.JSONObject;
             return true;
         } else if (s.contains("wx.tenpay.com")) {
             Uri uri = Uri.parse(s);
+            if (uri.getQueryParameter("redirect_url") == null) {
+                return null;
+            }
             String refererUrl = Uri.parse(uri.getQueryParameter("redirect_url")).getScheme() + "://" + Uri.parse
                     (uri.getQueryParameter("redirect_url")).getHost();
             String systemVersion = Build.VERSION.RELEASE;
