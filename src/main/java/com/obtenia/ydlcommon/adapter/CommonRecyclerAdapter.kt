@@ -177,9 +177,9 @@ class CommonRecyclerAdapter<T>(recyclerView: RecyclerView?, resLayout: Int) : Re
         if (viewType == footerType) {
             return BaseViewHolder(footView)
         }
-        // Inflating with a null parent drops the item root's layout_width and layout_height
+        // Inflating against the parent keeps the item root's layout_width and layout_height
         // params.
-        val v = LayoutInflater.from(viewGroup.context).inflate(layoutResId, null);
+        val v = LayoutInflater.from(viewGroup.context).inflate(layoutResId, viewGroup, false);
         return BaseViewHolder(v)
     }
 
