@@ -32,7 +32,7 @@ abstract class BaseFragment : Fragment(), FragmentLifecycleProvider {
         // All three must hold: onCreate ran, the view is created, and the fragment is visible
         // through the hint or not hidden. Clearing created limits this to one call until onCreate
         // runs again.
-        if (viewCreated && visible && created) {
+        if (viewCreated && (visible || (!visibilityChanged && !isHidden)) && created) {
             lazyLoad()
             created = false
         }
