@@ -46,7 +46,7 @@ class MoreClickView @JvmOverloads constructor(
 
     private fun showCallDialog() {
         CommonDialog(getContext())
-            .setMessageText("欢迎致电示例客服热线\n" + AppEnvironment.ram.globalInfo?.info?.tel + "\n服务时间:" + workTime)
+            .setMessageText("欢迎致电示例客服热线\n" + tel + "\n服务时间:" + workTime)
             .setCancelButton("取消", null)
             .setConfirmButton("拨打", object : View.OnClickListener {
                 override fun onClick(view: View?) {
