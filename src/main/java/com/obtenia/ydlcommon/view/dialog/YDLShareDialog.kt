@@ -627,11 +627,13 @@ class YDLShareDialog : DialogFragment {
         Executors.newCachedThreadPool().execute {
             val decode = Base64.decode(base64Pic, Base64.DEFAULT)
             activity!!.runOnUiThread {
+                val root = view
+                if (!isAdded || root == null) return@runOnUiThread
                 // 加载图片
                 ImageLoader.with(this@YDLShareDialog)
                     .load(decode)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .into(view!!.findViewById<ImageView>(R.id.img_pic))
+                    .into(root.findViewById<ImageView>(R.id.img_pic))
             }
         }
         view!!.findViewById<TextView>(R.id.tv_save_pic).setOnClickListener {
