@@ -106,6 +106,7 @@ class YDLAdapterWrapper(private val mAdapter: RecyclerView.Adapter<RecyclerView.
 
     fun notifyWrappedDataSetChanged() {
         mAdapter.notifyDataSetChanged()
+        notifyDataSetChanged()
     }
 
     fun setMode(type: Int) {
@@ -148,12 +149,10 @@ class YDLAdapterWrapper(private val mAdapter: RecyclerView.Adapter<RecyclerView.
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == footerViewType) {
-            // One footer holder is created and kept, so setLoadMoreStatus can update it later.
-            if (footerHolder == null) {
-                val view = View.inflate(parent.context, R.layout.platform_swipelayout_item_load_more, null)
-                view.setOnClickListener(this)
-                footerHolder = WrapperHolder(view)
-            }
+            // The newest footer holder is kept, so setLoadMoreStatus can update it later.
+            val view = View.inflate(parent.context, R.layout.platform_swipelayout_item_load_more, null)
+            view.setOnClickListener(this)
+            footerHolder = WrapperHolder(view)
             return footerHolder as WrapperHolder
         }
         return mAdapter.onCreateViewHolder(parent, viewType)
@@ -164,10 +163,10 @@ class YDLAdapterWrapper(private val mAdapter: RecyclerView.Adapter<RecyclerView.
         // positions past the wrapped count are not passed to the wrapped adapter.
         if (!footerVisible || position != itemCount - 1) {
             if (position < mAdapter.itemCount) {
-                if (holder is WrapperHolder) holder.itemView.visibility = View.VISIBLE
+                holder.itemView.visibility = View.VISIBLE
                 mAdapter.onBindViewHolder(holder, position)
             } else {
-                if (holder is WrapperHolder) holder.itemView.visibility = View.INVISIBLE
+                holder.itemView.visibility = View.INVISIBLE
             }
         }
     }
