@@ -35,9 +35,9 @@ public class H5VideoAction extends BaseAction {
             // User type 3 opens the in-app call screen directly; every other user type hands off
             // to the handler's video call.
             if(AccountFacade.INSTANCE.getUserInfo().getUser_type() == 3) {
-                // Assumes the cached user info for this account is present, otherwise getName
-                // throws.
-                AVChatActivity.launch(getActivity(), getAccount(), NimUserCache.getInstance().getUserInfo(getAccount()).getName(), avChatType.getValue(), 1);
+                // Falls back to the account id when the cached user info for this account is
+                // absent.
+                AVChatActivity.launch(getActivity(), getAccount(), NimUserCache.getInstance().getUserInfo(getAccount()) != null ? NimUserCache.getInstance().getUserInfo(getAccount()).getName() : getAccount(), avChatType.getValue(), 1);
             }else {
                 SessionHelper.getHandler(getAccount()).openVideoCall();
             }
