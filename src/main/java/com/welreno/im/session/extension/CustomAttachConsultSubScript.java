@@ -61,12 +61,12 @@ public class CustomAttachConsultSubScript extends CustomAttachment {
         consultTime = data.getString(CONSULT_TIME);
         consultType = data.getString(CONSULT_TYPE);
         url = data.getString(URL);
-        // flag, isPackage and status are primitives. Unboxing throws a NullPointerException if any
-        // of their keys is missing.
-        flag = data.getInteger(FLAG);
-        isPackage = data.getByte(IS_PACKAGE);
+        // flag, isPackage and status are primitives. Each is read as 0 if its key is
+        // missing.
+        flag = data.getIntValue(FLAG);
+        isPackage = data.getByteValue(IS_PACKAGE);
         newOrderId = data.getString(NEW_ORDER_ID_KEY);
-        status = data.getInteger(STATUS_KEY);
+        status = data.getIntValue(STATUS_KEY);
     }
 
 }
