@@ -405,10 +405,10 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             Consumer {
-                                // Same acceptance rule as in submitAndFinish: only data equal to 0
-                                // is rejected. Both outcomes finish the screen, because nothing
+                                // Same acceptance rule as in submitAndFinish: data that is null or
+                                // 0 is rejected. Both outcomes finish the screen, because nothing
                                 // has been answered yet.
-                                if ("200" == it.code && (it.data == null || it.data != 0L)) {
+                                if ("200" == it.code && it.data != null && it.data != 0L) {
                                     ConsultManager.startConsultWithLoading(this@CmsExamQuestionPaperActivity, it.data.toString(), 0)
                                     finish()
                                 } else {
@@ -591,10 +591,9 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             Consumer {
-                                // This accepts a null data as well as any non-zero id; only an
-                                // explicit 0 counts as "busy". A null data is passed on as the
-                                // string "null".
-                                if ("200" == it.code && (it.data == null || it.data != 0L)) {
+                                // This accepts any non-zero id; a null data or an explicit 0
+                                // counts as "busy".
+                                if ("200" == it.code && it.data != null && it.data != 0L) {
                                     // Requests queued before the assistant was known carry a null
                                     // toUid (from the companion), so the resolved id is written
                                     // into every queued item before the batch is serialized.
@@ -701,8 +700,8 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
     companion object {
         /**
          * Launch parameters live in the companion, not the Intent, so they persist across
-         * launches: a later launch() leaves toUid, expertInfo and fromQingShu from an earlier
-         * launchWithExpert in place, and that toUid then decides the flow in submitAndFinish and
+         * launches: a later launch() clears toUid but leaves expertInfo and fromQingShu from an
+         * earlier launchWithExpert in place; toUid decides the flow in submitAndFinish and
          * startConsultChat.
          */
         private lateinit var expertInfo: DoctorDetail // 专家信息：点击向专家咨询
@@ -719,6 +718,7 @@ class CmsExamQuestionPaperActivity : BaseActivity() {
             // Intent.
             this.location = location
             this.fromSource = from
+            this.toUid = null
             context.startActivity(intent)
         }
 
