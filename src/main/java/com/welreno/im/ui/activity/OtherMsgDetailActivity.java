@@ -232,6 +232,9 @@ public class OtherMsgDetailActivity extends BaseActivity implements PtrHandler {
                             @Override
                             public void accept(@NotNull String error) {
                                 Logger.log("data fetch failed");
+                                if (refresh) {
+                                    page--;
+                                }
                                 refreshLayout.refreshComplete();
                                 ToastHelper.Companion.showTextToast(error);
                             }
