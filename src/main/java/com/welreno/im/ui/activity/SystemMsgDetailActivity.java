@@ -110,6 +110,9 @@ public class SystemMsgDetailActivity extends BaseActivity implements PtrHandler 
                             @Override
                             public void accept(@NotNull String error) {
                                 refreshLayout.refreshComplete();
+                                if (refresh) {
+                                    page--;
+                                }
                                 ToastHelper.Companion.showTextToast(error);
                             }
                         }
