@@ -37,6 +37,8 @@ class InteractFragment : BaseFragment(), XRecyclerView.LoadingListener {
      * response replaces the list instead of appending.
      */
     private var loadedPage = 0
+    /** Bumped on every paging reset; responses to requests made before it are dropped. */
+    private var requestGeneration = 0
     private lateinit var mContext:Context
 
     override fun getLayoutResId(): Int = R.layout.im_interact_fragment
@@ -63,6 +65,7 @@ class InteractFragment : BaseFragment(), XRecyclerView.LoadingListener {
      * replaces items rather than appending.
      */
     private fun resetPaging() {
+        requestGeneration++
         loadedPage = 0
         page = 1
         pageSize = 20
@@ -98,6 +101,7 @@ class InteractFragment : BaseFragment(), XRecyclerView.LoadingListener {
         if (refresh) {
             resetPaging()
         }
+        val generation = requestGeneration
         if (AccountFacade.userInfo?.uid != "0") {
             MsgRepositoryImpl.getInstance()
                     .getInteractMessages(InteractMessageParam(AccountFacade.userInfo?.uid.toString(), page.toString(), pageSize.toString()))
@@ -107,8 +111,9 @@ class InteractFragment : BaseFragment(), XRecyclerView.LoadingListener {
                             Consumer {
                                 interact_recyclerview.refreshComplete()
                                 // Guards against stale or repeated responses: a page not above
-                                // loadedPage is ignored, so the same data is not added twice.
-                                if (page > loadedPage) {
+                                // loadedPage is ignored, so the same data is not added twice, and a
+                                // response to a request made before the last reset is ignored too.
+                                if (generation == requestGeneration && page > loadedPage) {
                                     Log.i("presentPage改变了", loadedPage.toString())
                                     if (loadedPage == 0) {
                                         items.clear()
