@@ -78,6 +78,7 @@ public class SystemItemView extends LinearLayout {
                     holder.setVisible(R.id.lin_body, false);
                     return;
                 }
+                holder.setVisible(R.id.lin_body, true);
                 // Any exception while binding a row is printed and swallowed, so one bad entry
                 // leaves that row partly bound instead of crashing the list.
                 try {
@@ -159,6 +160,8 @@ public class SystemItemView extends LinearLayout {
                 ImageLoader.with(this.getContext()).load(message.getItems().get(0).getImage_url())
                         .transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP))
                         .into(imageView);
+            } else {
+                bannerView.setImageDrawable(null);
             }
             contentView.setText(message.getItems().get(0).getContent());
             timeView.setText(message.getPost_time());
