@@ -262,7 +262,7 @@ class GraphicConsultationFlow1Activity : BaseActivity() {
                     val intent = Intent()
                     intent.setClass(this@GraphicConsultationFlow1Activity, MedicalBrowsePicturesActivity::class.java)
                     intent.putExtra("browse_type", "preview")
-                    intent.putExtra("position", position - 1)
+                    intent.putExtra("position", position - (publishTrendImgs.size - publishTrendImgBrows.size))
                     val bundle = Bundle()
                     bundle.putParcelableArrayList("allTrendImages", publishTrendImgBrows)
                     intent.putExtra("allTrendImages_bd", bundle)
@@ -385,7 +385,7 @@ class GraphicConsultationFlow1Activity : BaseActivity() {
                 val file = compressImage(parcelableImage.image_url, 1500 / images.size)
                 return@map file
             }
-            .subscribe { file ->
+            .subscribe({ file ->
                 file?.let {
                     Logger.log("xyutest", "图片压缩后大小: ==>" + it.length() + " file path: " + it.absolutePath)
                     compressedFiles?.add(it)
@@ -398,7 +398,10 @@ class GraphicConsultationFlow1Activity : BaseActivity() {
                     dismissProgressDialog()
                     runOnUiThread(ImageDeletedToast)
                 }
-            }
+            }, {
+                runOnUiThread { dismissProgressDialog() }
+                runOnUiThread(ImageDeletedToast)
+            })
     }
     object ImageDeletedToast : Runnable {
         override fun run() {
