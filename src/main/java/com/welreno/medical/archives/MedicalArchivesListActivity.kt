@@ -25,23 +25,23 @@ import im.consult.api.ConsultRepository
 import app.util.StatusBarHelper
 
 /**
- * Paged list of archives with pull-to-refresh and load-more. The adapter, empty view and page
- * counter live in the companion object, so they are shared by every instance of this screen and
- * outlive it.
+ * Paged list of archives with pull-to-refresh and load-more. The page counter lives in the
+ * companion object, so it is shared by every instance of this screen and outlives it.
  */
 class MedicalArchivesListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
     BaseQuickAdapter.RequestLoadMoreListener {
+    private lateinit var mAdapter: MedicalUserArchivesAdapter
+    private lateinit var mEmptyView: View
+    // Cleared once an archive page is opened, so the list reloads when coming back
+    private var resumeLoadSuppressed: Boolean = true
+
     companion object {
         /**
          * Next page to request. It only advances after a full page arrives, so a failed or short
          * load asks for the same page again.
          */
         private var currentPage = 1
-        private lateinit var mAdapter: MedicalUserArchivesAdapter
-        private lateinit var mEmptyView: View
         private const val PAGE_SIZE: Int = 20
-        // Cleared once an archive page is opened, so the list reloads when coming back
-        private var resumeLoadSuppressed: Boolean = true
 
         @JvmStatic
         fun start(context: Context) {
@@ -151,7 +151,7 @@ class MedicalArchivesListActivity : BaseActivity(), SwipeRefreshLayout.OnRefresh
                         findViewById<SwipeRefreshLayout>(R.id.doctor_swipe_refresh_layout).isRefreshing = false
                         val beans = t.data.rows
                         if (currentPage == 1) {
-                            // With an empty first page, load-more is ended and the shared empty
+                            // With an empty first page, load-more is ended and the empty
                             // view shows the "no patient" text.
                             if (beans == null || beans.isNullOrEmpty()) {
                                 mAdapter.loadMoreEnd(false)
