@@ -224,7 +224,7 @@ public class MedicalBrowsePicturesActivity extends BaseActivity  implements View
         }
 
         private void onPhotoTapped(ImageView view, float x, float y) {
-            finish();
+            finishWithResult();
         }
 
         /**
