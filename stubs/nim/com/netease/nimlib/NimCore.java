@@ -326,6 +326,14 @@ public final class NimCore implements AuthService, AuthServiceObserver, MsgServi
         return DoneFuture.success(null);
     }
 
+    @Override
+    public InvocationFuture<Void> saveMessageToLocalEx(IMMessage message, boolean notify, long time) {
+        if (message instanceof IMMessageImpl) {
+            ((IMMessageImpl) message).setTime(time);
+        }
+        return saveMessageToLocal(message, notify);
+    }
+
     /** Stores the message (replacing a stored one with its uuid) and updates its conversation. */
     private RecentContactImpl put(IMMessage message) {
         Store store = store(account);

@@ -26,7 +26,7 @@ public class IMMessageImpl implements IMMessage {
     private MsgStatusEnum status;
     private AttachStatusEnum attachStatus = AttachStatusEnum.def;
     private String content;
-    private final long time = NimCore.now();
+    private long time = NimCore.now();
     private MsgAttachment attachment;
     private CustomMessageConfig config;
     private String pushContent;
@@ -56,6 +56,11 @@ public class IMMessageImpl implements IMMessage {
 
     public void setFromAccount(String fromAccount) {
         this.fromAccount = fromAccount;
+    }
+
+    /** The time the message is stored under, as MsgService.saveMessageToLocalEx sets it. */
+    public void setTime(long time) {
+        this.time = time;
     }
 
     @Override

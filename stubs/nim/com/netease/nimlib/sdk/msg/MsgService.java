@@ -29,6 +29,9 @@ public interface MsgService {
      */
     InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify);
 
+    /** As saveMessageToLocal, with the message stored at the given time (ms) instead of its own. */
+    InvocationFuture<Void> saveMessageToLocalEx(IMMessage message, boolean notify, long time);
+
     /** Saves the message's changed fields (local extension, attachment, status). */
     void updateIMMessage(IMMessage message);
 

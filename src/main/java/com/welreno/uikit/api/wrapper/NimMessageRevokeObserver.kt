@@ -28,6 +28,6 @@ class NimMessageRevokeObserver : Observer<RevokeMsgNotification> {
         val config = CustomMessageConfig()
         config.enableUnreadCount = false
         tip.config = config
-        NIMClient.getService(MsgService::class.java).saveMessageToLocal(tip, true)
+        NIMClient.getService(MsgService::class.java).saveMessageToLocalEx(tip, true, message.time)
     }
 }
