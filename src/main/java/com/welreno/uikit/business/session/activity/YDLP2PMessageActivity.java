@@ -161,9 +161,10 @@ public class YDLP2PMessageActivity extends YDLBaseMessageActivity {
         registerObservers(true);
         MsgService msgService = NIMClient.getService(MsgService.class);
         msgService.clearUnreadCount(sessionId, SessionTypeEnum.P2P);
-        // Assumes a SessionConfig is registered for sessionId; unlike the calls above, this one
-        // has no null check.
-        Analytics.Companion.track("ydl_medical_message_detail_page", "page_visit", sessionId, SessionHelper.getSessionConfig(sessionId).getSessionInfo().name);
+        // Tracked only when a SessionConfig is registered for sessionId, like the calls above.
+        SessionConfig trackConfig = SessionHelper.getSessionConfig(sessionId);
+        if (trackConfig != null)
+            Analytics.Companion.track("ydl_medical_message_detail_page", "page_visit", sessionId, trackConfig.getSessionInfo().name);
     }
 
     @Override
