@@ -103,9 +103,9 @@ public class YDLTeamMessageActivity extends YDLBaseMessageActivity {
                 return;
             }
 
-            // Assumes this.team is already loaded; a removal event before that would hit a null
-            // team.
-            if (team.getId().equals(YDLTeamMessageActivity.this.team.getId())) {
+            // Removal events that come before the first team load are ignored.
+            if (YDLTeamMessageActivity.this.team != null
+                    && team.getId().equals(YDLTeamMessageActivity.this.team.getId())) {
                 updateTeamInfo(team);
             }
         }
