@@ -484,6 +484,13 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
         }
     };
 
+    private Observer<IMMessage> msgStatusObserver = new Observer<IMMessage>() {
+        @Override
+        public void onEvent(IMMessage imMessage) {
+            Log.e("dev", "接收到消息状态变化-------MessageFragment");
+        }
+    };
+
     public Observer<List<IMMessage>> messageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> messages) {
@@ -598,7 +605,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                             onDoctorInfoLoaded(response);
-                        }
+                        }, err -> Logger.info(err.getMessage())
                 );
     }
 
@@ -770,6 +777,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
                 // This path reuses the multipleAnswer and answerItems stored by an earlier bubble
                 // event. If no such event has arrived yet, multipleAnswer is still null.
                 multipleAnswer.setAnswersItems(answerItems);
+                selectedNames = new ArrayList<>();
                 for (int i = 0; i < answerItems.size(); i++) {
                     selectedNames.add(i, answerItems.get(i).getName());
                 }
@@ -786,6 +794,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
                 }
                 multipleAnswer = event.getMultipleAnswerBean();
                 multipleAnswer.setAnswersItems(answerItems);
+                selectedNames = new ArrayList<>();
                 for (int i = 0; i < answerItems.size(); i++) {
                     selectedNames.add(i, answerItems.get(i).getName());
                 }
@@ -856,12 +865,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
             }
         }
 
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(new Observer<IMMessage>() {
-            @Override
-            public void onEvent(IMMessage imMessage) {
-                Log.e("dev", "接收到消息状态变化-------MessageFragment");
-            }
-        }, true);
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, true);
 
         // firstLoad makes sure the session is marked initialized only on the first setup, even
         // though setupSession can run again after share data arrives.
@@ -975,6 +979,10 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
         super.onDestroy();
         messageList.release();
         observeMessages(false);
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, false);
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
         if (inputPanel != null) {
             inputPanel.release();
         }
@@ -1074,7 +1082,7 @@ public class YDLMessageFragment extends TFragment implements SessionMessageCallb
     }
 
     public boolean canSendMessage(IMMessage message) {
-        return customization.isAllowSendMessage(message);
+        return customization == null || customization.isAllowSendMessage(message);
     }
 
     private boolean updateInputPanel(boolean isAccessed) {
