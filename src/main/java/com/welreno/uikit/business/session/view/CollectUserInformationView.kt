@@ -123,15 +123,19 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
                 if (ClickGuard.k()){
                     return
                 }
-                if (!hasGender && !hasAge){
+                if (!hasGender){
                     addContentView(resultInfoList[1].question!!, true)
                     var llGender = findViewById<LinearLayout>(R.id.ll_gender)
                     llGender.visibility = View.VISIBLE
+                }else if (!hasAge){
+                    addContentView(resultInfoList[2].question!!, true)
+                    currentIndex += 1
+                    var rlAge = findViewById<RelativeLayout>(R.id.rl_age)
+                    rlAge.visibility = View.VISIBLE
                 }else{
-                    // When either age or gender is already known, the flow jumps straight to item
+                    // When both age and gender are already known, the flow jumps straight to item
                     // 3 and adds 2, so currentIndex goes from 1 to 4. The question-style step then
-                    // posts item 4 next. If only one of age or gender is known, the missing one is
-                    // still skipped.
+                    // posts item 4 next.
                     addContentView(resultInfoList[3].question!!, true)
                     currentIndex += 2
                     var rlQuestionStyle = findViewById<RecyclerView>(R.id.rl_question_style)
@@ -221,10 +225,10 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
                 },300)
             }
         })
-        // list[3] is read here, so a list of exactly 3 items still reaches this line. Later steps
+        // list[3] is read here, so at least 4 items are needed to reach this line. Later steps
         // also read list[1] through list[4], so the flow assumes at least five items in the order
         // greeting, gender, age, style, question.
-        if (list.size >= 3){
+        if (list.size > 3){
             val collectInfoStyleAdapter = CollectInfoStyleAdapter(list[3].answerList!!){
                 addContentView(it, false)
                 var rlQuestionStyle = findViewById<RecyclerView>(R.id.rl_question_style)
@@ -287,11 +291,11 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
                 var finalContent = "$ageStr\n$genderStr\n$questionStyleStr\n$questionStr"
                 // split("：")[1] takes the value after the full-width colon in strings like "性别：男".
                 // genderStr is built this way whether it comes from a tap or from stored data. If
-                // the content itself contains "：", only the part before the second colon is kept.
+                // the typed question contains "：", its split stops at the first colon, so it is kept.
                 val genderInfo = CollectInfoItem(list[1].userInfoType, "",java.util.ArrayList(), genderStr.split("：")[1])
                 val ageInfo = CollectInfoItem(list[2].userInfoType, "", java.util.ArrayList(),year.toString())
                 val typeInfo = CollectInfoItem(list[3].userInfoType, "",java.util.ArrayList(), questionStyleStr.split("：")[1])
-                val questionInfo = CollectInfoItem(list[4].userInfoType, "",java.util.ArrayList(), questionStr.split("：")[1])
+                val questionInfo = CollectInfoItem(list[4].userInfoType, "",java.util.ArrayList(), questionStr.split("：", limit = 2)[1])
                 var resultList = ArrayList<CollectInfoItem>()
                 // Fields that were already on record are left out of the result list. Only newly
                 // collected answers are sent, while finalContent still lists all four lines.
