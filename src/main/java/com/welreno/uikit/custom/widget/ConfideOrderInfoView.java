@@ -131,14 +131,17 @@ public class ConfideOrderInfoView extends RelativeLayout {
         // NumberFormatException if listenOrderRemainTime is not a plain integer string.
         if (info.hasAvailableListenOrder == 2) {
             tv_status.setText("剩余时间：" + coverTime(Integer.valueOf(info.listenOrderRemainTime).intValue()));
-            // Statuses 1 and 4 show the call icon in place of the action text. Other values leave
-            // the views as they are, so calling setData again does not reset an earlier state.
+            // Statuses 1 and 4 show the call icon in place of the action text, and status 2 shows
+            // the action text again. Other values leave the views as they are, so calling setData
+            // again does not reset an earlier state.
             switch (info.is_online) {
                 case 1:
                     tv_action.setVisibility(GONE);
                     iv_call.setVisibility(VISIBLE);
                     break;
                 case 2:
+                    tv_action.setVisibility(VISIBLE);
+                    iv_call.setVisibility(GONE);
                     tv_action.setText("喊TA上线");
                     tv_action.setBackground(getResources().getDrawable(R.drawable.im_background_chat_confide_order_call_online));
                     tv_action.setTextColor(getResources().getColor(R.color.platform_color_1DA1F2));
