@@ -87,7 +87,7 @@ class ExpertConsultServiceDetailView constructor(context: Context, listener: Con
         val consultNum = StringBuffer("")
         val cTeIds = ArrayList<String>()
         var cTeIndex = 0
-        for (productSpec in bean.productSpecDtos) {
+        for (productSpec in productSpecDtos.orEmpty()) {
             cTeIds.add(productSpec.spec2)
         }
         cTeIds.distinct().forEach{
@@ -107,7 +107,7 @@ class ExpertConsultServiceDetailView constructor(context: Context, listener: Con
         //存放所有的服务类型id
         val cId = ArrayList<String>()
         var cCIndex = 0
-        for (productSpec in bean.productSpecDtos) {
+        for (productSpec in productSpecDtos.orEmpty()) {
             cId.add(productSpec.spec1)
         }
         // Unknown spec1 ids are skipped, but cCIndex still advances for them. A "/" is therefore
