@@ -63,7 +63,7 @@ public class AccountHistoryActivity extends BaseActivity implements PtrHandler,L
     public int pageIndex = 0;
     /**
      * Cleared once a page comes back with fewer than 20 items. After that, load-more requests stop
-     * without calling the server.
+     * without calling the server until the next refresh.
      */
     public boolean hasMore = true;
 
@@ -212,6 +212,7 @@ public class AccountHistoryActivity extends BaseActivity implements PtrHandler,L
             pageIndex++;
         } else {
             pageIndex = 1;
+            hasMore = true;
         }
         // The progress dialog is dismissed on both the success path and the error path.
         showProgressDialog();
@@ -232,7 +233,7 @@ public class AccountHistoryActivity extends BaseActivity implements PtrHandler,L
         dismissProgressDialog();
         loadMoreContainer.loadMoreFinish(false, false);
         // 不足一页说明没有更多数据
-        if(fundList == null || fundList.fund.size() < 20) {
+        if(fundList == null || fundList.fund == null || fundList.fund.size() < 20) {
             hasMore = false;
         }
         loadMoreContainer.loadMoreFinish(false, hasMore);
