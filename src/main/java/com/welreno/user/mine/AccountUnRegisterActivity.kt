@@ -65,7 +65,7 @@ class AccountUnRegisterActivity : BaseActivity() {
         UserRepository.getInstance().isUserForbidden(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { baseResponseApiResponse ->
+                .subscribe({ baseResponseApiResponse ->
                     if (!isFinishing) {
                         val isFootTitle = baseResponseApiResponse.data
                         if (isFootTitle) {
@@ -74,6 +74,10 @@ class AccountUnRegisterActivity : BaseActivity() {
                             finish()
                         }
                     }
-                }
+                }, {
+                    if (!isFinishing) {
+                        ToastUtils.show("注销失败，请稍后重试")
+                    }
+                })
     }
 }
