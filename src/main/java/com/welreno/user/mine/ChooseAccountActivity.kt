@@ -121,8 +121,8 @@ class ChooseAccountActivity : BaseActivity() {
                 // AddAccountActivity has to store the new bean under that same key. This entry is
                 // never removed here.
                 val bean = ObjectCache.get(REQUEST_ADD_ACCOUNT) as AccountBean
-                // Index 1 throws IndexOutOfBoundsException when accountList is empty.
-                accountList!!.add(1,bean)
+                // The new bean goes at index 1, or at index 0 when accountList is empty.
+                accountList!!.add(1.coerceAtMost(accountList!!.size),bean)
                 adapter!!.notifyDataSetChanged()
             }
         }
