@@ -170,6 +170,15 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                     }
+                }, object : Consumer<Throwable> {
+                    override fun accept(e: Throwable) {
+                        Logger.log("compress error: " + e.message)
+                        runOnUiThread(object : Runnable {
+                            override fun run() {
+                                Toast.makeText(this@FeedBackActivity, "有图片已被删除", Toast.LENGTH_SHORT).show()
+                            }
+                        })
+                    }
                 })
     }
 
