@@ -170,6 +170,14 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         activity = requireActivity();
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Refresh spinner stops first so it ends even if storing the user or redrawing throws below.
      */
