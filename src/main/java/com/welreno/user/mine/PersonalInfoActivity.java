@@ -539,8 +539,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .compose(RxHelper.resultData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resut -> {
-                    // The progress dialog is dismissed only on success, 500 ms later. The error
-                    // path leaves it shown.
+                    // On success the progress dialog is dismissed 500 ms later. The error path
+                    // dismisses it right away.
                     jtv_sex.postDelayed(() -> {
                         dismissProgressDialog();
                         ToastUtils.showToast("保存成功");
@@ -600,6 +600,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void accept(@NotNull String er) {
                         ToastHelper.Companion.showError(er);
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -620,9 +621,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     dismissProgressDialog();
                     // Reads the new avatar URL from the "url" key of the result map.
                     String avatar = (String) ((Map) resut).get("url");
-                    userInfoData.setHead(avatar);
+                    if (userInfoData != null) {
+                        userInfoData.setHead(avatar);
+                    }
                     try {
-                        ServiceLocator.INSTANCE.getService(IImService.class).updateUserHead(userInfoData.getHead());
+                        ServiceLocator.INSTANCE.getService(IImService.class).updateUserHead(avatar);
                     } catch (Exception e) {
                     }
                     UserResponse.UserInfo2 userInfo = UserInfoStore.INSTANCE.getUserInfo().getUserInfo();
@@ -631,11 +634,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                     LoginStateEvent loginStateEvent = new LoginStateEvent(true);
                     EventBus.getDefault().post(loginStateEvent);
-                    EventBus.getDefault().post(userInfoData);
+                    if (userInfoData != null) {
+                        EventBus.getDefault().post(userInfoData);
+                    }
                     // An empty or null URL shows the placeholder avatar instead of loading a URL.
                     if (avatar != null && !"".equals(avatar)) {
                         Glide.with(this)
-                                .load(userInfoData.getHead())
+                                .load(avatar)
                                 .override(100, 100).transform(new HeadTransform(PersonalInfoActivity.this))
                                 .error(R.drawable.platform_head_place_hold_pic)
                                 .into(persion_head_iv);
