@@ -103,8 +103,10 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private boolean validateMoney() {
-        // A grid choice takes priority; the typed amount is read only when no button is selected.
-        if (selectedMoney != 0) {
+        // A grid choice takes priority; the typed amount is read again on every tap while the
+        // input is in use.
+        if (selectedMoney != 0
+                && !(moneyInput.getVisibility() == View.VISIBLE && moneyInput.isCursorVisible())) {
             return true;
         } else {
             String moneyStr = moneyInput.getText().toString();
@@ -121,9 +123,13 @@ public class RechargeActivity extends BaseActivity {
                 return false;
             }
 
-            // Sets selectedMoney from the text; this throws if the text cannot be parsed as a
-            // number.
-            selectedMoney = Float.valueOf(moneyStr);
+            // Sets selectedMoney from the text; text that cannot be parsed as a number is rejected.
+            try {
+                selectedMoney = Float.valueOf(moneyStr);
+            } catch (NumberFormatException e) {
+                ToastUtils.show("请输入金额");
+                return false;
+            }
             return true;
         }
     }
