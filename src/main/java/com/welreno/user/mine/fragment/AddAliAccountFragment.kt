@@ -64,10 +64,10 @@ class AddAliAccountFragment : BaseFragment() {
                         // The added account is handed back through ObjectCache under key 1025, not
                         // through the Intent; the caller must read the same key after RESULT_OK.
                         ObjectCache.put(1025,it)
-                        // The `!!` throws if the fragment is detached when the response arrives,
-                        // since the subscription is not disposed with the view.
-                        activity!!.setResult(Activity.RESULT_OK,data)
-                        activity!!.finish()
+                        // The safe calls skip this if the fragment is detached when the response
+                        // arrives, since the subscription is not disposed with the view.
+                        activity?.setResult(Activity.RESULT_OK,data)
+                        activity?.finish()
                     }
                 }, object : HttpErrorConsumer() {
                     override fun accept(msg: String) {
