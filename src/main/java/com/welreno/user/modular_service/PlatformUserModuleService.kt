@@ -10,8 +10,7 @@ import common.api.UserInfo2 as PlatformUser
 class PlatformUserModuleService : IPlatformUserModuleService {
     /**
      * Uid, token and hxpwd fall back to empty strings when no user is stored. The nickname and
-     * head, however, are reached through !!, so a missing user or missing userInfo throws instead
-     * of returning null.
+     * head also fall back to empty strings when the user or its userInfo is missing.
      */
     override fun getUser(): PlatformUser? {
         val mUserInfo = UserInfoStore.getUserInfo()
@@ -19,8 +18,8 @@ class PlatformUserModuleService : IPlatformUserModuleService {
                 mUserInfo?.uid ?: "",
                 mUserInfo?.accessToken ?: "",
                 mUserInfo?.hxpwd ?: "",
-                mUserInfo?.userInfo!!.nick_name ?: "",
-                mUserInfo?.userInfo!!.head ?: ""
+                mUserInfo?.userInfo?.nick_name ?: "",
+                mUserInfo?.userInfo?.head ?: ""
         )
         return mUserData
     }
