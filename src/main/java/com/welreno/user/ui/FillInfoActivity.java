@@ -466,7 +466,9 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
         }).subscribe(data -> {
             UserResponse userInfo = UserInfoStore.INSTANCE.getUserInfo();
             if (userInfo != null) {
-                userInfo.getUserInfo().setHead(this.head);
+                if (!TextUtils.isEmpty(this.head)) {
+                    userInfo.getUserInfo().setHead(this.head);
+                }
                 userInfo.getUserInfo().setGender(this.gender);
                 userInfo.getUserInfo().setNick_name(this.et_nick.getText().toString());
             }
