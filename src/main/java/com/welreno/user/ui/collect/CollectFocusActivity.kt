@@ -204,6 +204,7 @@ class CollectFocusActivity :BaseActivity(){
                     }, 1000)
                 }
             }, Consumer<Throwable> {
+                loadingDialog?.dismiss()
             })
     }
 
