@@ -280,7 +280,7 @@ class BindPhoneActivity : BaseActivity() {
         val phoneNumber = et_phone_number.text.toString().replace(" ", "")
         // The status check must pass with non-null data before any SMS is sent; failures show the
         // server message.
-        UserLoginApi.checkPhoneStatus(phoneNumber, countryCode, "GET_GATEWAY_BASE_URL")
+        UserLoginApi.checkPhoneStatus(phoneNumber, countryCode, HttpConfig.baseUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
