@@ -202,9 +202,9 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
 
     private fun loginByToken(token: String) {
         val registrationId = PushRegistry.registrationId
-        val phone = phoneNumber!!
-        // phoneNumber must already be set (validatePhoneInput assigns it); the !! throws if the
-        // one-key token arrives before the user has entered and validated a number.
+        val phone = phoneNumber ?: return
+        // phoneNumber must already be set (validatePhoneInput assigns it); if the one-key token
+        // arrives before the user has entered and validated a number, no login is sent.
         val versionName = AppUtils.getAppVersionName(BaseApp.getApp())
         val param = PhoneLoginAutoParam(token, registrationId, 2, 1, phone, versionName)
         getPresenter().autoLogin(param)
