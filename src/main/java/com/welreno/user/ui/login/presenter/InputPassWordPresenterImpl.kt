@@ -121,7 +121,7 @@ class InputPassWordPresenterImpl : BasePresenter<InputPasswordView, InputPasswor
 
     private class LogErrorHandler<T> : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            CommonUtils.showToast(e.message!!)
+            e.message?.let { CommonUtils.showToast(it) }
             RemoteLogger.getClient().logWithUserInfo("Login", "手机号密码 Error msg: " + e.message)
         }
 
@@ -135,7 +135,7 @@ class InputPassWordPresenterImpl : BasePresenter<InputPasswordView, InputPasswor
 
     private class ToastErrorHandler<T> : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            CommonUtils.showToast(e.message!!)
+            e.message?.let { CommonUtils.showToast(it) }
         }
 
         companion object {
