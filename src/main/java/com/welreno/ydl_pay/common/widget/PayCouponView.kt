@@ -85,9 +85,8 @@ class PayCouponView constructor(context: Context) : LinearLayout(context) {
                                 ToastUtils.showToast(context, it.msg)
                             }
                      }, Consumer {
-                         // The error message is forced non-null, so a throwable without a message
-                         // throws inside this handler.
-                         ToastUtils.showToast(context, it.message!!)
+                         // A throwable without a message falls back to the network error text.
+                         ToastUtils.showToast(context, it.message ?: context.getString(R.string.net_error))
                      })
              }
     }
