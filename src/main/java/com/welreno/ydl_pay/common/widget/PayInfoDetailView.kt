@@ -139,7 +139,7 @@ class PayInfoDetailView(context: Context, listener: PayListener) : LinearLayout(
     /**
      * Recomputes what the user still owes. The coupon is subtracted through BigDecimal built from
      * the float's string form, so 99.9 minus 10.0 gives 89.9 rather than a binary-float remainder.
-     * The result can be negative if the coupon exceeds the fee; only exactly 0 hides the
+     * The result is clamped at 0 if the coupon exceeds the fee; only exactly 0 hides the
      * third-party section.
      */
     private fun updateNeedPayMoney() {
@@ -148,7 +148,7 @@ class PayInfoDetailView(context: Context, listener: PayListener) : LinearLayout(
             val needPayMoney: Float = if (maxCoupon == null) {
                 applyFee
             } else {
-                BigDecimal(applyFee.toString()).subtract(BigDecimal(maxCoupon!!.combinedAmount.toString())).toFloat()
+                BigDecimal(applyFee.toString()).subtract(BigDecimal(maxCoupon!!.combinedAmount.toString())).max(BigDecimal.ZERO).toFloat()
             }
             if (needPayMoney==0f){
                 findViewById<LinearLayout>(R.id.ll_third_pay).run {
