@@ -24,11 +24,11 @@ data class PayParams(
     constructor(parcel: Parcel) : this(
             parcel.readInt(),
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readByte() != 0.toByte(),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readFloat(),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readFloat(),
             parcel.readString()) {
     }
