@@ -36,6 +36,8 @@ import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
+import com.trello.rxlifecycle2.RxLifecycle
+import com.trello.rxlifecycle2.android.FragmentEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -128,6 +130,8 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         DoctorRepository.getInstance().fetchDoctorList(1, 6, "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            // Ends with the view, not at a pause: only this response stops the refresh spinner.
+            .compose(RxLifecycle.bindUntilEvent<ApiResponse<DoctorListBean>, FragmentEvent>(provideLifecycleSubject(), FragmentEvent.DESTROY_VIEW))
             .subscribe(object : Consumer<ApiResponse<DoctorListBean>> {
                 override fun accept(doctorBeanApiResponse: ApiResponse<DoctorListBean>) {
                     // The spinner is stopped on any successful response, whatever the code, and
@@ -183,29 +187,31 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             .subscribe(object : Consumer<KingKongLocation> {
                 override fun accept(kingKongLocation: KingKongLocation) {
                     homeEntryList = kingKongLocation.home_entry
-                    // Only size > 0 is checked, yet indexes 1 and 2 are read too; the three header
-                    // cards assume the server sends at least three home entries.
+                    // Each header card is filled only when the server sent its home entry.
                     if (homeEntryList!!.size > 0) {
                         Glide.with(requireActivity()).load(homeEntryList!![0].bannerUrl).into(
                             headerView!!.findViewById<ImageView>(R.id.iv_find_doctor)
                         )
                         (headerView!!.findViewById<View>(R.id.tv_find_doctor_title) as TextView).text = homeEntryList!![0].title
                         (headerView!!.findViewById<View>(R.id.tv_find_doctor_sub_title) as TextView).text = homeEntryList!![0].subTitle
-                        // Second home entry fills the inquiry-and-prescription card; a list of one
-                        // or two entries throws here.
-                        Glide.with(requireActivity()).load(homeEntryList!![1].bannerUrl).into(
-                            headerView!!.findViewById<ImageView>(R.id.iv_home_inquiry_and_prescription)
-                        )
-                        (headerView!!.findViewById<View>(R.id.tv_home_inquiry_and_prescription_title) as TextView)
-                            .text = homeEntryList!![1].title
-                        (headerView!!.findViewById<View>(R.id.tv_home_inquiry_and_prescription_sub_title) as TextView)
-                            .text = homeEntryList!![1].subTitle
-                        Glide.with(requireActivity()).load(homeEntryList!![2].bannerUrl).into(
-                            headerView!!.findViewById<ImageView>(R.id.iv_home_consultant)
-                        )
-                        (headerView!!.findViewById<View>(R.id.tv_home_consultant_title) as TextView).text = homeEntryList!![2].title
-                        (headerView!!.findViewById<View>(R.id.tv_home_consultant_sub_title) as TextView).text =
-                            homeEntryList!![2].subTitle
+                        // Second home entry fills the inquiry-and-prescription card.
+                        if (homeEntryList!!.size > 1) {
+                            Glide.with(requireActivity()).load(homeEntryList!![1].bannerUrl).into(
+                                headerView!!.findViewById<ImageView>(R.id.iv_home_inquiry_and_prescription)
+                            )
+                            (headerView!!.findViewById<View>(R.id.tv_home_inquiry_and_prescription_title) as TextView)
+                                .text = homeEntryList!![1].title
+                            (headerView!!.findViewById<View>(R.id.tv_home_inquiry_and_prescription_sub_title) as TextView)
+                                .text = homeEntryList!![1].subTitle
+                        }
+                        if (homeEntryList!!.size > 2) {
+                            Glide.with(requireActivity()).load(homeEntryList!![2].bannerUrl).into(
+                                headerView!!.findViewById<ImageView>(R.id.iv_home_consultant)
+                            )
+                            (headerView!!.findViewById<View>(R.id.tv_home_consultant_title) as TextView).text = homeEntryList!![2].title
+                            (headerView!!.findViewById<View>(R.id.tv_home_consultant_sub_title) as TextView).text =
+                                homeEntryList!![2].subTitle
+                        }
                     }
                     // Department entries fill the five-column disease grid even when the home
                     // entry list is empty.
@@ -232,7 +238,7 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         headerView!!.findViewById<LinearLayout>(R.id.ll_find_doctor).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Entries arrive asynchronously; clicks before the first load are ignored.
-                if (homeEntryList != null) {
+                if (homeEntryList != null && homeEntryList!!.size > 0) {
                     val entry = homeEntryList!![0]
                     JumpHelper.jump(requireActivity(), entry.jumpType, entry.jumpUrl)
                     Analytics.trackEventWithEntry(
@@ -249,7 +255,7 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         headerView!!.findViewById<LinearLayout>(R.id.ll_home_inquiry_and_prescription)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (homeEntryList != null) {
+                    if (homeEntryList != null && homeEntryList!!.size > 1) {
                         val entry = homeEntryList!![1]
                         JumpHelper.jump(requireActivity(), homeEntryList!![1].jumpType, homeEntryList!![1].jumpUrl)
                         Analytics.trackEventWithEntry(
@@ -265,7 +271,7 @@ class MedicalHomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             })
         headerView!!.findViewById<LinearLayout>(R.id.ll_home_consultant).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (homeEntryList != null) {
+                if (homeEntryList != null && homeEntryList!!.size > 2) {
                     val entry = homeEntryList!![2]
                     Analytics.trackEventWithEntry(
                         "ydl_medical_home_page",
