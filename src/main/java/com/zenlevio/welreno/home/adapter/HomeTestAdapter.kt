@@ -33,11 +33,13 @@ class HomeTestAdapter : BaseQuickAdapter<TestInfoBean, BaseViewHolder>(R.layout.
         // BigDecimal parses the price string; a null or non-numeric price throws here. A price of
         // zero or below gets the "免费" label.
         if (BigDecimal(item.price) <= BigDecimal(0)) {
-            // Only set when free; with no else branch a recycled row keeps an earlier free label.
+            // Set when free; otherwise cleared so a recycled row does not keep an earlier free label.
             helper.setText(
                 R.id.tv_is_free_label,
                 "免费"
             )
+        } else {
+            helper.setText(R.id.tv_is_free_label, "")
         }
     }
 
