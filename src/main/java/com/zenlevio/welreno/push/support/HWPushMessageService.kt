@@ -43,9 +43,10 @@ class HWPushMessageService:  com.netease.nimlib.sdk.mixpush.HWPushMessageService
     }
 
     /**
-     * The new token goes only to the plugin; the base class override is not called.
+     * The new token goes to the base class first and is then passed to the plugin.
      */
     override fun onNewToken(token: String) {
+        super.onNewToken(token)
         if (huaweiPlugin  == null){
             huaweiPlugin = PluginHuaweiPlatformsService()
         }
