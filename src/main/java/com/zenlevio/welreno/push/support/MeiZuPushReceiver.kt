@@ -54,8 +54,8 @@ class MeiZuPushReceiver : com.netease.nimlib.sdk.mixpush.MeiZuPushReceiver() {
     }
 
     /**
-     * From here on, each status and registration callback reaches only the plugin; the base class
-     * overrides are not called.
+     * From here on, each status and registration callback except onRegister reaches only the plugin;
+     * the base class overrides are not called.
      */
     override fun onPushStatus(context: Context, pushSwitchStatus: PushSwitchStatus) {
 
@@ -66,10 +66,10 @@ class MeiZuPushReceiver : com.netease.nimlib.sdk.mixpush.MeiZuPushReceiver() {
     }
 
     /**
-     * The push id from registration is passed straight to the plugin and not kept here.
+     * The push id from registration is passed to the base class and then to the plugin, and not kept here.
      */
     override fun onRegister(context: Context, pushId: String) {
-
+        super.onRegister(context, pushId)
         if(meizuPlugin == null){
             meizuPlugin = PluginMeizuPlatformsReceiver()
         }
