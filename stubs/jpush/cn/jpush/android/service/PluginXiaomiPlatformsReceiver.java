@@ -3,9 +3,17 @@ package cn.jpush.android.service;
 
 import android.content.Context;
 
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 public class PluginXiaomiPlatformsReceiver {
+
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        PushNotifications.show(context, message.getTitle(), message.getDescription());
+    }
+
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+    }
 
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         PushNotifications.show(context, message.getTitle(), message.getDescription());

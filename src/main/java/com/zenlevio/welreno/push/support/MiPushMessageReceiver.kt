@@ -23,8 +23,8 @@ class MiPushMessageReceiver : com.netease.nimlib.sdk.mixpush.MiPushMessageReceiv
             xiaomiPlugin = PluginXiaomiPlatformsReceiver()
         }
 
-        // An arrival is passed to the plugin's pass-through handler, not to an arrival handler.
-        this.xiaomiPlugin!!.onReceivePassThroughMessage(context,message)
+        // An arrival is passed to the plugin's arrival handler.
+        this.xiaomiPlugin!!.onNotificationMessageArrived(context,message)
     }
 
     /**
@@ -36,8 +36,7 @@ class MiPushMessageReceiver : com.netease.nimlib.sdk.mixpush.MiPushMessageReceiv
     }
 
     /**
-     * Pass-through messages are dropped here; only arrivals reach the plugin's pass-through
-     * handler.
+     * Pass-through messages are dropped here.
      */
     override fun onReceivePassThroughMessage(context: Context, message: MiPushMessage) {
 
@@ -54,9 +53,15 @@ class MiPushMessageReceiver : com.netease.nimlib.sdk.mixpush.MiPushMessageReceiv
     }
 
     /**
-     * Registration results reach neither the base class nor the plugin.
+     * Registration results reach both the base class and the plugin.
      */
     override fun onReceiveRegisterResult(context: Context, message: MiPushCommandMessage) {
+        super.onReceiveRegisterResult(context, message)
 
+        if(xiaomiPlugin == null){
+            xiaomiPlugin = PluginXiaomiPlatformsReceiver()
+        }
+
+        this.xiaomiPlugin!!.onReceiveRegisterResult(context,message)
     }
 }
