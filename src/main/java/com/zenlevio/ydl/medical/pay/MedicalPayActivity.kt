@@ -36,6 +36,8 @@ import pay.wx.WxPayEvent
 import toast.ToastUtils
 
 class MedicalPayActivity : BaseActivity() {
+    private var countdownBuilder: PlatformDialog.Builder? = null
+
     companion object {
         private const val ORDER_KEY = "orderId"
         private const val PRICE_KEY = "price"
@@ -210,6 +212,10 @@ class MedicalPayActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        countdownBuilder?.dismiss()
+        countdownBuilder = null
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
@@ -286,6 +292,7 @@ class MedicalPayActivity : BaseActivity() {
         }
 
         val builder = PlatformDialog.Builder(this, "center", true)
+        countdownBuilder = builder
         builder.setTitle("")
         builder.setMessage(tip)
         builder.setPositiveButton("继续支付", CountdownCancelListener)
