@@ -415,8 +415,9 @@ object ConsultManager {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogFragment.newInstance(null)
         }
-        // The dialog is shown only while the activity is alive; the fetch still runs either way.
-        if (context.getSupportFragmentManager() != null && !context.isDestroyed) {
+        // The dialog is shown only while the activity is alive and it is not already added; the
+        // fetch still runs either way.
+        if (context.getSupportFragmentManager() != null && !context.isDestroyed && loadingDialog?.isAdded != true) {
             loadingDialog?.show(context.getSupportFragmentManager(), null as String?)
         }
         fetchExpert(context, toUid, ConsultOpenCallback(toUid, isFromQingShu, context))
@@ -451,7 +452,7 @@ object ConsultManager {
             .compose(RxHelper.resultJavaData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AssistantUidConsumer(location, ffrom2, context))
+            .subscribe(AssistantUidConsumer(location, ffrom2, context), IgnoreErrorConsumer)
     }
 
     @JvmStatic
@@ -470,7 +471,10 @@ object ConsultManager {
             .compose(RxHelper.resultJavaData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CollectCardConsumer(context, toUid, isFromQingShu))
+            .subscribe(CollectCardConsumer(context, toUid, isFromQingShu), Consumer<Throwable> { throwable ->
+                loadingDialog?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
+                ErrorHandler.handle(context, throwable)
+            })
     }
 
     @JvmStatic
@@ -531,7 +535,7 @@ object ConsultManager {
                                 ToastUtils.showToast("咨询助理忙碌中，请稍后再试")
                             }
                         }
-                    })
+                    }, Consumer<Throwable> { ToastUtils.showToast("咨询助理忙碌中，请稍后再试") })
             } else {
                 CmsExamQuestionPaperActivity.launch(activity, location, fromSource)
             }
