@@ -39,7 +39,11 @@ public class ChatMessageItem extends BaseMessageHolder {
 
     @Override
     public void bindContentView() {
-        String thumbPath = resolveThumbPath(((FileAttachment) message.getAttachment()).getPath());
+        FileAttachment attachment = (FileAttachment) message.getAttachment();
+        String thumbPath = resolveThumbPath(attachment.getPath());
+        if (thumbPath == null) {
+            thumbPath = attachment.getThumbPath();
+        }
         ImageLoader.with(context).load(thumbPath).error(R.drawable.im_nim_default_img_failed).into(thumbnail);
     }
 

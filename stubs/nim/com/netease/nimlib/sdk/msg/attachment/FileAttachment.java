@@ -13,6 +13,11 @@ public class FileAttachment implements MsgAttachment {
         return path;
     }
 
+    /** The downloaded thumbnail's local path, null when there is none: the stand-in downloads no thumbnails. */
+    public String getThumbPath() {
+        return null;
+    }
+
     @Override
     public String toJson(boolean send) {
         return "{\"path\":\"" + path.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
