@@ -47,6 +47,7 @@ public class ImageCompressor {
             bos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         //保存为PNG格式的bitmap
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -66,16 +67,16 @@ public class ImageCompressor {
 
         // 获取字节流的大小
 
-        int fileSize = outputStream.size() / 1024 / 1024;
+        int fileSize = outputStream.size();
 
         // 如果文件大小超过指定大小，则进行压缩
-        while (fileSize > maxFileSizeMB) {
+        while (fileSize > maxFileSizeMB * 1024L * 1024L) {
             // Quality falls by 10 per pass with no lower bound; a limit of 0 keeps looping after
             // quality goes negative.
             quality -= 10; // 每次降低压缩质量
             outputStream.reset(); // 重置輸出流
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            fileSize = outputStream.size() / 1024 / 1024;
+            fileSize = outputStream.size();
 
         }
 
@@ -116,7 +117,7 @@ public class ImageCompressor {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeFile(imagePath, options);
+        BitmapFactory.decodeFile(f.getAbsolutePath(), options);
         int h = options.outHeight;
         int w = options.outWidth;
         //获取到文件压缩质量比例
@@ -131,7 +132,7 @@ public class ImageCompressor {
 
         //生成新图片
         options.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
+        Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
 
         //生成一个新图像文件进行保存图片
         File dest = new File(ImageFileUtils.createTempImageUri().getPath());  //计算新建的文件路径
@@ -160,6 +161,7 @@ public class ImageCompressor {
     public static File compressImageToKilobytes(String imagePa, int k) {
         String imagePath = imagePa;
         File dest = new File(imagePath);
+        if (dest.length() / 1024 <= k) return dest;
         Bitmap bitmap = null;
         int quality = 100;
 
@@ -188,8 +190,8 @@ public class ImageCompressor {
         try {
             FileOutputStream debugFileOut;
             debugFileOut = new FileOutputStream(dest);
-            // Overwrites the source path at quality 50, compressing a second time.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, debugFileOut);
+            // Overwrites the source path with the compressed bytes.
+            debugFileOut.write(baos.toByteArray());
             debugFileOut.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -215,10 +217,20 @@ public class ImageCompressor {
     public static File compressAndSaveImage(String filePath, int size) {
         File saveFile = null;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        // The result overwrites the original file as PNG, despite JPEG compression before.
-        Bitmap bitmapOut = compressToMegabytes(bitmap, size);
+        // The JPEG bytes that fit the limit overwrite the original file.
+        int quality = 100;
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+        while (outputStream.size() > size * 1024L * 1024L && quality > 0) {
+            quality -= 10;
+            outputStream.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+        }
         try {
-            saveFile = saveBitmapToFile(bitmapOut, filePath);
+            FileOutputStream fileOut = new FileOutputStream(filePath);
+            fileOut.write(outputStream.toByteArray());
+            fileOut.close();
+            saveFile = new File(filePath);
         } catch (IOException e) {
             e.printStackTrace();
         }
