@@ -429,9 +429,9 @@ public class GlideImageLoader implements ImageConstants {
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false))
                     .submit(width, height).get();
         } catch (InterruptedException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "downloadGifSized interrupted", e);
         } catch (ExecutionException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "downloadGifSized failed", e);
         }
         return null;
     }
