@@ -91,6 +91,7 @@ public class SessionInputState {
 
     public void updateSession(SessionParams params, SessionCustomization customization) {
         this.params = params;
+        setActions(actions);
         setCustomization(customization);
     }
 
