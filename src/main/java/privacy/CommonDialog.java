@@ -59,6 +59,9 @@ public class CommonDialog extends Dialog {
             commonDialog.setCancelable(this.mDialogParams.cancelable);
             commonDialog.setOnCancelListener(this.mDialogParams.onCancelListener);
             commonDialog.setOnDismissListener(this.mDialogParams.onDismissListener);
+            if (this.mDialogParams.onKeyListener != null) {
+                commonDialog.setOnKeyListener(this.mDialogParams.onKeyListener);
+            }
             return commonDialog;
         }
 
