@@ -47,7 +47,7 @@ class PrivacyDialog(
         window!!.setBackgroundDrawable(ColorDrawable())
         if (!TextUtils.isEmpty(des)) {
 
-            // When des is non-empty but lacks the policy title, tv_des keeps its layout text and
+            // When des is non-empty but lacks the policy title, tv_des shows it as plain text and
             // no link is set.
             if (des!!.contains("《示例云隐私政策》")) {
                 // 将隐私政策标题（9 个字符）设为可点击的链接
@@ -70,6 +70,8 @@ class PrivacyDialog(
                 },i,i+9,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 findViewById<TextView>(R.id.tv_des).text=ss
                 findViewById<TextView>(R.id.tv_des).movementMethod=LinkMovementMethod.getInstance()
+            } else {
+                findViewById<TextView>(R.id.tv_des).text = des
             }
 
         } else {
