@@ -57,7 +57,7 @@ class CommonDialog2(private val context: Context, listener: DialogListener?) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.platform_ydl_common_dialog_layout)
-        val dialogWindow = this.window
+        val dialogWindow = this.window!!
         val lp: WindowManager.LayoutParams = dialogWindow.getAttributes()
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
