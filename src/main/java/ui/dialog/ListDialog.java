@@ -173,6 +173,9 @@ public class ListDialog extends Dialog {
                 });
             } else if (contentView != null) {
                 // 设置内容
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((RelativeLayout) layout.findViewById(R.id.message_layout))
                         .removeAllViews();
                 ((RelativeLayout) layout.findViewById(R.id.message_layout))
