@@ -1,6 +1,5 @@
 package ui.dialog;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtenia.ydlcommon.R;
@@ -182,10 +180,9 @@ public class NormalDialog extends Dialog {
         }
 
         /**
-         * R.id.message is read as a TextView in one branch and cast to LinearLayout in the
-         * contentView branch, so the lint check is suppressed.
+         * R.id.message is read as a TextView; in the contentView branch it is replaced within its
+         * parent by contentView.
          */
-        @SuppressLint("WrongViewCast")
         public NormalDialog create() {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -284,8 +281,10 @@ public class NormalDialog extends Dialog {
                 }
             } else if (contentView != null) {
                 // 设置内容
-                ((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
-                ((LinearLayout) layout.findViewById(R.id.message)).addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup messageParent = (ViewGroup) st_message.getParent();
+                int messageIndex = messageParent.indexOfChild(st_message);
+                messageParent.removeView(st_message);
+                messageParent.addView(contentView, messageIndex, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             dialog.setContentView(layout);
