@@ -97,7 +97,7 @@ open class H5ActionHandler(
                     ToastUtils.showToast("账号已注销")
                     logout()
                 }
-            }
+            }, ErrorConsumer.instance
             )
     }
 
