@@ -53,7 +53,7 @@ object RxHelper {
             observable.flatMap {
                 // Here the code is a string and only "200" means success.
                 if (it.code == "200") {
-                    Observable.just(it.data)
+                    if (it.data == null) Observable.empty<T>() else Observable.just(it.data)
                 } else {
                     Observable.error(Throwable(it.msg, Throwable(it.code)))
                 }
