@@ -103,8 +103,8 @@ class RouterUrlParser(url: String) {
         }
 
         // Slashes in the path become underscores, so host "user" with path "/detail/info" gives
-        // "user_detail_info". A null path throws here, because it is not caught.
-        method = uri!!.host.toString() + uri!!.path!!.replace("/", "_")
+        // "user_detail_info". A null path adds nothing.
+        method = uri!!.host.toString() + (uri!!.path?.replace("/", "_") ?: "")
         if (!TextUtils.isEmpty(method)) {
             // A route quoted in a string can leave a trailing double quote, which is stripped only
             // when it is the last character.
