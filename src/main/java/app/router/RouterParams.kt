@@ -93,7 +93,7 @@ class RouterParams @Throws(UnsupportedEncodingException::class) constructor(url:
 			params = uri!!.getQueryParameter("params")
 		}
 
-		method = uri!!.host + uri!!.path.replace("/", "_")
+		method = uri!!.host + (uri!!.path?.replace("/", "_") ?: "")
 		if (!TextUtils.isEmpty(method)) {
 			// Drops one trailing double quote, which is only removed when it is the last
 			// character.
