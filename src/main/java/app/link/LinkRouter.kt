@@ -44,7 +44,7 @@ object LinkRouter {
                         val encodeParam = uri.getQueryParameter("params")
                         // Throws NullPointerException when "params" is absent, and the catch below
                         // treats that as a missing parameter.
-                        val params = URLDecoder.decode(encodeParam, "UTF-8")
+                        val params = try { URLDecoder.decode(encodeParam, "UTF-8") } catch (e: IllegalArgumentException) { encodeParam }
                         ARouter.getInstance().build("/new_h5/h5").withSerializable("routerParam", params).navigation()
                     }catch (npe:NullPointerException){
                         UiLogger.log("params参数为空")
@@ -76,7 +76,7 @@ object LinkRouter {
                 if (host == "h5") {
                     try {
                         val encodeParam = uri.getQueryParameter("params")
-                        val params = URLDecoder.decode(encodeParam, "UTF-8")
+                        val params = try { URLDecoder.decode(encodeParam, "UTF-8") } catch (e: IllegalArgumentException) { encodeParam }
                         ARouter.getInstance().build("/new_h5/h5").withSerializable("routerParam", params).navigation()
                     }catch (npe:NullPointerException){
                         UiLogger.log("params参数为空")
