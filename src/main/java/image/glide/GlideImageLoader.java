@@ -51,7 +51,7 @@ public class GlideImageLoader implements ImageConstants {
         try {
             Glide.get(context).onTrimMemory(level);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -68,7 +68,7 @@ public class GlideImageLoader implements ImageConstants {
         try {
             Glide.with(context).pauseRequests();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -85,7 +85,7 @@ public class GlideImageLoader implements ImageConstants {
         try {
             Glide.with(context).resumeRequests();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -447,9 +447,9 @@ public class GlideImageLoader implements ImageConstants {
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false))
                     .submit().get();
         } catch (InterruptedException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (ExecutionException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -472,9 +472,9 @@ public class GlideImageLoader implements ImageConstants {
                     .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false))
                     .submit(maxWidth, maxHeight).get();
         } catch (InterruptedException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (ExecutionException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -490,9 +490,9 @@ public class GlideImageLoader implements ImageConstants {
                     .apply(new RequestOptions().centerCrop())
                     .submit(width, height).get();
         } catch (InterruptedException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (ExecutionException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -506,9 +506,9 @@ public class GlideImageLoader implements ImageConstants {
                     .apply(new RequestOptions().centerCrop())
                     .submit().get();
         } catch (InterruptedException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (ExecutionException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -523,9 +523,9 @@ public class GlideImageLoader implements ImageConstants {
                     .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false))
                     .submit(width, height).get();
         } catch (InterruptedException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (ExecutionException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -540,9 +540,9 @@ public class GlideImageLoader implements ImageConstants {
                     .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false))
                     .submit().get();
         } catch (InterruptedException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         } catch (ExecutionException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -562,7 +562,7 @@ public class GlideImageLoader implements ImageConstants {
             // Exceptions are logged and swallowed.
             Glide.with(context).onDestroy();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -580,7 +580,7 @@ public class GlideImageLoader implements ImageConstants {
             // Releases Glide's memory caches. A null context is ignored.
             Glide.get(context).onLowMemory();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 }
