@@ -50,6 +50,7 @@ class PrivacyDialogTest {
         driver.launch(SplashActivity::class.java)
         driver.waitFor { driver.frontDialog() is PrivacyDialog }
         assertTrue(driver.texts().contains(version))
+        assertTrue(driver.texts().contains("Our updated privacy policy."))
         return driver.frontDialog() as PrivacyDialog
     }
 

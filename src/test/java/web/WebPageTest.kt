@@ -172,7 +172,9 @@ class WebPageTest {
         client.shouldOverrideUrlLoading(view, "ydl-user://fm/list")
         send(page, "ydl-test://test/detail?test_items_id=5")
         assertEquals(page, driver.settle())
-        client.shouldOverrideUrlLoading(view, "ydl-user://main/tab?params=" + Uri.encode("{'tab':1}"))
+        client.shouldOverrideUrlLoading(view, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1")
+        assertEquals(page, driver.settle())
+        client.shouldOverrideUrlLoading(view, "ydl-user://main/tab?params=" + Uri.encode("{'tab':1,'note':'50%'}"))
         assertTrue((driver.settle() as MainActivity).findViewById<View>(R.id.ll_tab_doctor).isSelected)
     }
 

@@ -86,6 +86,7 @@ class NetworkLayerTest {
         assertEquals("0", error.cause?.message)
         val php = ApiResponse2<String>().apply { code = 200; data = "ok" }
         Observable.just(php).compose(RxHelper.resultData()).test().assertValue("ok")
+        Observable.just(ApiResponse2<String>().apply { code = 0 }).compose(RxHelper.resultData()).test().assertNoErrors().assertComplete()
         val phpFail = ApiResponse2<String>().apply { code = 30006; msg = "bad" }
         assertEquals("30006", Observable.just(phpFail).compose(RxHelper.resultData()).test().errors().single().cause?.message)
     }
