@@ -160,6 +160,14 @@ class WalletTest {
         driver.click("删除")
         driver.waitFor { wallet.accounts.isEmpty() }
         assertEquals("帐号删除成功", toast())
+
+        // A first account added to the now empty list shows in it.
+        driver.click("添加提现帐号")
+        driver.top.findViewById<EditText>(R.id.et_account).setText("c@example.com")
+        driver.top.findViewById<EditText>(R.id.et_name).setText("王五")
+        driver.click("添加")
+        driver.waitFor { driver.top is ChooseAccountActivity && driver.texts().contains("c@example.com 王五") }
+        assertTrue(driver.texts().toString(), driver.texts().contains("c@example.com 王五"))
     }
 
     @Test
@@ -178,6 +186,17 @@ class WalletTest {
         assertTrue(driver.top is PayActivity)
         assertTrue(WalletRoutes.orders.values.none { it.paid })
         assertEquals(BigDecimal("100.00"), wallet.balance)
+    }
+
+    @Test
+    fun aRechargeOfADotAsksForAnAmount() {
+        val driver = AppDriver()
+        driver.launch(RechargeActivity::class.java)
+        driver.click("其他金额")
+        driver.top.findViewById<EditText>(R.id.recharge_et).setText(".")
+        driver.click("下一步")
+        assertEquals("请输入金额", toast())
+        assertTrue(driver.top is RechargeActivity)
     }
 
     /** The checkout's red packet: the first is taken at the start; a chosen one comes off the price before the balance. */
