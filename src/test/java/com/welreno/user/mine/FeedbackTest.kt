@@ -76,6 +76,24 @@ class FeedbackTest {
     }
 
     @Test
+    fun aFeedbackWhosePictureWasDeletedSaysSoAndIsNotSent() {
+        val driver = AppDriver()
+        val screen = driver.launch(FeedBackActivity::class.java)
+        val before = FeedbackRoutes.feedbacks.size
+        screen.findViewById<EditText>(R.id.et_feed_back).setText("The doctor list loads slowly")
+        screen.findViewById<EditText>(R.id.et_input_phone).setText("13912345678")
+        // The picture is deleted from the phone after it was chosen.
+        pickPicture(screen).delete()
+        driver.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        driver.click("提交")
+        driver.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("有图片已被删除", ShadowToast.getTextOfLatestToast())
+        assertTrue(driver.top is FeedBackActivity)
+        assertEquals(before, FeedbackRoutes.feedbacks.size)
+    }
+
+    @Test
     fun aFeedbackWithoutPhoneOrTextIsRefusedBeforeItIsSent() {
         val driver = AppDriver()
         driver.launch(FeedBackActivity::class.java)
