@@ -5,12 +5,16 @@ import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.user2.UserInfoStore
 import app.user3.UserResponse
 import com.welreno.im.R
 import com.welreno.medical.archives.MedicalAddNewArchivesActivity
+import com.welreno.medical.pic.MedicalBrowsePicturesActivity
 import com.zenlevio.welreno.login.SplashActivity
 import com.zenlevio.ydl.medical.pay.MedicalPayActivity
 import org.junit.Assert.assertEquals
@@ -88,6 +92,34 @@ class ConsultationTest {
         assertEquals("29.00", driver.top.findViewById<TextView>(R.id.price).text.toString())
         val order = StubServer.start().calls.last { it.path.endsWith("inquiry/v1/create") }.json!!
         assertEquals(2, order.getString("images").split(",").distinct().size)
+    }
+
+    /** Nine pictures leave no add cell: the first opens the preview at 1/9, and one deleted there is gone on the way back. */
+    @Test
+    fun theFirstOfNinePicturesPreviewsAndOneDeletedThereIsGone() {
+        val driver = AppDriver()
+        driver.describeStep()
+        driver.click("+ 添加图片")
+        val picture = Uri.fromFile(File.createTempFile("rash", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        val nine = ClipData.newRawUri("", picture).apply { repeat(8) { addItem(ClipData.Item(picture)) } }
+        driver.answerOutside(Activity.RESULT_OK, Intent().apply { clipData = nine })
+        val grid = driver.top.findViewById<RecyclerView>(R.id.rv_pic_list)
+        fun pictures() = (0 until grid.childCount).count { grid.getChildAt(it).findViewById<View>(R.id.publish_img_image).isShown }
+        assertEquals(9, pictures())
+        grid.getChildAt(0).findViewById<View>(R.id.publish_img_image).performClick()
+        val preview = driver.settle()
+        assertTrue(preview is MedicalBrowsePicturesActivity)
+        assertEquals("1/9", preview.findViewById<TextView>(R.id.browse_pictures_num_tv).text.toString())
+        driver.click("删除")
+        assertEquals("1/8", preview.findViewById<TextView>(R.id.browse_pictures_num_tv).text.toString())
+        // A tap on the picture closes the preview.
+        val pager = preview.findViewById<ViewPager>(R.id.browse_pictures_vp)
+        (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }.performClick()
+        driver.settle()
+        assertTrue(driver.top is GraphicConsultationFlow1Activity)
+        assertEquals(8, pictures())
     }
 
     @Test
