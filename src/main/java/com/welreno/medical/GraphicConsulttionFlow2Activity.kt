@@ -104,7 +104,7 @@ class GraphicConsulttionFlow2Activity : BaseActivity() {
                         } else {
                             archivesList = it.data as ArrayList<MedicalArchivesListBean>
                         }
-                        mAdapter.q1(archivesList)
+                        mAdapter.setNewData(archivesList)
                         mAdapter.notifyDataSetChanged()
                         // More than one item means there is at least one real entry beside the add
                         // tile; a list of only the add tile counts as empty.

@@ -164,14 +164,14 @@ class MedicalArchivesListActivity : BaseActivity(), SwipeRefreshLayout.OnRefresh
                                 // the counter stays at 1.
                                 if (beans.size < PAGE_SIZE) {
                                     mAdapter.setNewData(beans)
-                                    mAdapter.R0()
+                                    mAdapter.disableLoadMoreIfNotFullPage()
                                     mAdapter.loadMoreEnd(false)
                                 } else {
                                     // A full page of 20 rows might have more behind it, so the
                                     // next request goes to page 2.
                                     currentPage++
                                     mAdapter.setNewData(beans)
-                                    mAdapter.R0()
+                                    mAdapter.disableLoadMoreIfNotFullPage()
                                     mAdapter.loadMoreComplete()
                                 }
                             }

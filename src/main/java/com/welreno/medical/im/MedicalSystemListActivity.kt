@@ -76,57 +76,57 @@ class MedicalSystemListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
                     if (currentPage == 1) {
                         if (!list.isEmpty()) {
                             if (list.size < PAGE_SIZE) {
-                                mAdapter.q1(list)
-                                mAdapter.R0()
-                                mAdapter.D0(false)
+                                mAdapter.setNewData(list)
+                                mAdapter.disableLoadMoreIfNotFullPage()
+                                mAdapter.loadMoreEnd(false)
                             } else {
                                 // Incremented only after a full first page, so the next load-more
                                 // asks for page 2 rather than fetching page 1 again.
                                 currentPage++
-                                mAdapter.q1(list)
-                                mAdapter.R0()
-                                mAdapter.B0()
+                                mAdapter.setNewData(list)
+                                mAdapter.disableLoadMoreIfNotFullPage()
+                                mAdapter.loadMoreComplete()
                             }
                         } else {
-                            mAdapter.D0(false)
+                            mAdapter.loadMoreEnd(false)
                             // The same empty view is reused for the no-data and error states, so
                             // its text is set again each time before it is attached.
                             val netError: TextView = mEmptyView.findViewById(R.id.im_net_error)
                             netError.text = "暂无系统消息～"
-                            mAdapter.b1(mEmptyView)
+                            mAdapter.setEmptyView(mEmptyView)
                         }
                     } else if (list.isEmpty()) {
-                        mAdapter.D0(false)
+                        mAdapter.loadMoreEnd(false)
                     } else if (list.size < PAGE_SIZE) {
-                        mAdapter.l(list)
-                        mAdapter.D0(false)
+                        mAdapter.addData(list)
+                        mAdapter.loadMoreEnd(false)
                     } else {
-                        mAdapter.l(list)
+                        mAdapter.addData(list)
                         // A full page can still be the last one, e.g. 40 rows with PAGE_SIZE 20
                         // give totalPage 2, and page 2 comes back full; comparing with totalPage
                         // stops paging without another request.
                         if (currentPage == result.data.totalPage) {
-                            mAdapter.D0(false)
+                            mAdapter.loadMoreEnd(false)
                         } else {
                             // Not incremented on failure, so a retried load-more asks for the same
                             // page.
                             currentPage++
-                            mAdapter.B0()
+                            mAdapter.loadMoreComplete()
                         }
                     }
                 } else {
                     val swipeRefreshLayout = this@MedicalSystemListActivity
                         .findViewById<SwipeRefreshLayout>(R.id.system_swipe_refresh_layout)
                     swipeRefreshLayout.isRefreshing = false
-                    mAdapter.E0()
-                    mAdapter.b1(mEmptyView)
+                    mAdapter.loadMoreFail()
+                    mAdapter.setEmptyView(mEmptyView)
                 }
             }, { error ->
                 error.printStackTrace()
                 val swipeRefreshLayout = this@MedicalSystemListActivity
                     .findViewById<SwipeRefreshLayout>(R.id.system_swipe_refresh_layout)
                 swipeRefreshLayout.isRefreshing = false
-                mAdapter.E0()
+                mAdapter.loadMoreFail()
                 val netError: TextView = mEmptyView.findViewById(R.id.im_net_error)
                 val reLoad = mEmptyView
                     .findViewById<TextView>(R.id.im_reLoad)
@@ -134,7 +134,7 @@ class MedicalSystemListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
                 // The reload text is made visible only on a network error; the no-data branch
                 // leaves its visibility as it was.
                 reLoad.visibility = View.VISIBLE
-                mAdapter.b1(mEmptyView)
+                mAdapter.setEmptyView(mEmptyView)
             })
     }
 
@@ -174,13 +174,13 @@ class MedicalSystemListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
         val recyclerView = this.findViewById<RecyclerView>(R.id.system_list)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = mAdapter
-        mAdapter.v1 { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             if(ClickGuard.isFastClick()){
-                return@v1
+                return@setOnItemClickListener
             }
             // Read before the when so that bizId and msgId come from the tapped row; any other
             // bizType opens nothing but is still marked read.
-            val message = mAdapter.O()[position] as SystemMessage
+            val message = mAdapter.data[position] as SystemMessage
             val bizType = message.bizType
             when(bizType) {
 
@@ -207,13 +207,13 @@ class MedicalSystemListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
 
                 }
             }
-            (mAdapter.O().get(position) as SystemMessage).read = true
+            (mAdapter.data.get(position) as SystemMessage).read = true
             // Redraws the whole list so the tapped row shows its read state.
             mAdapter.notifyDataSetChanged()
             requestMarkRead(message.msgId)
         }
-        mAdapter.o1(EmptyAdapterLoader())
-        mAdapter.z1(this, recyclerView)
+        mAdapter.setLoadMoreView(EmptyAdapterLoader())
+        mAdapter.setOnLoadMoreListener(this, recyclerView)
         val swipeLayout = this.findViewById<SwipeRefreshLayout>(R.id.system_swipe_refresh_layout)
         swipeLayout?.setOnRefreshListener(this)
         swipeLayout?.setColorSchemeColors(ContextCompat.getColor(this, R.color.platform_main_theme))

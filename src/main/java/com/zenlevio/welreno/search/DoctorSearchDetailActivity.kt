@@ -57,7 +57,7 @@ class DoctorSearchDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                     // The first page replaces whatever the previous search left in the adapter;
                     // later pages append to it.
                     if (pageNum == 1) {
-                        mAdapter.R0()
+                        mAdapter.disableLoadMoreIfNotFullPage()
                         // An empty first page shows the "no results" empty view and stops further
                         // load-more requests.
                         if (list == null || list.isEmpty()) {
@@ -68,14 +68,14 @@ class DoctorSearchDetailActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                             mAdapter.setEmptyView(mEmptyView)
                         } else if (list.size < PAGE_SIZE) {
                             mAdapter.setNewData(list)
-                            mAdapter.R0()
+                            mAdapter.disableLoadMoreIfNotFullPage()
                             mAdapter.loadMoreEnd(true)
                         } else {
                             // pageNum only advances after a full page, so the next load-more
                             // request asks for the following page.
                             pageNum++
                             mAdapter.setNewData(list)
-                            mAdapter.R0()
+                            mAdapter.disableLoadMoreIfNotFullPage()
                             mAdapter.loadMoreComplete()
                         }
                     } else if (list == null || list.isEmpty()) {

@@ -1,7 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which is not on Maven Central: a RecyclerView
 // adapter over a list of items of one layout, with a header and a footer row, an empty view, item and child click
-// listeners and a load-more row. Members the app calls under other names are kept under those names too
-// (R0, q1, l, O, b1, o1, z1, v1, B0, D0, E0).
+// listeners and a load-more row.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -96,12 +95,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    /** getData. */
-    @NonNull
-    public List<T> O() {
-        return getData();
-    }
-
     @Nullable
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
@@ -116,11 +109,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         }
         notifyDataSetChanged();
-    }
-
-    /** setNewData. */
-    public void q1(@Nullable List<T> data) {
-        setNewData(data);
     }
 
     public void replaceData(@NonNull Collection<? extends T> data) {
@@ -141,11 +129,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
         compatibilityDataSizeChanged(newData.size());
-    }
-
-    /** addData. */
-    public void l(@NonNull Collection<? extends T> newData) {
-        addData(newData);
     }
 
     public void remove(int position) {
@@ -213,11 +196,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** setEmptyView. */
-    public void b1(View emptyView) {
-        setEmptyView(emptyView);
-    }
-
     public int getEmptyViewCount() {
         if (mEmptyLayout == null || mEmptyLayout.getChildCount() == 0) return 0;
         if (!mIsUseEmpty) return 0;
@@ -228,11 +206,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    /** setOnItemClickListener. */
-    public void v1(@Nullable OnItemClickListener listener) {
-        setOnItemClickListener(listener);
     }
 
     public final OnItemClickListener getOnItemClickListener() {
@@ -262,18 +235,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRecyclerView == null) mRecyclerView = recyclerView;
     }
 
-    /** setOnLoadMoreListener. */
-    public void z1(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        setOnLoadMoreListener(listener, recyclerView);
-    }
-
     public void setLoadMoreView(LoadMoreView loadingView) {
         mLoadMoreView = loadingView;
-    }
-
-    /** setLoadMoreView. */
-    public void o1(LoadMoreView loadingView) {
-        setLoadMoreView(loadingView);
     }
 
     public int getLoadMoreViewCount() {
@@ -299,11 +262,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    /** loadMoreComplete. */
-    public void B0() {
-        loadMoreComplete();
-    }
-
     public void loadMoreEnd() {
         loadMoreEnd(false);
     }
@@ -321,21 +279,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** loadMoreEnd. */
-    public void D0(boolean gone) {
-        loadMoreEnd(gone);
-    }
-
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(getLoadMoreViewPosition());
-    }
-
-    /** loadMoreFail. */
-    public void E0() {
-        loadMoreFail();
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -366,11 +314,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 if (full) setEnableLoadMore(true);
             }
         }, 50);
-    }
-
-    /** disableLoadMoreIfNotFullPage. */
-    public void R0() {
-        disableLoadMoreIfNotFullPage();
     }
 
     private void autoLoadMore(int position) {

@@ -1,6 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which is not on Maven Central: the view holder,
-// with the members the app's adapters call, under the names they call them by (t = setGone, R = setVisible,
-// c = addOnClickListener, r = setBackgroundRes).
+// with the members the app's adapters call.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -47,26 +46,25 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** setGone: visible, or GONE. */
-    public BaseViewHolder t(@IdRes int viewId, boolean visible) {
+    /** Visible, or GONE. */
+    public BaseViewHolder setGone(@IdRes int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /** setVisible: visible, or INVISIBLE (keeps its space). */
-    public BaseViewHolder R(@IdRes int viewId, boolean visible) {
+    /** Visible, or INVISIBLE (keeps its space). */
+    public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
-    /** setBackgroundRes. */
-    public BaseViewHolder r(@IdRes int viewId, @DrawableRes int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(@IdRes int viewId, @DrawableRes int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    /** addOnClickListener: clicks on these child views reach the adapter's OnItemChildClickListener. */
-    public BaseViewHolder c(@IdRes final int... viewIds) {
+    /** Clicks on these child views reach the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(@IdRes final int... viewIds) {
         for (int id : viewIds) {
             View view = getView(id);
             if (view == null) continue;

@@ -18,11 +18,11 @@ class MedicalUserArchivesAdapter : BaseQuickAdapter<MedicalArchivesListBean,
         // Both branches set both views because rows are recycled; skipping one would leave the
         // previous row's visibility.
         if (item?.needEdit == 1) {
-            helper.t(R.id.id_card, false)
-            helper.t(R.id.perfect, true)
+            helper.setGone(R.id.id_card, false)
+            helper.setGone(R.id.perfect, true)
         } else {
-            helper.t(R.id.id_card, true)
-            helper.t(R.id.perfect, false)
+            helper.setGone(R.id.id_card, true)
+            helper.setGone(R.id.perfect, false)
             helper.setText(R.id.id_card, item?.idcardNo)
         }
     }

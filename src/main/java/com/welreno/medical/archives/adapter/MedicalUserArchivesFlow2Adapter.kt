@@ -10,35 +10,35 @@ class MedicalUserArchivesFlow2Adapter : BaseQuickAdapter<MedicalArchivesListBean
         // A bean with isAdd set is the "add" tile, not a real archive, so every data view is
         // hidden and only group_add shows.
         if (item?.isAdd == true) {
-            helper.r(R.id.bg, R.drawable.medical_bg_edit_f2f5f8)
-            helper.t(R.id.name, false)
-            helper.t(R.id.perfect, false)
-            helper.t(R.id.sex, false)
-            helper.t(R.id.age, false)
-            helper.t(R.id.iv_bottom_check, false)
-            helper.t(R.id.iv_bottom_check, false)
-            helper.t(R.id.group_add,true)
+            helper.setBackgroundRes(R.id.bg, R.drawable.medical_bg_edit_f2f5f8)
+            helper.setGone(R.id.name, false)
+            helper.setGone(R.id.perfect, false)
+            helper.setGone(R.id.sex, false)
+            helper.setGone(R.id.age, false)
+            helper.setGone(R.id.iv_bottom_check, false)
+            helper.setGone(R.id.iv_bottom_check, false)
+            helper.setGone(R.id.group_add,true)
         } else {
-            helper.t(R.id.group_add,false)
-            helper.t(R.id.name, true)
+            helper.setGone(R.id.group_add,false)
+            helper.setGone(R.id.name, true)
             // needEdit 1 swaps sex and age for the completion prompt; any other value shows them.
             if (item?.needEdit == 1) {
-                helper.t(R.id.perfect, true)
-                helper.t(R.id.sex, false)
-                helper.t(R.id.age, false)
+                helper.setGone(R.id.perfect, true)
+                helper.setGone(R.id.sex, false)
+                helper.setGone(R.id.age, false)
             } else {
-                helper.t(R.id.perfect, false)
-                helper.t(R.id.sex, true)
-                helper.t(R.id.age, true)
+                helper.setGone(R.id.perfect, false)
+                helper.setGone(R.id.sex, true)
+                helper.setGone(R.id.age, true)
             }
             // The background and check mark are reset in both branches so a recycled row never
             // keeps another row's selection.
             if (item?.isCheck == true) {
-                helper.r(R.id.bg, R.drawable.medical_list_check_bg)
-                helper.t(R.id.iv_bottom_check, true)
+                helper.setBackgroundRes(R.id.bg, R.drawable.medical_list_check_bg)
+                helper.setGone(R.id.iv_bottom_check, true)
             } else {
-                helper.r(R.id.bg, R.drawable.medical_bg_edit_f2f5f8)
-                helper.t(R.id.iv_bottom_check, false)
+                helper.setBackgroundRes(R.id.bg, R.drawable.medical_bg_edit_f2f5f8)
+                helper.setGone(R.id.iv_bottom_check, false)
             }
             helper.setText(R.id.name, item?.name)
             helper.setText(R.id.sex, item?.genderName)

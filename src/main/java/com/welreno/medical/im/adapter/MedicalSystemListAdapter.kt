@@ -17,6 +17,6 @@ class MedicalSystemListAdapter : BaseQuickAdapter<SystemMessage, BaseViewHolder>
         helper.setText(R.id.time_text, item.createTime)
         item.title?.let { helper.setText(R.id.system_title, it) }
         item.content?.let { helper.setText(R.id.system_dec, it) }
-        helper.R(R.id.chat_message_unread_num, !item.read)
+        helper.setVisible(R.id.chat_message_unread_num, !item.read)
     }
 }

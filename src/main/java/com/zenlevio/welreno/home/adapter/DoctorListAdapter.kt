@@ -52,11 +52,11 @@ class DoctorListAdapter : BaseQuickAdapter<DoctorBean, BaseViewHolder>(R.layout.
 
         // A count of zero hides both the label and the number.
         if (item.servedPeopleNum == 0) {
-            helper.t( R.id.tv_server, false)
-            helper.t(  R.id.tv_server_num, false)
+            helper.setGone( R.id.tv_server, false)
+            helper.setGone(  R.id.tv_server_num, false)
         } else {
-            helper.t(  R.id.tv_server, true)
-            helper.t(  R.id.tv_server_num,  true)
+            helper.setGone(  R.id.tv_server, true)
+            helper.setGone(  R.id.tv_server_num,  true)
             helper.setText(  R.id.tv_server_num,  item.servedPeopleNum.toString())
         }
 

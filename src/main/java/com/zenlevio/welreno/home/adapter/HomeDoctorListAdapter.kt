@@ -73,20 +73,20 @@ class HomeDoctorListAdapter(private val doctors: List<DoctorBean>) :
 
         // A count of zero hides the served-people label and number.
         if (item.servedPeopleNum == 0) {
-            helper.t(
+            helper.setGone(
                 R.id.tv_server,
                 false
             )
-            helper.t(
+            helper.setGone(
                 R.id.tv_server_num,
                 false
             )
         } else {
-            helper.t(
+            helper.setGone(
                 R.id.tv_server,
                 true
             )
-            helper.t(
+            helper.setGone(
                 R.id.tv_server_num,
                 true
             )
@@ -103,23 +103,23 @@ class HomeDoctorListAdapter(private val doctors: List<DoctorBean>) :
         // Only the last item hides its divider and shows the "see more" footer; every other row
         // sets both back, as rows are recycled.
         if (doctors.isNotEmpty() && (item.position == (doctors.size - 1))) {
-            helper.t(
+            helper.setGone(
                 R.id.v_line,
                 false
             )
-            helper.R(
+            helper.setVisible(
                 R.id.ll_see_more,
                 true
             )
             // Registers the footer for child clicks so the owner can handle "see more" through the
             // adapter's child click listener.
-            helper.c(R.id.ll_see_more)
+            helper.addOnClickListener(R.id.ll_see_more)
         } else {
-            helper.R(
+            helper.setVisible(
                 R.id.v_line,
                 true
             )
-            helper.t(
+            helper.setGone(
                 R.id.ll_see_more,
                 false
             )

@@ -133,7 +133,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<QuestionItem, Bas
                 }
             }
         }
-        helper.t(R.id.tv_one_list, item.oneCheckVisible);
+        helper.setGone(R.id.tv_one_list, item.oneCheckVisible);
         tv_one_list.setLayoutManager(new GridLayoutManager(AppSessionCache.getContext(), temp > maxOptionLength ? 1 : 2));
         // A new option adapter is built on every bind over the item's own option list, so check
         // flags live on the QuestionOption objects and survive rebinding.
@@ -203,8 +203,8 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<QuestionItem, Bas
             tv_more_define.setEnabled(false);
             tv_more_define.setText("确定");
         }
-        helper.t(R.id.tv_more_list, item.moreCheckActive);
-        helper.t(R.id.tv_more_define, item.moreCheckActive);
+        helper.setGone(R.id.tv_more_list, item.moreCheckActive);
+        helper.setGone(R.id.tv_more_define, item.moreCheckActive);
         checkAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
@@ -293,7 +293,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<QuestionItem, Bas
                     listener.onDialogDismiss();
                 }
             });
-            helper.c(R.id.tv_notes);
+            helper.addOnClickListener(R.id.tv_notes);
         }
         // Toggling reads the current visibility of the example view instead of exampleVisible, so
         // the flag does not change and a rebind restores it.
@@ -353,7 +353,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<QuestionItem, Bas
                 }
             }
         }
-        helper.t(R.id.tv_one_list, item.autoSubmitVisible);
+        helper.setGone(R.id.tv_one_list, item.autoSubmitVisible);
         tv_one_list.setLayoutManager(new GridLayoutManager(AppSessionCache.getContext(), temp > maxOptionLength ? 1 : 2));
         final QuestionOneCheckAdapter checkAdapter = new QuestionOneCheckAdapter(item.question.options);
         tv_one_list.setAdapter(checkAdapter);
