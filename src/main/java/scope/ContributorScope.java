@@ -6,7 +6,7 @@ import descriptors.ClassDescriptor;
 import descriptors.ConstructorDescriptor;
 import descriptors.FunctionDescriptor;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import names.Name;
 
@@ -36,7 +36,7 @@ public interface ContributorScope {
 
     /**
      * Stateless singleton, reached only through INSTANCE. Every method returns
-     * CollectionsKt__CollectionsKt.E() whatever the arguments.
+     * CollectionsKt.emptyList() whatever the arguments.
      */
     final class EmptyScope implements ContributorScope {
         public static final EmptyScope INSTANCE = new EmptyScope();
@@ -50,28 +50,28 @@ public interface ContributorScope {
             // The arguments go to the Intrinsics checks even though the result does not use them.
             Intrinsics.checkParameterNotNull(name, "name");
             Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
-            return CollectionsKt__CollectionsKt.E();
+            return CollectionsKt.emptyList();
         }
 
         @Override
         @NotNull
         public Collection<ConstructorDescriptor> getConstructors(@NotNull ClassDescriptor classDescriptor) {
             Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
-            return CollectionsKt__CollectionsKt.E();
+            return CollectionsKt.emptyList();
         }
 
         @Override
         @NotNull
         public Collection<ValueType> getTypeAliases(@NotNull ClassDescriptor classDescriptor) {
             Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
-            return CollectionsKt__CollectionsKt.E();
+            return CollectionsKt.emptyList();
         }
 
         @Override
         @NotNull
         public Collection<Name> getFunctionNames(@NotNull ClassDescriptor classDescriptor) {
             Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
-            return CollectionsKt__CollectionsKt.E();
+            return CollectionsKt.emptyList();
         }
     }
 }
