@@ -12,7 +12,7 @@ import names.Name;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import types.ValueType;
 
@@ -48,29 +48,29 @@ public interface ContributorScope {
         public Collection<FunctionDescriptor> getContributedFunctions(@NotNull Name name,
                                                                       @NotNull ClassDescriptor classDescriptor) {
             // The arguments go to the Intrinsics checks even though the result does not use them.
-            Intrinsics.checkParameterNotNull(name, "name");
-            Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return CollectionsKt.emptyList();
         }
 
         @Override
         @NotNull
         public Collection<ConstructorDescriptor> getConstructors(@NotNull ClassDescriptor classDescriptor) {
-            Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return CollectionsKt.emptyList();
         }
 
         @Override
         @NotNull
         public Collection<ValueType> getTypeAliases(@NotNull ClassDescriptor classDescriptor) {
-            Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return CollectionsKt.emptyList();
         }
 
         @Override
         @NotNull
         public Collection<Name> getFunctionNames(@NotNull ClassDescriptor classDescriptor) {
-            Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return CollectionsKt.emptyList();
         }
     }

@@ -5,7 +5,7 @@ import descriptors.FunctionDescriptor;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decides whether a function is kept for a class
@@ -29,8 +29,8 @@ public interface FunctionFilter {
         @Override
         public boolean accept(@NotNull ClassDescriptor classDescriptor,
                               @NotNull FunctionDescriptor functionDescriptor) {
-            Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
-            Intrinsics.checkParameterNotNull(functionDescriptor, "functionDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             return true;
         }
     }
@@ -43,8 +43,8 @@ public interface FunctionFilter {
         @Override
         public boolean accept(@NotNull ClassDescriptor classDescriptor,
                               @NotNull FunctionDescriptor functionDescriptor) {
-            Intrinsics.checkParameterNotNull(classDescriptor, "classDescriptor");
-            Intrinsics.checkParameterNotNull(functionDescriptor, "functionDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             // Drops functions annotated with kotlin.internal.PlatformDependent; all others are
             // kept. The class argument is never consulted.
             return !functionDescriptor.getAnnotations().hasAnnotation(PlatformDependentKt.getPlatformDependentFqName());

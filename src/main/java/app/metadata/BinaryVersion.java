@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.JvmField;
 
@@ -39,7 +39,7 @@ public final class BinaryVersion extends BaseVersion {
      */
     public BinaryVersion(@NotNull int... numbers) {
         super(Arrays.copyOf(numbers, numbers.length));
-        Intrinsics.requireParameter(numbers, "numbers");
+        Intrinsics.checkNotNullParameter(numbers, "numbers");
     }
 
     public boolean isCompatible() {
@@ -50,7 +50,7 @@ public final class BinaryVersion extends BaseVersion {
 
         @NotNull
         public final BinaryVersion readFrom(@NotNull InputStream stream) throws IOException {
-            Intrinsics.requireParameter(stream, "stream");
+            Intrinsics.checkNotNullParameter(stream, "stream");
             DataInputStream data = new DataInputStream(stream);
             NumberRange range = new NumberRange(1, data.readInt());
             // The count sizes the list up front. 10 is used when the range gives no size.

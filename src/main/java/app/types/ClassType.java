@@ -1,6 +1,6 @@
 package app.types;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import typesystem.SimpleClassType;
 import descriptors.ClassDescriptor;
 
