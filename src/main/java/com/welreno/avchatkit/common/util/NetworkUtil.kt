@@ -11,7 +11,7 @@ import android.net.NetworkCapabilities
 object NetworkUtil {
     /** Whether the active network is Wi-Fi or mobile data, the two a call can run on. */
     @JvmStatic
-    fun N(activity: Activity): Boolean {
+    fun isWifiOr3G(activity: Activity): Boolean {
         val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||

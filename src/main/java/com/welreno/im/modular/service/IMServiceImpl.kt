@@ -359,7 +359,7 @@ class IMServiceImpl : IImService {
     }
 
     override fun isWifiOr3G(activity: Activity): Boolean {
-        return com.welreno.avchatkit.common.util.NetworkUtil.N(activity);
+        return com.welreno.avchatkit.common.util.NetworkUtil.isWifiOr3G(activity);
     }
 
     override fun registerObserveCustomNotification(callback: ImObserver) {
