@@ -118,8 +118,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the size 20 is in dip because the second argument
         // is true.
         phoneHint.setSpan(AbsoluteSizeSpan(20, true), 0, phoneHint.length, 33)
-        val view2 = findViewById<PhoneEditText>(R.id.et_phone_number)
-        view2.hint = SpannedString(phoneHint)
+        findViewById<PhoneEditText>(R.id.et_phone_number).hint = SpannedString(phoneHint)
     }
 
     private fun initView() {
@@ -154,10 +153,8 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
             }
         }
         filterString.setSpan(clickSpan2, 10, 16, 33)
-        val view1 = findViewById<TextView>(R.id.tv_protocol)
-        view1.text = filterString
-        val view = findViewById<TextView>(R.id.tv_protocol)
-        view.movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.tv_protocol).text = filterString
+        findViewById<TextView>(R.id.tv_protocol).movementMethod = LinkMovementMethod.getInstance()
         handler = Handler()
         setPhoneHint()
         focusPhoneInput()
@@ -165,38 +162,30 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
         // A cached phone number pre-fills the field and places the cursor at the end; the delete
         // icon is shown only when there is text.
         if (!TextUtils.isEmpty(cache.loadUserPhone())) {
-            val view = findViewById<PhoneEditText>(R.id.et_phone_number)
-            view.setText(cache.loadUserPhone())
+            findViewById<PhoneEditText>(R.id.et_phone_number).setText(cache.loadUserPhone())
             val et = findViewById<PhoneEditText>(R.id.et_phone_number)
             et.setSelection(et.text!!.length)
-            val view2 = findViewById<ImageView>(R.id.iv_del)
-            view2.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_del).visibility = View.VISIBLE
         } else {
-            val view2 = findViewById<ImageView>(R.id.iv_del)
-            view2.visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_del).visibility = View.GONE
         }
         if (!TextUtils.isEmpty(cache.loadUserCountryPhoneCode())) {
             countryCode = cache.loadUserCountryPhoneCode()
-            val view2 = findViewById<TextView>(R.id.country_code)
-            view2.text = ("+" + countryCode?.replace("00", ""))
+            findViewById<TextView>(R.id.country_code).text = ("+" + countryCode?.replace("00", ""))
         }
         refreshCountryCode(countryCode)
         val text = findViewById<PhoneEditText>(R.id.et_phone_number)
         // This only enables the button. When the field is empty the layout's default state is
         // kept, and later changes are handled by updateNextButtonState.
         if (text.text.toString().length > 0) {
-            val view2 = findViewById<TextView>(R.id.ll_next)
-            view2.setEnabled(true)
-            val view3 = findViewById<TextView>(R.id.ll_next)
-            view3.background = ContextCompat.getDrawable(this, R.drawable.bg_one_click_medical_login)
+            findViewById<TextView>(R.id.ll_next).setEnabled(true)
+            findViewById<TextView>(R.id.ll_next).background = ContextCompat.getDrawable(this, R.drawable.bg_one_click_medical_login)
         }
         // Coming from the guide there is nothing to go back to, so the back arrow is hidden and
         // disabled; onBackPressed still handles the system back.
         if (fromGuide) {
-            val view4 = findViewById<ImageView>(R.id.img_reg_back)
-            view4.visibility = View.INVISIBLE
-            val view5 = findViewById<ImageView>(R.id.img_reg_back)
-            view5.setEnabled(false)
+            findViewById<ImageView>(R.id.img_reg_back).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.img_reg_back).setEnabled(false)
         }
     }
 
@@ -233,14 +222,12 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
         // used rather than the raw text because the field shows spaces.
         if (textContent.length == 11) {
             if (textContent.startsWith("1") && isValidPhone(textContent.trim().toString())) {
-                val view = findViewById<View>(R.id.view_lin)
-                view.setBackgroundColor(Color.parseColor("#E8E8E8"))
+                findViewById<View>(R.id.view_lin).setBackgroundColor(Color.parseColor("#E8E8E8"))
                 return true
             }
         }
 
-        val view = findViewById<View>(R.id.view_lin)
-        view.setBackgroundColor(Color.parseColor("#FB6761"))
+        findViewById<View>(R.id.view_lin).setBackgroundColor(Color.parseColor("#FB6761"))
         ToastUtils.show("不是正确的手机号")
         shakePhoneInput()
         return false
@@ -342,12 +329,10 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
             if (view1.visibility == View.VISIBLE) {
                 isClick = !isClick
                 if (isClick) {
-                    val view2 = findViewById<ImageView>(R.id.iv_select_protocol)
-                    view2.setImageResource(R.drawable.user_login_protocol_selected_new)
+                    findViewById<ImageView>(R.id.iv_select_protocol).setImageResource(R.drawable.user_login_protocol_selected_new)
                     Analytics.instance.track("ydl_medical_login", "other_method_agreement_check", "")
                 } else {
-                    val view2 = findViewById<ImageView>(R.id.iv_select_protocol)
-                    view2.setImageResource(R.drawable.user_login_protocol_unselected_new)
+                    findViewById<ImageView>(R.id.iv_select_protocol).setImageResource(R.drawable.user_login_protocol_unselected_new)
                 }
             }
 
@@ -380,15 +365,11 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
             override fun setOnTextChangedListener(editable: Editable?) {
                 if (TextUtils.isEmpty(editable)) {
                     setPhoneHint()
-                    val view2 = findViewById<ImageView>(R.id.iv_del)
-                    view2.visibility = View.INVISIBLE
-                    val view3 = findViewById<ImageView>(R.id.iv_del)
-                    view3.setEnabled(false)
+                    findViewById<ImageView>(R.id.iv_del).visibility = View.INVISIBLE
+                    findViewById<ImageView>(R.id.iv_del).setEnabled(false)
                 } else {
-                    val view4 = findViewById<ImageView>(R.id.iv_del)
-                    view4.visibility = View.VISIBLE
-                    val view5 = findViewById<ImageView>(R.id.iv_del)
-                    view5.setEnabled(true)
+                    findViewById<ImageView>(R.id.iv_del).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_del).setEnabled(true)
                 }
                 updateNextButtonState()
                 Analytics.instance.track("ydl_medical_login", "other_method_input_click", "")
@@ -408,28 +389,20 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
             // The field shows the number with separators, so 13 characters correspond to a full
             // 11-digit mainland number, e.g. "138 1234 5678".
             if (text.text.toString().length == 13) {
-                val view1 = findViewById<TextView>(R.id.ll_next)
-                view1.setEnabled(true)
-                val view2 = findViewById<TextView>(R.id.ll_next)
-                view2.background = ContextCompat.getDrawable(this@RegisterAndLoginActivity, R.drawable.bg_one_click_medical_login)
+                findViewById<TextView>(R.id.ll_next).setEnabled(true)
+                findViewById<TextView>(R.id.ll_next).background = ContextCompat.getDrawable(this@RegisterAndLoginActivity, R.drawable.bg_one_click_medical_login)
             } else {
-                val view3 = findViewById<TextView>(R.id.ll_next)
-                view3.setEnabled(false)
-                val view4 = findViewById<TextView>(R.id.ll_next)
-                view4.background = ContextCompat.getDrawable(this@RegisterAndLoginActivity, R.drawable.login_password_medical_unable_bg_24dp)
+                findViewById<TextView>(R.id.ll_next).setEnabled(false)
+                findViewById<TextView>(R.id.ll_next).background = ContextCompat.getDrawable(this@RegisterAndLoginActivity, R.drawable.login_password_medical_unable_bg_24dp)
             }
         } else {
             val text = findViewById<PhoneEditText>(R.id.et_phone_number)
             if (text.text.toString().length > 0) {
-                val view = findViewById<TextView>(R.id.ll_next)
-                view.setEnabled(true)
-                val view2 = findViewById<TextView>(R.id.ll_next)
-                view2.background = ContextCompat.getDrawable(this@RegisterAndLoginActivity, R.drawable.bg_one_click_medical_login)
+                findViewById<TextView>(R.id.ll_next).setEnabled(true)
+                findViewById<TextView>(R.id.ll_next).background = ContextCompat.getDrawable(this@RegisterAndLoginActivity, R.drawable.bg_one_click_medical_login)
             } else {
-                val view3 = findViewById<TextView>(R.id.ll_next)
-                view3.setEnabled(false)
-                val view4 = findViewById<TextView>(R.id.ll_next)
-                view4.background = ContextCompat.getDrawable(this@RegisterAndLoginActivity, R.drawable.login_password_medical_unable_bg_24dp)
+                findViewById<TextView>(R.id.ll_next).setEnabled(false)
+                findViewById<TextView>(R.id.ll_next).background = ContextCompat.getDrawable(this@RegisterAndLoginActivity, R.drawable.login_password_medical_unable_bg_24dp)
             }
         }
     }
@@ -457,8 +430,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
     }
 
     override fun onLoginSuccess() {
-        val view = findViewById<LinearLayout>(R.id.ll_success)
-        view.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_success).visibility = View.GONE
         ToastUtils.show("登录成功")
         // handler is created in initView and cleared in onDestroy; the one-second delay lets the
         // success toast show before leaving the page. The callback is not removed on destroy, so
@@ -544,8 +516,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
         if (resultCode == 45 && requestCode == RegisterAndLoginActivity.requestCode) {
             countryCode = data!!.getStringExtra("code")
             refreshCountryCode(countryCode)
-            val view = findViewById<TextView>(R.id.country_code)
-            view.text = ("+" + countryCode?.replace("00", ""))
+            findViewById<TextView>(R.id.country_code).text = ("+" + countryCode?.replace("00", ""))
             updateNextButtonState()
         }
     }
