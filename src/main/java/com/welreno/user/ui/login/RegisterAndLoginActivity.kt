@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.text.Editable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.SpannedString
 import android.text.TextPaint
 import android.text.TextUtils
@@ -115,9 +116,8 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
 
     private fun setPhoneHint() {
         val phoneHint = SpannableString("输入手机号")
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the size 20 is in dip because the second argument
-        // is true.
-        phoneHint.setSpan(AbsoluteSizeSpan(20, true), 0, phoneHint.length, 33)
+        // The size 20 is in dip because the second argument is true.
+        phoneHint.setSpan(AbsoluteSizeSpan(20, true), 0, phoneHint.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<PhoneEditText>(R.id.et_phone_number).hint = SpannedString(phoneHint)
     }
 
@@ -139,7 +139,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
         // Span offsets are character indices into the protocol string: 3..9 covers the first
         // agreement title and 10..16 the second, skipping the separator at index 9. Changing the
         // text means recomputing both ranges.
-        filterString.setSpan(clickSpan, 3, 9, 33)
+        filterString.setSpan(clickSpan, 3, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickSpan2: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 H5Activity.start(this@RegisterAndLoginActivity, true)
@@ -152,7 +152,7 @@ class RegisterAndLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(), L
                 ds.isUnderlineText = true
             }
         }
-        filterString.setSpan(clickSpan2, 10, 16, 33)
+        filterString.setSpan(clickSpan2, 10, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_protocol).text = filterString
         findViewById<TextView>(R.id.tv_protocol).movementMethod = LinkMovementMethod.getInstance()
         handler = Handler()
