@@ -131,8 +131,7 @@ public class TitleBarBottom extends RelativeLayout {
             public void onClick(View arg0) {
                 // The flag flips on every tap and is passed to the callback as the toggled state.
                 // It starts false, so the first tap reports true.
-                boolean z = !leftClicked;
-                leftClicked = z;
+                leftClicked = !leftClicked;
                 if (TitleBarBottom.this.onLeftTextClickListener != null) {
                     TitleBarBottom.this.onLeftTextClickListener.onClick(TitleBarBottom.this.leftTextView, leftClicked);
                 } else {
@@ -145,8 +144,7 @@ public class TitleBarBottom extends RelativeLayout {
         });
         titleView.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                boolean z = !titleClicked;
-                titleClicked = z;
+                titleClicked = !titleClicked;
                 if (TitleBarBottom.this.onTitleTextClickListener != null) {
                     TitleBarBottom.this.onTitleTextClickListener.onClick(TitleBarBottom.this.titleView, titleClicked);
                 }
@@ -154,8 +152,7 @@ public class TitleBarBottom extends RelativeLayout {
         });
         rightTextView.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                boolean z = !rightClicked;
-                rightClicked = z;
+                rightClicked = !rightClicked;
                 if (TitleBarBottom.this.rightTextClickListener != null) {
                     TitleBarBottom.this.rightTextClickListener.onClick(TitleBarBottom.this.rightTextView, rightClicked);
                 }
