@@ -165,10 +165,10 @@ public class TitleBarBottom extends RelativeLayout {
     }
 
     /**
-     * This takes a color value, not a resource id, despite the parameter name.
+     * This takes a color value, not a resource id.
      */
-    public void setBg(int resourceId) {
-        setBackgroundColor(resourceId);
+    public void setBg(int color) {
+        setBackgroundColor(color);
     }
 
     /**
@@ -182,8 +182,8 @@ public class TitleBarBottom extends RelativeLayout {
         }
     }
 
-    public void setImage(Drawable resourceId) {
-        imageView.setImageDrawable(resourceId);
+    public void setImage(Drawable drawable) {
+        imageView.setImageDrawable(drawable);
     }
 
     public void setImageListener(OnClickListener l) {
@@ -205,12 +205,12 @@ public class TitleBarBottom extends RelativeLayout {
      * The start icon field is not updated here, unlike setRightIcon, so leftStartIcon keeps the
      * XML value.
      */
-    public void setLeftIcon(Drawable resourceId) {
-        leftTextView.setCompoundDrawablesWithIntrinsicBounds(resourceId, null, leftEndIcon, null);
+    public void setLeftIcon(Drawable icon) {
+        leftTextView.setCompoundDrawablesWithIntrinsicBounds(icon, null, leftEndIcon, null);
     }
 
-    public void setLeftTextColor(int resourceId) {
-        leftTextView.setTextColor(resourceId);
+    public void setLeftTextColor(int color) {
+        leftTextView.setTextColor(color);
     }
 
     public void setLeftTextVisible(int visible) {
@@ -221,8 +221,8 @@ public class TitleBarBottom extends RelativeLayout {
         bottomTitleView.setTextColor(color);
     }
 
-    public void setMinTitleDrawable(Drawable resourceId) {
-        bottomTitleView.setCompoundDrawablesWithIntrinsicBounds(resourceId, null, null, null);
+    public void setMinTitleDrawable(Drawable drawable) {
+        bottomTitleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     /**
@@ -253,17 +253,17 @@ public class TitleBarBottom extends RelativeLayout {
         this.onTitleTextClickListener = onTitleTextClick;
     }
 
-    public void setRightIcon(Drawable resourceId) {
-        rightStartIcon = resourceId;
-        rightTextView.setCompoundDrawablesWithIntrinsicBounds(resourceId, null, rightEndIcon, null);
+    public void setRightIcon(Drawable icon) {
+        rightStartIcon = icon;
+        rightTextView.setCompoundDrawablesWithIntrinsicBounds(icon, null, rightEndIcon, null);
     }
 
     public void setRightImageIco(int resouceid) {
         rightImageView.setImageResource(resouceid);
     }
 
-    public void setRightTextColor(int resourceId) {
-        rightTextView.setTextColor(resourceId);
+    public void setRightTextColor(int color) {
+        rightTextView.setTextColor(color);
     }
 
     /**
