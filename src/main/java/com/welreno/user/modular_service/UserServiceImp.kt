@@ -73,13 +73,13 @@ class UserServiceImp : IUserService {
     }
 
     override fun isFirstStart(): Boolean {
-        var b = false
+        var firstStart = false
         // A missing settings object counts as version 0, so any real version code reports a first
         // start.
         var lastVersionCode: Int = UserInfoStore.getUserSetting()?.lastVersionCode ?: 0
         val versionCode = AppUtils.getVersionCode(BaseApp.getInstance())
         if (lastVersionCode < versionCode) {
-            b = true
+            firstStart = true
             val userSetting = UserInfoStore.getUserSetting()
             // The new version code is set only on the in-memory settings object and is not saved
             // here. If that object is not persisted elsewhere, every launch after a restart
@@ -89,7 +89,7 @@ class UserServiceImp : IUserService {
             }
 
         }
-        return b
+        return firstStart
     }
 
     override fun isFirstLogin(): Boolean {
