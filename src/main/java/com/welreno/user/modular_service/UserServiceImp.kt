@@ -177,8 +177,7 @@ class UserServiceImp : IUserService {
         // The tip is hidden when logged out, or when any protection is active: fingerprint, a
         // non-empty gesture password, or the tip already dismissed. It shows only for a logged-in
         // user with none of these.
-        val b1 = isLogin()
-        return if (!b1 || FingerPrintUtil.getInstance().isFingerPrintEnabled()
+        return if (!isLogin() || FingerPrintUtil.getInstance().isFingerPrintEnabled()
                         || !TextUtils.isEmpty(FingerPrintUtil.getInstance().getGesturePassword())
                         || FingerPrintUtil.getInstance().isTrendsClick()
         ) {

@@ -103,8 +103,7 @@ class SetHandUnLockActivity : BaseActivity() {
                         ActivityStack.instance.finishActivitiesOfClass(HandUnlockCheckActivity::class.java)
                         //解锁校验时间
                         FingerPrintUtil.getInstance().setUnlockCheckTime(System.currentTimeMillis())
-                        val u = UserInfoStore.getUserSetting()
-                        u?.meSafePrivateIsClick = true
+                        UserInfoStore.getUserSetting()?.meSafePrivateIsClick = true
                         finish()
 
                     } else {

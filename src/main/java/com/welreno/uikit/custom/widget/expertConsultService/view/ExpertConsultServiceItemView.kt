@@ -27,12 +27,11 @@ class ExpertConsultServiceItemView(context: Context, private var listener: Consu
          */
         override fun compare(o1: ExpertService.ExpertServiceBean.ProductSpec, o2: ExpertService.ExpertServiceBean.ProductSpec): Int {
             val result = java.lang.Double.compare(o1.price, o2.price)
-            val r = when {
+            return when {
                 result == 0 -> 0
                 result > 0 -> -1
                 else -> 1
             }
-            return r
         }
     }
 
