@@ -71,8 +71,7 @@ class ImRedStarGradeView : LinearLayout {
             for (i in 0..integerAchieveGrade - 1) {
                 val layout0 = View.inflate(context,
                     R.layout.im_good_icon_layout, null)
-                val lp0 = LayoutParams(lp, lp)
-                layout0.layoutParams = lp0
+                layout0.layoutParams = LayoutParams(lp, lp)
                 this.addView(layout0)
             }
             // 2.若存在小数部分，添加小数奖章
@@ -82,8 +81,7 @@ class ImRedStarGradeView : LinearLayout {
                 val fractionPartF = grade - integerGrade
                 val layout1 = View.inflate(context,
                     R.layout.im_good_icon_layout, null)
-                val lp1 = LayoutParams(lp, lp)
-                layout1.layoutParams = lp1
+                layout1.layoutParams = LayoutParams(lp, lp)
                 // 调整好评的layout点位
                 val layoutRed = layout1.findViewById<LinearLayout>(
                     R.id.im_red_star
@@ -124,8 +122,7 @@ class ImRedStarGradeView : LinearLayout {
                 for (i in showAchievement..4) {
                     val layout2 = View.inflate(context,
                         R.layout.im_good_grey_icon_layout, null)
-                    val lp2 = LayoutParams(lp, lp)
-                    layout2.layoutParams = lp2
+                    layout2.layoutParams = LayoutParams(lp, lp)
                     this.addView(layout2)
                 }
             }
