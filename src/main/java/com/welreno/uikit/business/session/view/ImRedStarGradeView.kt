@@ -66,12 +66,12 @@ class ImRedStarGradeView : LinearLayout {
             if (integerGrade > 5) {
                 integerAchieveGrade = 5
             }
-            val lp = DensityUtils.dpToPx(11f)
+            val iconSize = DensityUtils.dpToPx(11f)
             // 1.添加整数奖章
             for (i in 0..integerAchieveGrade - 1) {
                 val layout0 = View.inflate(context,
                     R.layout.im_good_icon_layout, null)
-                layout0.layoutParams = LayoutParams(lp, lp)
+                layout0.layoutParams = LayoutParams(iconSize, iconSize)
                 this.addView(layout0)
             }
             // 2.若存在小数部分，添加小数奖章
@@ -81,13 +81,13 @@ class ImRedStarGradeView : LinearLayout {
                 val fractionPartF = grade - integerGrade
                 val layout1 = View.inflate(context,
                     R.layout.im_good_icon_layout, null)
-                layout1.layoutParams = LayoutParams(lp, lp)
+                layout1.layoutParams = LayoutParams(iconSize, iconSize)
                 // 调整好评的layout点位
                 val layoutRed = layout1.findViewById<LinearLayout>(
                     R.id.im_red_star
                 )
                 val lpRed = LayoutParams(
-                    DensityUtils.dpToPx((11 * fractionPartF).toFloat()), lp
+                    DensityUtils.dpToPx((11 * fractionPartF).toFloat()), iconSize
                 )
                 layoutRed.layoutParams = lpRed
                 val redStar = layout1.findViewById<ImageView>(
@@ -95,7 +95,7 @@ class ImRedStarGradeView : LinearLayout {
                 )
                 // The icon keeps its full 11 dp size inside the narrower container, so only part
                 // of it shows instead of it being shrunk.
-                val lpImageRed = LayoutParams(lp, lp)
+                val lpImageRed = LayoutParams(iconSize, iconSize)
                 redStar.layoutParams = lpImageRed
                 // 调整"未满"的layout点位
                 val layoutGrey = layout1.findViewById<LinearLayout>(
@@ -103,13 +103,13 @@ class ImRedStarGradeView : LinearLayout {
                 )
                 val lpGrey = LayoutParams(
                     DensityUtils.dpToPx((11 * (1 - fractionPartF)).toFloat()),
-                    lp
+                    iconSize
                 )
                 layoutGrey.layoutParams = lpGrey
                 val greyStar = layout1.findViewById<ImageView>(
                     R.id.im_grey_star_icon
                 )
-                val lpImageGrey = LayoutParams(lp, lp)
+                val lpImageGrey = LayoutParams(iconSize, iconSize)
                 // Right alignment makes the grey part show the right-hand portion of its icon,
                 // continuing where the red part ends.
                 lpImageGrey.gravity = Gravity.RIGHT
@@ -122,7 +122,7 @@ class ImRedStarGradeView : LinearLayout {
                 for (i in showAchievement..4) {
                     val layout2 = View.inflate(context,
                         R.layout.im_good_grey_icon_layout, null)
-                    layout2.layoutParams = LayoutParams(lp, lp)
+                    layout2.layoutParams = LayoutParams(iconSize, iconSize)
                     this.addView(layout2)
                 }
             }
