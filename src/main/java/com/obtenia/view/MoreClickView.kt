@@ -55,12 +55,12 @@ class MoreClickView(context: Context, private val jtoJHandle: ItemClickActions) 
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var id: View? = viewCache!!.get(resId)
-        if (id == null) {
-            id = findViewById(resId)
-            viewCache!!.put(resId, id)
+        var view: View? = viewCache!!.get(resId)
+        if (view == null) {
+            view = findViewById(resId)
+            viewCache!!.put(resId, view)
         }
-        return id
+        return view
     }
 
     /**

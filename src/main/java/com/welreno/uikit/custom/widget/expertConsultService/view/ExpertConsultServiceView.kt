@@ -107,10 +107,10 @@ class ExpertConsultServiceView: LinearLayout{
     private class SortOrderComparator : Comparator<ExpertService.ExpertServiceBean> {
 
         override fun compare(o1: ExpertService.ExpertServiceBean, o2: ExpertService.ExpertServiceBean): Int {
-            val bool: Int = o1.productDto.sortOrder.compareTo(o2.productDto.sortOrder)
+            val result: Int = o1.productDto.sortOrder.compareTo(o2.productDto.sortOrder)
             // The result is inverted, so a higher sortOrder sorts first (descending). Equal values
             // return 0 so the earlier sortIndex order is kept.
-            return if (bool == 0) 0 else if (bool > 0) -1 else 1
+            return if (result == 0) 0 else if (result > 0) -1 else 1
         }
 
         companion object {
