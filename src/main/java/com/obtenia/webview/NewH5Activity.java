@@ -1064,15 +1064,15 @@ import org.json.JSONObject;
             String courseTagV2 = "course/Detail/v2/";
             if (url.contains(courseTag) && !url.contains(courseTagV2)) {
                 url = url.replace(courseTag, courseTagV2);
-                String m1 = "fe-app-webportal";
-                String mu = "https://m.webapp.example/";
-                String mtu = "https://testnewm.webapp.example/";
-                if (url.contains(m1)) {
+                String webPortalTag = "fe-app-webportal";
+                String mobileRoot = "https://m.webapp.example/";
+                String testMobileRoot = "https://testnewm.webapp.example/";
+                if (url.contains(webPortalTag)) {
                     String str = url.substring(url.indexOf("course/Detail"), url.length());
                     if (url.contains("test")) {
-                        url = mtu + str;
+                        url = testMobileRoot + str;
                     } else {
-                        url = mu + str;
+                        url = mobileRoot + str;
                     }
                 }
             }
