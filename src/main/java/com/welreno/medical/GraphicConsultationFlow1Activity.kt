@@ -350,12 +350,12 @@ class GraphicConsultationFlow1Activity : BaseActivity() {
 
         // With the placeholder present, the number of real images is size minus one. For example,
         // size 4 means 3 images, so the picker allows 6 more out of 9.
-        val i = if (0 == publishTrendImgs.size) {
+        val imageCount = if (0 == publishTrendImgs.size) {
             0
         } else {
             publishTrendImgs.size - 1
         }
-        ImagePicker.selectImages(this, 9 - i, object : ImageSelectCallback {
+        ImagePicker.selectImages(this, 9 - imageCount, object : ImageSelectCallback {
             override fun onResult(list: List<LocalMedia>) {
                 if (list.isEmpty()) return
                 for (i in list.indices) {
