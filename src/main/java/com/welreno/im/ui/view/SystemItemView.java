@@ -156,10 +156,9 @@ public class SystemItemView extends LinearLayout {
     public void setData(final SystemMessageItem message) {
         try {
             if (!TextUtils.isEmpty(message.getItems().get(0).getImage_url())){
-                ImageView imageView = (ImageView) bannerView ;
                 ImageLoader.with(this.getContext()).load(message.getItems().get(0).getImage_url())
                         .transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP))
-                        .into(imageView);
+                        .into(bannerView);
             } else {
                 bannerView.setImageDrawable(null);
             }
