@@ -150,13 +150,13 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
     public void init() {
         if (sourceType == -1) {
             titleBar.setmLeftText("");
-            titleBar.setOnLeftTextClick((v1, txt1) -> {});
+            titleBar.setOnLeftTextClick((v, toggled) -> {});
         } else {
             titleBar.setOnLeftTextClick(this::onTitleLeftClick);
         }
     }
 
-    private void onTitleLeftClick(View view, boolean b) {
+    private void onTitleLeftClick(View view, boolean toggled) {
         finish();
     }
 

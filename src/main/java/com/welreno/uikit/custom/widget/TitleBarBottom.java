@@ -193,8 +193,8 @@ public class TitleBarBottom extends RelativeLayout {
     /**
      * This is inverted: VISIBLE hides the image and any other value shows it.
      */
-    public void setImageVis(int b) {
-        if (b != View.VISIBLE) {
+    public void setImageVis(int visibility) {
+        if (visibility != View.VISIBLE) {
             imageView.setVisibility(VISIBLE);
         } else {
             imageView.setVisibility(GONE);
