@@ -169,14 +169,14 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.sms_fast_login) {
+        int id = v.getId();
+        if (id == R.id.sms_fast_login) {
             InputPhoneActivity.start(this, "signin", phoneInput.getText().toString(),fromSplash);
-        } else if (i == R.id.rcb_login) {
+        } else if (id == R.id.rcb_login) {
             submitLogin();
-        } else if (i == R.id.register) {
+        } else if (id == R.id.register) {
             InputPhoneActivity.start(this, "register", null,fromSplash);
-        } else if (i == R.id.jtv_country) {
+        } else if (id == R.id.jtv_country) {
             Intent intent = new Intent(this, CountryListActivity.class);
             startActivityForResult(intent, 44);
 
