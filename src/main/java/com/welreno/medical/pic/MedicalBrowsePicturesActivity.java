@@ -317,7 +317,7 @@ public class MedicalBrowsePicturesActivity extends BaseActivity  implements View
     //沉浸式状态栏
     private void setTranslucentStatus() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19, hence the version check.
-        if(Build.VERSION.SDK_INT >= 19 ) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

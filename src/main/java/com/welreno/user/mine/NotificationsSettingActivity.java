@@ -136,10 +136,10 @@ public class NotificationsSettingActivity extends BaseActivity {
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // SDK 9 and later have a public app-details settings action keyed by a "package:" URI. Older
     // releases only offer the Settings app's own activity, addressed by class name.
-    if (android.os.Build.VERSION.SDK_INT >= 9) {
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
       intent.setData(Uri.fromParts("package", getPackageName(), null));
-    } else if (android.os.Build.VERSION.SDK_INT <= 8) {
+    } else if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
       intent.setAction(Intent.ACTION_VIEW);
       intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
       intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

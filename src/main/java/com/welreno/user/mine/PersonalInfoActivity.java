@@ -223,8 +223,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 21001:
                     if (data != null) {
@@ -241,7 +240,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     imgUri = null;
                     // Below API 24 the file URI from showCameraAction is passed straight to the
                     // crop activity. From 24 on the URI comes from fileUtils.getImageUri instead.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // head_filec is set in showCameraAction. A missing file means the camera
                         // wrote nothing, so no crop is started.
                         if (head_filec.exists()) {
@@ -474,7 +473,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.head_filec));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             intent.putExtra("android.intent.extras.CAMERA_FACING", 1);

@@ -189,7 +189,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
             switch (requestCode) {
                 case REQUEST_CODE_FILL_CAMER_HEAD:// 相机 返回
                     imgUri = null;
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         if (head_filec.exists()) {
                             Uri uri = Uri.fromFile(head_filec);
                             startPhotoZoom(uri);
@@ -405,7 +405,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
             intent.setPackage("com.android.camera");
         }
         intent.setAction("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT < 24) {// 从Android 6及之前版本
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {// 从Android 6及之前版本
             intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
             intent.putExtra("autofocus", true);
             intent.putExtra("output", android.net.Uri.fromFile(head_filec));

@@ -338,7 +338,7 @@ class VerificationCodeActivity : BaseMvpActivity<VerificationCodeContract.View, 
         verify_code.setHighlightSingleFieldType(HighlightType.ALL_FIELDS)
         // Context.getColor(int) exists only from API 23, so below that the red highlight and the
         // clearing of the field are skipped. Only the shake and redraw happen.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             verify_code.setHighlightPaintColor(getColor(R.color.user_bgcolorred))
             verify_code.setText("")
         }
