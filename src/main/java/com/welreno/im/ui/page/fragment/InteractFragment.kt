@@ -150,8 +150,8 @@ class InteractFragment : BaseFragment(), XRecyclerView.LoadingListener {
     }
 
     /**
-     * Logged-out users always get the login prompt (100001). Logged-in users get the list, or the
-     * empty state (100006) whose action posts MutableTab(1).
+     * Logged-out users always get the login prompt (TYPE_LOGIN_REQUIRED). Logged-in users get the
+     * list, or the empty state (TYPE_COMMUNITY) whose action posts MutableTab(1).
      */
     fun updateViewState() {
         if (AccountFacade.isLogin()) {
@@ -161,13 +161,13 @@ class InteractFragment : BaseFragment(), XRecyclerView.LoadingListener {
             } else {
                 interact_recyclerview.visibility = View.GONE
                 ll_interact_unusual_view.visibility = View.VISIBLE
-                ll_interact_unusual_view.setUnusualType(100006)
+                ll_interact_unusual_view.setUnusualType(ChatUnusualView.TYPE_COMMUNITY)
                 ll_interact_unusual_view.setListener(UnusualEventListener())
             }
         } else {
             interact_recyclerview.visibility = View.GONE
             ll_interact_unusual_view.visibility = View.VISIBLE
-            ll_interact_unusual_view.setUnusualType(100001)
+            ll_interact_unusual_view.setUnusualType(ChatUnusualView.TYPE_LOGIN_REQUIRED)
             ll_interact_unusual_view.setListener(object : ChatUnusualView.UnusualActionListener {
                 override fun onAction() {
                     AccountFacade.loginByOneKeyLogin(mContext,true)

@@ -41,8 +41,8 @@ class NoticeFragment : BaseFragment(), XRecyclerView.LoadingListener {
     }
 
     /**
-     * Logged out always shows the login prompt (100001). Logged in with no notices shows type
-     * 100005 with no new listener set.
+     * Logged out always shows the login prompt (TYPE_LOGIN_REQUIRED). Logged in with no notices
+     * shows TYPE_NO_NOTICE with no new listener set.
      */
     private fun updateViewState() {
         if (AccountFacade.isLogin()) {
@@ -52,12 +52,12 @@ class NoticeFragment : BaseFragment(), XRecyclerView.LoadingListener {
             } else {
                 notice_recyclerview.visibility = View.GONE
                 ll_notice_unusual_view.visibility = View.VISIBLE
-                ll_notice_unusual_view.setUnusualType(100005)
+                ll_notice_unusual_view.setUnusualType(ChatUnusualView.TYPE_NO_NOTICE)
             }
         } else {
             notice_recyclerview.visibility = View.GONE
             ll_notice_unusual_view.visibility = View.VISIBLE
-            ll_notice_unusual_view.setUnusualType(100001)
+            ll_notice_unusual_view.setUnusualType(ChatUnusualView.TYPE_LOGIN_REQUIRED)
             ll_notice_unusual_view.setListener(object : ChatUnusualView.UnusualActionListener {
                 override fun onAction() {
                     AccountFacade.loginByOneKeyLogin(mContext,true)
