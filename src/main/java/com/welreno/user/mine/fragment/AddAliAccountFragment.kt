@@ -7,6 +7,7 @@ import android.text.TextUtils
 import app.util.ObjectCache
 import com.obtenia.ydlcommon.base.BaseFragment
 import com.welreno.user.R
+import com.welreno.user.mine.ChooseAccountActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.user_mine_fragment_add_ali_account.*
@@ -61,9 +62,10 @@ class AddAliAccountFragment : BaseFragment() {
                     } else {
                         ToastUtils.showToast("添加帐号成功")
                         val data= Intent()
-                        // The added account is handed back through ObjectCache under key 1025, not
-                        // through the Intent; the caller must read the same key after RESULT_OK.
-                        ObjectCache.put(1025,it)
+                        // The added account is handed back through ObjectCache under the key
+                        // ChooseAccountActivity.REQUEST_ADD_ACCOUNT, not through the Intent; the
+                        // caller must read the same key after RESULT_OK.
+                        ObjectCache.put(ChooseAccountActivity.REQUEST_ADD_ACCOUNT,it)
                         // The safe calls skip this if the fragment is detached when the response
                         // arrives, since the subscription is not disposed with the view.
                         activity?.setResult(Activity.RESULT_OK,data)
