@@ -133,7 +133,7 @@ public class AlreadyDoneOrderHolder extends BaseMessageHolder {
 
         // Local flags can only turn the button gray. Failures are silently ignored.
         try {
-            Map<String, Object> extensionValue = (Map<String, Object>) message.getLocalExtension();
+            Map<String, Object> extensionValue = message.getLocalExtension();
             if (extensionValue != null) {
                 Object isSure = extensionValue.get("isSure");
                 Object isExpired = extensionValue.get("isExpired");
@@ -219,7 +219,7 @@ public class AlreadyDoneOrderHolder extends BaseMessageHolder {
      */
     private void markConfirmed() {
         showButtonState("已确认");
-        Map<String, Object> extensionValue = (Map<String, Object>) message.getLocalExtension();;
+        Map<String, Object> extensionValue = message.getLocalExtension();;
         if (extensionValue==null)
             extensionValue = new HashMap<>();
 

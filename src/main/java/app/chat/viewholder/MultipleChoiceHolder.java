@@ -120,7 +120,7 @@ public class MultipleChoiceHolder extends BaseMessageHolder
      */
     private void restoreSelection() {
         try {
-            Map<String, Object> extensionValue = (Map<String, Object>) message.getLocalExtension();
+            Map<String, Object> extensionValue = message.getLocalExtension();
             if (extensionValue != null) {
                 Object isSure = extensionValue.get("isSure");
                 Object position = extensionValue.get("position");
@@ -292,7 +292,7 @@ public class MultipleChoiceHolder extends BaseMessageHolder
      */
     private void saveSelection(Integer position, ArrayList<String> multipleSelection) {
 
-        Map<String, Object> extensionValue = (Map<String, Object>) message.getLocalExtension();
+        Map<String, Object> extensionValue = message.getLocalExtension();
         extensionValue = new HashMap<>();
         extensionValue.put("isSure", true);
         if (position != null) {
