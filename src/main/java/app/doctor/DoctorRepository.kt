@@ -132,7 +132,7 @@ class DoctorRepository {
         val body = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             jsonStr
-        ) as RequestBody
+        )
         return apiService.updateServedPeopleNum(body)
     }
 
