@@ -15,8 +15,7 @@ object ModelConverter{
         return try {
             val gson = Gson()
             val aJson = gson.toJson(modelA)
-            val b = gson.fromJson(aJson, bClass)
-            b
+            gson.fromJson(aJson, bClass)
         }catch (e: Exception){
             null
         }

@@ -13,8 +13,7 @@ class ActivityStack {
 
     fun getTopActivity(): Activity {
         // Throws IndexOutOfBoundsException when the stack is empty.
-        val activity = activities[activities.size-1]
-        return activity
+        return activities[activities.size-1]
     }
 
     fun getPreviousActivity(): Activity? {
