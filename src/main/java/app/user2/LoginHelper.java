@@ -57,9 +57,9 @@ public class LoginHelper {
                         // The server data is read as a string map. A value of "1" under
                         // "upload_log" starts a log upload.
                         if (response.data != null) {
-                            LinkedTreeMap<String, String> temp = (LinkedTreeMap<String, String>) response.data;
-                            String temp1 = temp.get("upload_log");
-                            if (temp1.equals("1")) {
+                            LinkedTreeMap<String, String> data = (LinkedTreeMap<String, String>) response.data;
+                            String uploadLog = data.get("upload_log");
+                            if (uploadLog.equals("1")) {
                                 // false is passed through unchanged to the log upload.
                                 LogFileManager.Companion.getInstance().uploadLogs(false);
                             }
