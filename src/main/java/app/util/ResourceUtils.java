@@ -18,7 +18,7 @@ public class ResourceUtils {
         return ContextCompat.getColor(context, resId);
     }
 
-    public static float getDimension2(Context context, int resId) {
+    public static float getDimension(Context context, int resId) {
         return getResources(context).getDimension(resId);
     }
 
@@ -30,11 +30,11 @@ public class ResourceUtils {
         return context.getResources();
     }
 
-    public static String getString2(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         return getResources(context).getString(resId);
     }
 
-    public static String[] getStringArray2(Context context, int resId) {
+    public static String[] getStringArray(Context context, int resId) {
         return getResources(context).getStringArray(resId);
     }
 
