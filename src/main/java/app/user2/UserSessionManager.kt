@@ -44,7 +44,7 @@ object UserSessionManager {
         OneKeyLoginManager.dismissLoginPage()
         // With two or fewer activities there is nothing under the login screens to return to, so
         // the stack is cleared and the main or profile page is started.
-        val activitySize = ActivityStack.size2()
+        val activitySize = ActivityStack.size()
         if (activitySize > 2) {
             var loginCount = 0
             for (element in ActivityStack.instance.getActivityList()) {

@@ -104,7 +104,7 @@ class ActivityStack {
             }
         }
 
-        fun size2(): Int {
+        fun size(): Int {
             return instance.activities.size
         }
     }

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
     @Override
     public void onLoginSuccess(UserResponse loginResultBean) {
         resetUnlockState();
-        int activityCount = ActivityStack.Companion.size2();
+        int activityCount = ActivityStack.Companion.size();
         if ((activityCount == 2) || (activityCount == 1)) {
             ActivityStack.Companion.finishAll();
             UserRouter.INSTANCE.mainIntent(LoginActivity.this);
