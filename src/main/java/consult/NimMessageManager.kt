@@ -126,13 +126,13 @@ class NimMessageManager {
     }
 
     /**
-     * Searches up to 100 custom messages relative to m for the payment request with the same order
-     * id and marks it paid.
+     * Searches up to 100 custom messages relative to successMessage for the payment request with
+     * the same order id and marks it paid.
      */
-    fun checkReceivedMoneyStatus(m: IMMessage) {
+    fun checkReceivedMoneyStatus(successMessage: IMMessage) {
         NIMClient.getService(MsgService::class.java).queryMessageListByType(
             MsgTypeEnum.custom,
-            m,
+            successMessage,
             100
         ).setCallback(object : RequestCallback<List<IMMessage>> {
             public override fun onSuccess(imMessages: List<IMMessage>) {
@@ -145,7 +145,7 @@ class NimMessageManager {
                         if (customAttachReceivedMoney.getOrPay() == 1)
                             break
                         val customAttachmentReceivedSuccess: CustomAttachmentReceivedSuccess =
-                            m.getAttachment() as CustomAttachmentReceivedSuccess
+                            successMessage.getAttachment() as CustomAttachmentReceivedSuccess
                         // A missing order id on either side stops the scan, while a differing id
                         // moves on to the next message.
                         if (customAttachReceivedMoney.getOrderId() == null || customAttachmentReceivedSuccess.getOrderid() == null)
