@@ -60,9 +60,9 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
         orientation = LinearLayout.VERTICAL
         findViewById<TextView>(R.id.tv_skip).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // ClickGuard.k() returning true means the click is dropped, which guards against
+                // ClickGuard.isFastClick() returning true means the click is dropped, which guards against
                 // fast double taps in every handler here.
-                if (ClickGuard.k()){
+                if (ClickGuard.isFastClick()){
                     return
                 }
                 showSkipDialog()
@@ -120,7 +120,7 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
     private fun proceedNext(list: List<CollectInfoItem>){
         findViewById<TextView>(R.id.tv_start).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (ClickGuard.k()){
+                if (ClickGuard.isFastClick()){
                     return
                 }
                 if (!hasGender){
@@ -148,7 +148,7 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
 
         findViewById<TextView>(R.id.tv_gender_male).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (ClickGuard.k()){
+                if (ClickGuard.isFastClick()){
                     return
                 }
                 addContentView(findViewById<TextView>(R.id.tv_gender_male).text.toString(), false)
@@ -167,7 +167,7 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
 
         findViewById<TextView>(R.id.tv_gender_fomale).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (ClickGuard.k()){
+                if (ClickGuard.isFastClick()){
                     return
                 }
                 addContentView(findViewById<TextView>(R.id.tv_gender_fomale).text.toString(), false)
@@ -205,7 +205,7 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
         datePicker.maxDate = Calendar.getInstance().timeInMillis
         findViewById<TextView>(R.id.tv_age_ensure).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (ClickGuard.k()){
+                if (ClickGuard.isFastClick()){
                     return
                 }
                 // For example, if the current year is 2010 and the picker shows 1994, the age is
@@ -260,7 +260,7 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
 
         findViewById<TextView>(R.id.tv_send).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (ClickGuard.k()){
+                if (ClickGuard.isFastClick()){
                     return
                 }
                 val content = findViewById<EditText>(R.id.et_input).text.trim().toString()
@@ -285,7 +285,7 @@ class CollectUserInformationView(var mContext: Context, var skipEvent:() -> Unit
 
         findViewById<TextView>(R.id.tv_finish).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (ClickGuard.k()){
+                if (ClickGuard.isFastClick()){
                     return
                 }
                 var finalContent = "$ageStr\n$genderStr\n$questionStyleStr\n$questionStr"
