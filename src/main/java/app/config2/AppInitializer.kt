@@ -4,11 +4,11 @@ import android.content.Context
 import app.lifecycle.AppLifecycleListener
 
 /**
- * Lets a module change the builder before build and register its lifecycle listeners; list entries
- * may be null.
+ * Lets a module change the builder before build and register its lifecycle listeners by adding
+ * them to the given list.
  */
 interface AppInitializer {
     fun applyOptions(context: Context,builder: SdkConfig.Builder)
-    fun injectAppLifecycle(context: Context, lifecycles: List<AppLifecycleListener?>)
+    fun injectAppLifecycle(context: Context, lifecycles: MutableList<AppLifecycleListener>)
 
 }

@@ -27,6 +27,6 @@ class MedicalConfigModule : AppInitializer {
     /**
      * The app's start work runs in MedicalApplication, so the module adds no lifecycle listener.
      */
-    override fun injectAppLifecycle(context: Context, lifecycles: List<AppLifecycleListener?>) {
+    override fun injectAppLifecycle(context: Context, lifecycles: MutableList<AppLifecycleListener>) {
     }
 }
