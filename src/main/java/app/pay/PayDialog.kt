@@ -230,16 +230,17 @@ class PayDialog(context: Activity) : Dialog(context) {
                 .doOnSubscribe { showLoading("") }
                 .doAfterTerminate { if (!activity.isFinishing) dismissLoading() }
                 .subscribe({
-                    // On success onSuccess runs once right away and a second time 1.5 seconds
-                    // later from this timer, so the callback must tolerate being called twice.
+                    // On success onSuccess runs once, 1.5 seconds later from this timer.
                     Observable.timer(1500L,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                         if (!activity.isFinishing) dismissLoading()
                         callBack?.onSuccess()
                     }
                     LogFileManager.getInstance().logWithCaller("支付成功")
                     RemoteLogger.client.logWithUserInfo("Pay","支付成功")
-                    callBack?.onSuccess()
                     dismiss()
-                }, PayErrorConsumer)
+                }, {
+                    PayErrorConsumer.accept(it)
+                    callBack?.onFailure()
+                })
     }
 }
