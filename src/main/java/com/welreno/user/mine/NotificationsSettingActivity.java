@@ -88,7 +88,7 @@ public class NotificationsSettingActivity extends BaseActivity {
       }
     } else {
       statusText.setText("未开启");
-      // After init these also go through the listeners, which store false for voice and shake.
+      // After init these also reach the listeners, which store nothing while notifications are off.
       voiceToggle.setChecked(false);
       voiceToggle.setClickable(false);
       shakeToggle.setChecked(false);
@@ -102,6 +102,8 @@ public class NotificationsSettingActivity extends BaseActivity {
     refreshState();
     voiceToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton button, boolean voice) {
+        // The locked toggles are turned off only for show; the stored values stay.
+        if (!isNotificationEnabled(NotificationsSettingActivity.this)) return;
         // The local preference is saved first, so it keeps the user's choice even if the IM
         // service below is missing or throws.
         AppEnvironment.INSTANCE.getLocal().putVoice(voice);
@@ -113,6 +115,7 @@ public class NotificationsSettingActivity extends BaseActivity {
     });
     shakeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton button, boolean shake) {
+        if (!isNotificationEnabled(NotificationsSettingActivity.this)) return;
         AppEnvironment.INSTANCE.getLocal().putShake(shake);
         try {
           ServiceLocator.INSTANCE.getService(IImService.class).imInSetVibrate(shake);

@@ -2,6 +2,7 @@ package com.welreno.user.mine
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -128,6 +129,19 @@ class MineTest {
         voice.performClick()
         driver.restart(NotificationsSettingActivity::class.java)
         assertEquals(!wasOn, driver.top.findViewById<ToggleButton>(R.id.tb_voice).isChecked)
+
+        // Switched on, then the app's notifications are turned off in the system settings that the page opens: back on
+        // the page the switch shows off, and it is on again once the app may notify.
+        if (wasOn) driver.top.findViewById<ToggleButton>(R.id.tb_voice).performClick()
+        val app = RuntimeEnvironment.getApplication()
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        driver.click("已开启")
+        appOps.setMode(AppOpsManager.OP_POST_NOTIFICATION, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED)
+        driver.back()
+        assertFalse(driver.top.findViewById<ToggleButton>(R.id.tb_voice).isChecked)
+        appOps.setMode(AppOpsManager.OP_POST_NOTIFICATION, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        driver.restart(NotificationsSettingActivity::class.java)
+        assertTrue(driver.top.findViewById<ToggleButton>(R.id.tb_voice).isChecked)
     }
 
     @Test
