@@ -261,17 +261,17 @@ class CollectFocusActivity :BaseActivity(){
             // first tap.
             if (exitDialog == null) {
                 exitDialog = WxPayOption(this, object :WxPayOption.DialogListener{
-                    // The cancel button does not stay on the page. It opens the H5 page with the
-                    // current selection and finishes this activity, so it has the same outcome as
-                    // submitting but without uploading.
+                    // Only the cancel button keeps the user here. It just closes the dialog.
                     override fun onCancel() {
                         exitDialog?.dismiss()
-                        openH5WithSelection()
                     }
 
-                    // Only the confirm button keeps the user here. It just closes the dialog.
+                    // The confirm button leaves the page. It opens the H5 page with the current
+                    // selection and finishes this activity, so it has the same outcome as
+                    // submitting but without uploading.
                     override fun onSure() {
                         exitDialog?.dismiss()
+                        openH5WithSelection()
                     }
                 })
                     .setDesc("确定要退出吗？\n很多人在这里得到了帮助哦").setSureText("确定").setCancelText("取消")

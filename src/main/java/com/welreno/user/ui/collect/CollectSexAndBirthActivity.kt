@@ -97,14 +97,12 @@ class CollectSexAndBirthActivity : BaseActivity() {
                 dialog = WxPayOption(this@CollectSexAndBirthActivity, object : WxPayOption.DialogListener {
                     override fun onSure() {
                         dialog?.dismiss()
+                        openNextPage()
                     }
 
-                    // The two callbacks are swapped against their labels: the sure path only
-                    // closes the dialog and stays on this page, while the cancel path leaves for
-                    // the next page.
+                    // Cancel only closes the dialog and stays on this page.
                     override fun onCancel() {
                         dialog?.dismiss()
-                        openNextPage()
                     }
 
                 }).setDesc("确定要退出吗？\n很多人在这里得到了帮助哦").setSureText("确定").setCancelText("取消")

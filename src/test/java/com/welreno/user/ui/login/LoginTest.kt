@@ -76,9 +76,19 @@ class LoginTest {
         assertTrue(UserInfoStore.isLogin())
         assertEquals("13912345601", UserInfoStore.getUserInfo()?.userInfo?.phone)
         assertTrue(driver.top is CollectSexAndBirthActivity)
+        // Asked whether to leave, "取消" stays on the page.
+        fun exitAndCancel() {
+            driver.click("Exit")
+            driver.click("取消")
+            driver.waitFor(1000)
+        }
+        exitAndCancel()
+        assertTrue(driver.top is CollectSexAndBirthActivity)
         driver.click("Male")
         driver.click("Next")
         driver.waitFor { driver.top is CollectFocusActivity && driver.texts().contains("Sleep") }
+        exitAndCancel()
+        assertTrue(driver.top is CollectFocusActivity)
         driver.click("Sleep")
         driver.click("Done")
         driver.waitFor(5000) { driver.top is NewH5Activity }
