@@ -47,10 +47,15 @@ class DoctorDetailActivity : BaseActivity() {
 
     override fun layoutResId(): Int = R.layout.activity_doctor_detail
 
+    /**
+     * Each page keeps its own doctor, so returning to a page opened before another shows and uses
+     * its doctor.
+     */
+    private var doctorId: Long = 0
+    private var doctorBean: DoctorBean? = null
+
     override fun initDataAndEvent() {
         val intent = intent
-        // doctorId is stored in the companion, so it is shared by every instance; opening a second
-        // page overwrites the id the first one uses.
         doctorId = intent.getLongExtra(doctorIdKey, 0L)
 
         initStatusBar()
@@ -116,8 +121,8 @@ class DoctorDetailActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_graphics).setOnClickListener(GraphicConsultationClickListener)
         findViewById<LinearLayout>(R.id.rl_voice).setOnClickListener(VoiceConsultationClickListener)
         findViewById<LinearLayout>(R.id.rl_video).setOnClickListener(VideoConsultationClickListener)
-        // This runs before loadDoctorDetail, so on first open doctorBean is usually null or left
-        // from a previously opened doctor, and the fields are sent as "null" or "".
+        // This runs before loadDoctorDetail, so doctorBean is still null and the fields are sent
+        // as "null" or "".
         Analytics.trackPageVisit("ydl_medical_doctor_page","page_visit",
             doctorBean?.doctorId.toString(),
             doctorBean?.name ?: "",
@@ -263,12 +268,6 @@ class DoctorDetailActivity : BaseActivity() {
     }
 
     companion object {
-        /**
-         * Companion state outlives the activity, so a previous doctor's data stays until the next
-         * successful response.
-         */
-        private var doctorId: Long = 0
-        private var doctorBean: DoctorBean? = null
         private val doctorIdKey = "doctorId"
 
         @JvmStatic

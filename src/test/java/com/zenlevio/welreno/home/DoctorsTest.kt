@@ -73,6 +73,13 @@ class DoctorsTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Dr. James Wong", "Riverside Medical Center")))
         driver.top.findViewById<View>(R.id.rl_diag_medicine).performClick()
         assertTrue(driver.page().contains("Ask Dr. James Wong for a follow-up prescription"))
+        // The page opens another doctor, as its doctor action does; back on the first doctor's page, it is still his.
+        DoctorDetailActivity.start(driver.top, 1001)
+        driver.waitFor { driver.texts().contains("Dr. Emily Carter") }
+        driver.back()
+        driver.back()
+        driver.top.findViewById<View>(R.id.rl_diag_medicine).performClick()
+        assertTrue(driver.page().contains("Ask Dr. James Wong for a follow-up prescription"))
     }
 
     @Test
