@@ -57,8 +57,8 @@ class LruCache<K,V>(initialMaxSize: Int) {
 
     @Synchronized
     fun keys(): Set<K> {
-        // Returns the live key view of the map, which is read outside the lock once returned.
-        return map.keys
+        // A copy, in the map's order, so the caller reads it outside the lock while others use the cache.
+        return LinkedHashSet(map.keys)
     }
 
     /**
