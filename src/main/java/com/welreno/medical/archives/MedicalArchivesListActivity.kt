@@ -176,9 +176,8 @@ class MedicalArchivesListActivity : BaseActivity(), SwipeRefreshLayout.OnRefresh
                                 }
                             }
                         } else {
-                            // A null rows list on later pages skips this check and reaches the !!
-                            // below.
-                            if (beans != null && beans.isEmpty()) {
+                            // A null or empty rows list on later pages ends load-more.
+                            if (beans == null || beans.isEmpty()) {
                                 mAdapter.loadMoreEnd(false)
                             } else {
                                 if (beans!!.size < PAGE_SIZE) {
