@@ -128,6 +128,10 @@ class RouterParams @Throws(UnsupportedEncodingException::class) constructor(url:
 			otherAppUri = Uri.parse(URLDecoder.decode(params, "UTF-8"))
 		} catch (e: UnsupportedEncodingException) {
 			Log.e(TAG, "otherAppAnalysis 解码错误")
+		} catch (e: IllegalArgumentException) {
+			// A value that is no longer decodable, such as a lone percent sign, is kept as the
+			// query lookup decoded it.
+			otherAppUri = Uri.parse(params)
 		}
 
 	}

@@ -1,8 +1,12 @@
 package app.router2
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.text.TextUtils
+import android.util.Log
 import app.router3.RouterUrlParser
 import app.router3.RouterUrls
+import com.obtenia.ydlcommon.base.BaseApp
 import common.api.RouterConstants
 
 /**
@@ -27,6 +31,17 @@ class Router private constructor() {
                 }
             } else {
                 routerUrlParser = RouterUrlParser(url)
+            }
+            if (routerUrlParser.isOtherApp) {
+                // An "app" link opens the other app at the uri it carries.
+                routerUrlParser.otherAppUri?.let {
+                    try {
+                        BaseApp.getApplication().startActivity(Intent(Intent.ACTION_VIEW, it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    } catch (e: ActivityNotFoundException) {
+                        Log.e("Router", "no app opens $it")
+                    }
+                }
+                return
             }
             RouterAnalysis.instance.routerInvoke(routerUrlParser)
         }

@@ -89,6 +89,7 @@ class RouterUrlParser(url: String) {
             // getQueryParameter throws UnsupportedOperationException on opaque URIs. It returns
             // null when "params" is absent, and decode then throws NullPointerException, so params
             // stays null.
+            callback = uri!!.getQueryParameter("callback") ?: ""
             params = URLDecoder.decode(uri!!.getQueryParameter("params"), "UTF-8")
         } catch (e: NullPointerException) {
             Log.d(TAG, "params参数为空")
@@ -137,6 +138,10 @@ class RouterUrlParser(url: String) {
             otherAppUri = Uri.parse(URLDecoder.decode(path, "UTF-8"))
         } catch (e: UnsupportedEncodingException) {
             Log.d(TAG, "otherAppAnalysis 解码错误")
+        } catch (e: IllegalArgumentException) {
+            // A value that is no longer decodable, such as a lone percent sign, is kept as the
+            // query lookup decoded it.
+            otherAppUri = Uri.parse(path)
         }
     }
 
