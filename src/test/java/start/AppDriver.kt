@@ -30,8 +30,8 @@ import java.time.Duration
  * Drives the app as a person would under Robolectric: starts the launcher, follows every activity
  * the app starts as Android does (the screen below is paused, and stopped when the new one covers
  * it; it is restarted and resumed when the one above finishes, after the result it asked for;
- * a singleTask activity already in the task comes to the front with the new intent and ends the
- * screens above it; an intent that no activity of the app takes opens another app's screen, which
+ * a singleTask activity already in the task, or one that the intent asks for with CLEAR_TOP and SINGLE_TOP, comes to
+ * the front with the new intent and ends the screens above it; an intent that no activity of the app takes opens another app's screen, which
  * [answerOutside] or [back] closes), clicks views by their text, and tells what the screen shows.
  * Time passes as on a device: a click comes a second after the step before it, and the clock goes
  * on from where the last driver left it (Robolectric starts each test's clock anew, while the app's
@@ -186,7 +186,9 @@ class AppDriver {
         val info = app.packageManager.getActivityInfo(component, 0)
         // As on Android, an activity that is finishing is no longer found as the task's instance.
         val existing = stack.indexOfFirst { it.controller?.get()?.let { a -> a.javaClass.name == component.className && !a.isFinishing } == true }
-        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && existing >= 0) {
+        // So does one that the intent clears the top for as a single top.
+        val clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        if ((info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || intent.flags and clearTop == clearTop) && existing >= 0) {
             val target = stack[existing]
             val above = stack.subList(existing + 1, stack.size).toList()
             pause(front)

@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import app.link.LinkRouter
+import app.router.RouterParams
 import app.router3.RouterUrlParser
 import app.router3.RouterUrls
 import app.user2.UserInfoStore
@@ -174,6 +175,11 @@ class WebPageTest {
         assertEquals(page, driver.settle())
         client.shouldOverrideUrlLoading(view, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1")
         assertEquals(page, driver.settle())
+        // An "app" link opens the other app at its uri, kept as it is where it can't be decoded again.
+        client.shouldOverrideUrlLoading(view, "ydl-user://app?params=" + Uri.encode("weixin://dl/scan?note=50%"))
+        driver.settle()
+        assertEquals("weixin://dl/scan?note=50%", driver.outside?.data.toString())
+        driver.back()
         client.shouldOverrideUrlLoading(view, "ydl-user://main/tab?params=" + Uri.encode("{'tab':1,'note':'50%'}"))
         assertTrue((driver.settle() as MainActivity).findViewById<View>(R.id.ll_tab_doctor).isSelected)
     }
@@ -211,11 +217,12 @@ class WebPageTest {
     fun theChatActionOpensTheDoctorsChatOrCustomerService() {
         UserInfoStore.saveUserInfo(Gson().fromJson("{uid: '10001', accessToken: 't', hxpwd: 'p', userInfo: {uid: '10001'}}", UserResponse::class.java))
         val page = test("chat", mapOf("toUid" to 20001))
-        driver.waitFor { driver.top is YDLP2PMessageActivity }
-        assertEquals("20001", driver.top.intent.getStringExtra("account"))
-        driver.back()
+        val chat = driver.waitFor { driver.top is YDLP2PMessageActivity } as YDLP2PMessageActivity
+        assertEquals("20001", chat.intent.getStringExtra("account"))
+        // Customer service, asked for while the doctor's chat is open, takes that chat's place.
         send(page, """{"url":"ydl_app","cmd":{"action_name":"chat","params":{"toUid":14}}}""")
-        assertEquals("14", driver.waitFor { driver.top is YDLP2PMessageActivity }.intent.getStringExtra("account"))
+        assertEquals(chat, driver.settle())
+        assertEquals("14", chat.getMessageFragment().arguments!!.getString("account"))
     }
 
     @Test
@@ -226,6 +233,8 @@ class WebPageTest {
         }
         assertEquals("course_home", RouterUrlParser("ydl-zixun://course/home\"").method)
         assertEquals("h5", RouterUrlParser("ydl-user://h5/any?params=x").method)
+        assertEquals("onDone", RouterUrlParser("ydl-user://main/tab?params=x&callback=onDone").callBack)
+        assertEquals("weixin://x?a=50%", RouterParams("haoshi://app?params=" + Uri.encode("weixin://x?a=50%")).otherAppUri.toString())
         assertEquals(listOf(true, true, false, true, false),
             listOf("ydl-user://a/b", "see ydl-test://a/b", "see ydl-user://a/b", "https://x", "weixin://x").map { RouterUrls.isRouterUrl(it) })
     }

@@ -50,8 +50,8 @@ public class YDLP2PMessageActivity extends YDLBaseMessageActivity {
      */
     private boolean isActive = false;
     /**
-     * Never set to true here, so onNewIntent keeps the current fragment unless something else sets
-     * this flag.
+     * Set by onNewIntent for an intent of another contact, so that contact's chat replaces the
+     * current fragment.
      */
     private boolean needsFragmentSwitch = false;
     public YDLMessageFragment fragment;
@@ -199,6 +199,11 @@ public class YDLP2PMessageActivity extends YDLBaseMessageActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (!sessionId.equals(intent.getStringExtra("account"))) {
+            setIntent(intent);
+            sessionId = intent.getStringExtra("account");
+            needsFragmentSwitch = true;
+        }
         if (needsFragmentSwitch) {
             fragment = (YDLMessageFragment) switchContent(createFragmentFromIntent(intent));
             needsFragmentSwitch = false;
