@@ -124,11 +124,15 @@ class AppUpdater {
 
                     fos.close()
                     inputStream.close()
+                } else {
+                    listener?.onDownloadFailed()
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                listener?.onDownloadFailed()
             } catch (e: IOException) {
                 e.printStackTrace()
+                listener?.onDownloadFailed()
             }
 
         }
@@ -138,6 +142,8 @@ class AppUpdater {
         fun onDownloadStart()
 
         fun onProgress(progress: Int)
+
+        fun onDownloadFailed()
     }
 
     companion object {

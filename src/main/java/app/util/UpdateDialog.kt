@@ -19,6 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import app.util.ScreenUtils
+import toast.ToastUtils
 
 class UpdateDialog(activity: Activity?) : Dialog(activity) {
 
@@ -83,6 +84,19 @@ class UpdateDialog(activity: Activity?) : Dialog(activity) {
                             findViewById<ProgressBar>(R.id.progress_bar).progress = b
                             findViewById<DownProgressView>(R.id.v_downpress).setProgress(b)
                         }, ThrowableNoOpConsumer)
+            }
+
+            // The download stopped: says so and offers the update button again.
+            @SuppressLint("CheckResult")
+            override fun onDownloadFailed() {
+                Observable.just(1)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer<Int> {
+                            ToastUtils.showToast(context, "下载失败，请重试")
+                            findViewById<ConstraintLayout>(R.id.lin_progress).visibility = View.GONE
+                            findViewById<TextView>(R.id.tv_confirm).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.id.lin_sure).visibility = View.VISIBLE
+                        }, ThrowableIgnoringConsumer)
             }
         }
         updater = AppUpdater()

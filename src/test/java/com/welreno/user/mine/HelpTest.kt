@@ -67,13 +67,18 @@ class HelpTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        // A folder where the file goes stops the first download: the dialog says so and offers the update again.
+        val apk = File(app.getExternalFilesDir("download"), "acme-user-1.2.0.apk").apply { mkdirs() }
+        driver.frontDialog()!!.findViewById<View>(R.id.tv_confirm).performClick()
+        driver.waitFor(5000) { ShadowToast.getTextOfLatestToast() == "下载失败，请重试" }
+        assertTrue(driver.texts().toString(), driver.texts().contains("[Update now]"))
+        apk.delete()
         driver.frontDialog()!!.findViewById<View>(R.id.tv_confirm).performClick()
         // The installer is no activity of the app, so the driver does not follow it: wait for its start here.
         val end = System.currentTimeMillis() + 5000
         while (shadowOf(app).peekNextStartedActivity()?.action != Intent.ACTION_VIEW && System.currentTimeMillis() < end) Thread.sleep(50)
         val install = shadowOf(app).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
-        val apk = File(app.getExternalFilesDir("download"), "acme-user-1.2.0.apk")
         assertEquals(204800L, apk.length())
     }
 
