@@ -6,7 +6,8 @@ import app.config2.AppInitializer
 
 /**
  * Finds the app's modules: each application meta-data entry whose value is "AppInitializer" names
- * a class that implements it. Modules come back in manifest order.
+ * a class that implements it. The meta-data comes as a Bundle, which keeps no manifest order, so
+ * modules come back in no set order.
  */
 class ModuleLoader(private val context: Context) {
 
