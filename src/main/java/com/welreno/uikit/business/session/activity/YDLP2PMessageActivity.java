@@ -199,9 +199,10 @@ public class YDLP2PMessageActivity extends YDLBaseMessageActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (!sessionId.equals(intent.getStringExtra("account"))) {
+        String account = intent.getStringExtra("account");
+        if (!sessionId.equals(account)) {
             setIntent(intent);
-            sessionId = intent.getStringExtra("account");
+            sessionId = account;
             needsFragmentSwitch = true;
         }
         if (needsFragmentSwitch) {
