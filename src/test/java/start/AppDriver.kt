@@ -30,9 +30,9 @@ import java.time.Duration
  * Drives the app as a person would under Robolectric: starts the launcher, follows every activity
  * the app starts as Android does (the screen below is paused, and stopped when the new one covers
  * it; it is restarted and resumed when the one above finishes, after the result it asked for;
- * a singleTask activity already in the task, or one that the intent asks for with CLEAR_TOP and SINGLE_TOP, comes to
- * the front with the new intent and ends the screens above it; an intent that no activity of the app takes opens another app's screen, which
- * [answerOutside] or [back] closes), clicks views by their text, and tells what the screen shows.
+ * a singleTask activity already in the task, or one that the intent asks for with CLEAR_TOP and
+ * SINGLE_TOP, comes to the front with the new intent and ends the screens above it; an intent that
+ * no activity of the app takes opens another app's screen, which [answerOutside] or [back] closes), clicks views by their text, and tells what the screen shows.
  * Time passes as on a device: a click comes a second after the step before it, and the clock goes
  * on from where the last driver left it (Robolectric starts each test's clock anew, while the app's
  * static state, such as its double-tap guard, stays).
